@@ -1,0 +1,19 @@
+package com.dalnora.johnnydash.framework;
+
+import com.dalnora.johnnydash.Display;
+import com.dalnora.johnnydash.GameAssets;
+import com.dalnora.johnnydash.framework.impl.GameConfig;
+
+/**
+ * Note that getFileStorage returns GameAssets, not a FileStorage.
+ */
+public interface AppContext {
+
+    public Screen getScreen();
+
+    public Screen createScreen(GameConfig gameConfig);
+
+    public GameAssets getFileStorage();
+
+    public Display getDisplay();
+}

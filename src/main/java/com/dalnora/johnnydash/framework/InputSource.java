@@ -1,0 +1,12 @@
+package com.dalnora.johnnydash.framework;
+
+import java.util.List;
+
+/**
+ * Both lists are raw and their element types are not declared here.
+ */
+public interface InputSource {
+    List getTouches();
+
+    List getButtons();
+}

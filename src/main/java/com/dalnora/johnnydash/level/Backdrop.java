@@ -1,0 +1,41 @@
+package com.dalnora.johnnydash.level;
+
+import com.dalnora.johnnydash.GameAssets;
+import com.dalnora.johnnydash.game.SpriteBatch2;
+
+/**
+ * Every sprite is placed relative to offset, so one value shifts the whole scene horizontally.
+ */
+public class Backdrop {
+
+	float offset;
+
+	public Backdrop(float offset) {
+		this.offset = offset;
+	}
+
+	public void draw(SpriteBatch2 batch, GameAssets assets) {
+
+		// draw background
+		batch.beginBatch(assets.backdropTexture);
+
+		batch.drawSprite(offset + 4.46875f, 2f, 1.34375f, 2.03125f, assets.backdropTallRegion);
+		batch.drawSprite(offset + 4.171875f, 2.796875f, 0.625f, 0.78125f, assets.backdropAnimation.getKeyFrame(0f, 1));
+		batch.drawSprite(offset + 6.46875f, 1.90625f, 1.96875f, 1.96875f, assets.backdropSquareRegion);
+		batch.drawSprite(offset + 13.28125f, 2.296875f, 4.375f, 2.65625f, assets.backdropWideRegion);
+
+		batch.endBatch();
+
+		// Each texture needs its own begin/end pair; sprites from different textures cannot share
+		// a batch.
+		batch.beginBatch(assets.propTexture);
+		batch.drawSprite(offset + 10.578f, 1.78125f, 1.09375f, 1.5625f, assets.propAnimation.getKeyFrame(0f, 1));
+		batch.endBatch();
+
+		// The foreground batch runs last so it is drawn over the backdrop and the prop.
+		batch.beginBatch(assets.foregroundTexture);
+		batch.drawSprite(offset - 1f, 3.484375f, 11.96875f, 4.96875f, assets.foregroundRegion);
+		batch.endBatch();
+	}
+
+}
