@@ -107,19 +107,19 @@ public class LevelScreen extends GameConfig {
 
         // World view is 16 by 10 units with its centre at (8, 5). Every button box and draw
         // position below uses these units.
-        camera = new Camera(glHost, 16.0f, 10.0f);
+        camera = new Camera(glGraphics, 16.0f, 10.0f);
 
         touchPoint = new Vec2();
-        batch = new SpriteBatch2(glHost, 500);
-        shapes = new SpriteBatch(glHost, 50);
+        batch = new SpriteBatch2(glGraphics, 500);
+        shapes = new SpriteBatch(glGraphics, 50);
 
         listener = new MenuHandler(this);
 
-        profile = game.getDisplay().profile;
+        profile = game.getProgress().level;
         allCompleted = profile.isComplete();
 
         player = new Player2(listener, profile);
-        renderer = new GameRenderer2(glHost, batch, player);
+        renderer = new GameRenderer2(glGraphics, batch, player);
 
         obstacles = new ArrayList();
         obstacles.add(new Decoration(1, 0.0f, 3.0f));
@@ -162,7 +162,7 @@ public class LevelScreen extends GameConfig {
         successColor = new RgbaColor("#90e12b", 1.0f);
         failColor = new RgbaColor("#acacac", 1.0f);
 
-        GameAssets.play(assets.gameMusic);
+        GameAssets.rewindMusic(assets.ambientMusic);
     }
 
     @Override
@@ -180,11 +180,11 @@ public class LevelScreen extends GameConfig {
             if (colorEvent.red == 1 && colorEvent.green == 4) {
                 switch (state) {
                 case 0:
-                    GameAssets.play(assets.clickSound);
+                    GameAssets.playSound(assets.menuOkSound);
                     enterState(STATE_PAUSED);
                     break;
                 case STATE_PAUSED:
-                    GameAssets.play(assets.backSound);
+                    GameAssets.playSound(assets.menuCancelSound);
                     enterState(STATE_RUNNING);
                     break;
                 default:
@@ -222,9 +222,9 @@ public class LevelScreen extends GameConfig {
                 player.ready = false;
             }
             if (player.state != 3) {
-                GameAssets.pause(assets.menuMusic);
+                GameAssets.pauseMusic(assets.mainThemeMusic);
                 state = STATE_RUNNING;
-                GameAssets.resume(assets.gameMusic);
+                GameAssets.resumeMusic(assets.ambientMusic);
             }
             break;
         case STATE_SPLASH:
@@ -277,7 +277,7 @@ public class LevelScreen extends GameConfig {
                         phase = TALLY_START;
             }
 
-            GameAssets.pause(assets.gameMusic);
+            GameAssets.pauseMusic(assets.ambientMusic);
             break;
         case STATE_WAITING:
         case STATE_SPLASH:
@@ -301,14 +301,14 @@ public class LevelScreen extends GameConfig {
                 camera.screenToWorld(touchPoint);
 
                 if (Collisions.containsPoint(restartButton, touchPoint)) {
-                    GameAssets.play(assets.resumeSound);
+                    GameAssets.playSound(assets.menuTapSound);
                     enterState(STATE_RUNNING);
                 } else if (Collisions.containsPoint(homeButton, touchPoint)) {
-                    GameAssets.play(assets.clickSound);
+                    GameAssets.playSound(assets.menuOkSound);
                     game.setScreen(new LevelScreen(game));
                 } else if (Collisions.containsPoint(quitButton, touchPoint)) {
-                    GameAssets.play(assets.menuMusic);
-                    GameAssets.play(assets.backSound);
+                    GameAssets.rewindMusic(assets.mainThemeMusic);
+                    GameAssets.playSound(assets.menuCancelSound);
                     game.setScreen(new MainMenuScreen(game));
                 }
             }
@@ -324,7 +324,7 @@ public class LevelScreen extends GameConfig {
     private void finishLevel(boolean goToNextLevel) {
         profile.update(player.slotDone, player.slotProgress);
         if (profile.bonus < player.hero.getDistance()) {
-            game.getDisplay().profile.setBonus(player.hero.getDistance());
+            game.getProgress().level.setBonus(player.hero.getDistance());
 
             if (game.checkScore(profile.bonus)) {
                 profile.locked = true;
@@ -334,7 +334,7 @@ public class LevelScreen extends GameConfig {
         }
 
         if (goToNextLevel) {
-            if (profile.advance(game.getDisplay().getData())) {
+            if (profile.advance(game.getProgress().getMissions())) {
                 if (game.checkCostume(profile.getLevel()) && profile.visible) {
                     profile.visible = true;
                 } else {
@@ -350,7 +350,7 @@ public class LevelScreen extends GameConfig {
             }
         }
 
-        game.getDisplay().save(game);
+        game.getProgress().save(game);
     }
 
     /**
@@ -377,31 +377,31 @@ public class LevelScreen extends GameConfig {
                 // Next and menu save the progress, then leave.
                 if (phase == TALLY_FINISHED) {
                     if (Collisions.containsPoint(retryButton, touchPoint)) {
-                        GameAssets.play(assets.clickSound);
+                        GameAssets.playSound(assets.menuOkSound);
                         finishLevel(false);
                         game.postScore(1, player.hero.getDistance());
                     }
 
                     if (Collisions.containsPoint(replayButton, touchPoint)) {
-                        GameAssets.play(assets.clickSound);
+                        GameAssets.playSound(assets.menuOkSound);
                         finishLevel(false);
                         game.postScore(2, player.hero.getDistance());
                     }
 
                     if (Collisions.containsPoint(nextButton, touchPoint)) {
-                        GameAssets.play(assets.restartSound);
+                        GameAssets.playSound(assets.menuRetrySound);
                         finishLevel(false);
                         game.setScreen(new LevelScreen(game));
                     } else if (Collisions.containsPoint(menuButton, touchPoint)) {
-                        GameAssets.play(assets.menuMusic);
-                        GameAssets.play(assets.backSound);
+                        GameAssets.rewindMusic(assets.mainThemeMusic);
+                        GameAssets.playSound(assets.menuCancelSound);
                         finishLevel(false);
                         game.setScreen(new MainMenuScreen(game));
                     }
                 } else if (phase == TALLY_COSTUME_UNLOCKED) {
                     if (Collisions.containsPoint(nextButton, touchPoint)) {
-                        GameAssets.play(assets.swooshSound);
-                        GameAssets.play(assets.clickSound);
+                        GameAssets.playSound(assets.menuWooshSound);
+                        GameAssets.playSound(assets.menuOkSound);
                         slideOffset = 0.0f;
                         phase = TALLY_SLIDING_IN;
                         // finishLevel(true) advances the profile and clears the slot flags, so the
@@ -421,7 +421,7 @@ public class LevelScreen extends GameConfig {
 
             if (!bonusShown && profile.bonus < player.hero.getDistance() && stageTimer > 0.5f) {
                 bonusShown = true;
-                GameAssets.play(assets.recordSound);
+                GameAssets.playSound(assets.menuHighscoreSound);
                 return;
             }
 
@@ -446,7 +446,7 @@ public class LevelScreen extends GameConfig {
                         if (player.slotDone[i] != missionDone[i]) {
                             missionDone[i] = true;
                             idleTimer = 0.5f;
-                            GameAssets.play(assets.popSound);
+                            GameAssets.playSound(assets.missionPopupSound);
                             return;
                         }
                     } else {
@@ -460,7 +460,7 @@ public class LevelScreen extends GameConfig {
                 if (allFinished && !allCompleted) {
                     phase = TALLY_SLIDING_OUT;
                     slideOffset = 0.0f;
-                    GameAssets.play(assets.swooshSound);
+                    GameAssets.playSound(assets.menuWooshSound);
                 }
             }
 
@@ -479,7 +479,7 @@ public class LevelScreen extends GameConfig {
             // progress is exactly 0 only on the first frame of this phase, so the sound plays
             // once.
             if (unlockProgress1 == 0.0f) {
-                GameAssets.play(assets.popSound);
+                GameAssets.playSound(assets.missionPopupSound);
             }
 
             if (unlockProgress1 < 1.0f) {
@@ -492,7 +492,7 @@ public class LevelScreen extends GameConfig {
                 phase = TALLY_COSTUME_UNLOCKED;
             } else {
                 if (unlockProgress2 == 0.0f) {
-                    GameAssets.play(assets.popSound);
+                    GameAssets.playSound(assets.missionPopupSound);
                 }
 
                 if (unlockProgress2 < 1.0f) {
@@ -528,7 +528,7 @@ public class LevelScreen extends GameConfig {
                 camera.screenToWorld(touchPoint);
 
                 if (Collisions.containsPoint(playButton, touchPoint)) {
-                    GameAssets.play(assets.clickSound);
+                    GameAssets.playSound(assets.menuOkSound);
                     enterState(STATE_PAUSED);
                     return;
                 }
@@ -562,7 +562,7 @@ public class LevelScreen extends GameConfig {
             drawLevelMap(deltaTime);
         } else {
             renderer.render(assets);
-            GL10 gl = glHost.getGl();
+            GL10 gl = glGraphics.getGL();
             camera.apply();
             switch (state) {
             case STATE_PAUSED:
@@ -589,7 +589,7 @@ public class LevelScreen extends GameConfig {
      * follow, so they land on top.
      */
     private void drawLevelMap(float deltaTime) {
-        GL10 gl = glHost.getGl();
+        GL10 gl = glGraphics.getGL();
         camera.apply();
         gl.glClearColor(0, 0, 0, 1);
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -609,33 +609,33 @@ public class LevelScreen extends GameConfig {
         // GL_ONE with GL_ONE_MINUS_SRC_ALPHA blending expects colours already multiplied by their
         // alpha.
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        batch.beginBatch(assets.introAtlas);
+        batch.beginBatch(assets.gameplay2Texture);
         int size = pickups.size();
         for (int i = 0; i < size; i++) {
             Scenery pickup = (Scenery)pickups.get(i);
             pickup.renderSprite(batch, assets, elapsedTime);
         }
 
-        batch.drawSprite(4.46875f, 2.0f, 1.34375f, 2.03125f, assets.introCharacter);
-        batch.drawSprite(4.171875f, 2.796875f, 0.625f, 0.78125f, assets.introCharacterAnimation.getKeyFrame(0.0f, 1));
+        batch.draw(4.46875f, 2.0f, 1.34375f, 2.03125f, assets.gp2Tree);
+        batch.draw(4.171875f, 2.796875f, 0.625f, 0.78125f, assets.gp2Flag.getFrame(0.0f, 1));
 
-        batch.drawSprite(6.46875f, 1.90625f, 1.96875f, 1.96875f, assets.introProp);
+        batch.draw(6.46875f, 1.90625f, 1.96875f, 1.96875f, assets.gp2Sun);
 
-        batch.drawSprite(13.28125f, 2.265625f, 4.375f, 2.65625f, assets.introSign);
+        batch.draw(13.28125f, 2.265625f, 4.375f, 2.65625f, assets.backdropLarge);
 
         batch.endBatch();
 
-        batch.beginBatch(assets.groundAtlas);
+        batch.beginBatch(assets.gameplay1Texture);
         // Seventeen one-unit tiles centred on x = 0 to 16 cover the 16-unit view edge to edge.
         for (int i = 0; i < 17; i++) {
-            batch.drawSprite(i, 0.5f, 1.0f, 1.0f, assets.groundTile);
+            batch.draw(i, 0.5f, 1.0f, 1.0f, assets.pauseIcon);
         }
-        batch.drawSprite(10.578f, 1.78125f, 1.09375f, 1.5625f, assets.introRunnerAnimation.getKeyFrame(elapsedTime, 1));
+        batch.draw(10.578f, 1.78125f, 1.09375f, 1.5625f, assets.copAnim.getFrame(elapsedTime, 1));
         batch.endBatch();
 
         // The title is drawn in its own last batch, so it sits above everything else.
-        batch.beginBatch(assets.uiAtlas);
-        batch.drawSprite(-1, 3.5f - 0.015625f, 11.96875f, 4.96875f, assets.introTitle);
+        batch.beginBatch(assets.gameplay3Texture);
+        batch.draw(-1, 3.5f - 0.015625f, 11.96875f, 4.96875f, assets.gp3Sky);
         batch.endBatch();
 
         gl.glDisable(GL10.GL_BLEND);
@@ -643,7 +643,7 @@ public class LevelScreen extends GameConfig {
     }
 
     private void drawMissionList() {
-        GL10 gl = glHost.getGl();
+        GL10 gl = glGraphics.getGL();
 
         gl.glDisable(GL10.GL_TEXTURE_2D);
         shapes.clear();
@@ -654,11 +654,11 @@ public class LevelScreen extends GameConfig {
 
         gl.glEnable(GL10.GL_TEXTURE_2D);
 
-        batch.beginBatch(assets.uiAtlas);
-        batch.drawSprite(1.484f, 9.5f, 0.742f * 4, 0.5f * 2, assets.bestScorePanel);
+        batch.beginBatch(assets.gameplay3Texture);
+        batch.draw(1.484f, 9.5f, 0.742f * 4, 0.5f * 2, assets.gp3Banner);
         // A best of -1 is shown as 0.
-        assets.bestScoreFont.drawText(batch, (profile.bonus != -1) ? "" + profile.bonus : "0", 1.8f, 9.3f, -2, true);
-        batch.drawSprite(2.2f, 9.3f, 0.8125f / 2, 0.6875f / 2, assets.bestScoreIcon);
+        assets.gp3Digits1.drawText(batch, (profile.bonus != -1) ? "" + profile.bonus : "0", 1.8f, 9.3f, -2, true);
+        batch.draw(2.2f, 9.3f, 0.8125f / 2, 0.6875f / 2, assets.gp3Star1);
         batch.endBatch();
 
         // The pause list shows the live slot flags, not the revealed ones.
@@ -666,55 +666,55 @@ public class LevelScreen extends GameConfig {
         boolean doneB = player.slotDone[1];
         boolean doneC = player.slotDone[2];
 
-        batch.beginBatch(assets.popupAtlas);
-        batch.drawSprite(8.0f, 6.1549997f, 9.0f, 5.0f, assets.popupPanel);
-        batch.drawSpriteInBox(restartButton, assets.resumeButtonRegion);
-        batch.drawSpriteInBox(homeButton, assets.restartButtonRegion);
-        batch.drawSpriteInBox(quitButton, assets.menuButtonRegion);
+        batch.beginBatch(assets.gameplay4Texture);
+        batch.draw(8.0f, 6.1549997f, 9.0f, 5.0f, assets.gp4Long);
+        batch.drawSpriteInBox(restartButton, assets.gp4Icon1);
+        batch.drawSpriteInBox(homeButton, assets.gp4Icon2);
+        batch.drawSpriteInBox(quitButton, assets.gp4Icon3);
 
         if (!allCompleted) {
-            batch.drawSprite(4.5f, 7.5612497f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f, 7.5612497f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindA)));
             if (doneA)
-                batch.drawSprite(4.8125f, 7.8737497f, 0.578125f, 0.578125f, assets.missionCheckmark);
+                batch.draw(4.8125f, 7.8737497f, 0.578125f, 0.578125f, assets.gp4Dot);
 
-            batch.drawSprite(4.5f, 6.1549997f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f, 6.1549997f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindB)));
             if (doneB)
-                batch.drawSprite(4.8125f, 6.4674997f, 0.578125f, 0.578125f, assets.missionCheckmark);
+                batch.draw(4.8125f, 6.4674997f, 0.578125f, 0.578125f, assets.gp4Dot);
 
-            batch.drawSprite(4.5f, 4.7487497f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f, 4.7487497f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindC)));
             if (doneC)
-                batch.drawSprite(4.8125f, 5.0612497f, 0.578125f, 0.578125f, assets.missionCheckmark);
+                batch.draw(4.8125f, 5.0612497f, 0.578125f, 0.578125f, assets.gp4Dot);
         }
         batch.endBatch();
 
         if (!allCompleted) {
-            assets.missionFont.print(1, Mission.buildMissionText(profile.kindA, profile.valueA, game), 5.5f, 7.8112497f, 9.0f, textColor, true);
+            assets.largeFont.print(1, Mission.buildMissionText(profile.kindA, profile.valueA, game), 5.5f, 7.8112497f, 9.0f, textColor, true);
             if (doneA) {
                 assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f, 7.3112497f, 5.0f, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[0] + " " + game.getString(R.string.mission_connector) + " " + profile.valueA + " )", 5.5f, 7.3112497f, 5.0f, failColor, true);
             }
 
-            assets.missionFont.print(1, Mission.buildMissionText(profile.kindB, profile.valueB, game), 5.5f, 6.4049997f, 9.0f, textColor, true);
+            assets.largeFont.print(1, Mission.buildMissionText(profile.kindB, profile.valueB, game), 5.5f, 6.4049997f, 9.0f, textColor, true);
             if (doneB) {
                 assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f, 5.9049997f, 5.0f, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[1] + " " + game.getString(R.string.mission_connector) + " " + profile.valueB + " )", 5.5f, 5.9049997f, 5.0f, failColor, true);
             }
 
-            assets.missionFont.print(1, Mission.buildMissionText(profile.kindC, profile.valueC, game), 5.5f, 4.9987497f, 9.0f, textColor, true);
+            assets.largeFont.print(1, Mission.buildMissionText(profile.kindC, profile.valueC, game), 5.5f, 4.9987497f, 9.0f, textColor, true);
             if (doneC) {
                 assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f, 4.4987497f, 5.0f, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[2] + " " + game.getString(R.string.mission_connector) + " " + profile.valueC + " )", 5.5f, 4.4987497f, 5.0f, failColor, true);
             }
         } else {
-            assets.titleFont.printCentered(1, game.getString(R.string.mission_all_completed), 8.0f, 7.13f, 8.0f, textColor, true);
+            assets.mediumFont.drawCentered(1, game.getString(R.string.mission_all_completed), 8.0f, 7.13f, 8.0f, textColor, true);
         }
     }
 
     private void drawCostumeScreen() {
-        GL10 gl = glHost.getGl();
+        GL10 gl = glGraphics.getGL();
         gl.glDisable(GL10.GL_TEXTURE_2D);
         shapes.clear();
         shapes.addColoredQuad(1, 8.0f, 5.0f, 16.0f, 10.0f, overlayColor);
@@ -736,68 +736,68 @@ public class LevelScreen extends GameConfig {
      * Draw the distance -> all missions screen
      */
     private void drawMissionTally() {
-        batch.beginBatch(assets.popupAtlas);
-        batch.drawSprite(8.0f, 5.75f, 9.0f, 5.0f, assets.popupPanel);
+        batch.beginBatch(assets.gameplay4Texture);
+        batch.draw(8.0f, 5.75f, 9.0f, 5.0f, assets.gp4Long);
 
         if (phase == TALLY_FINISHED) {
-            batch.drawSpriteInBox(retryButton, assets.postScoreServiceOneRegion);
-            batch.drawSpriteInBox(replayButton, assets.postScoreServiceTwoRegion);
+            batch.drawSpriteInBox(retryButton, assets.gp4Sign1);
+            batch.drawSpriteInBox(replayButton, assets.gp4Sign2);
 
-            batch.drawSpriteInBox(nextButton, assets.playAgainButtonRegion);
-            batch.drawSpriteInBox(menuButton, assets.menuButtonRegion);
+            batch.drawSpriteInBox(nextButton, assets.gp4Bridge);
+            batch.drawSpriteInBox(menuButton, assets.gp4Icon3);
         }
 
-        assets.distanceFont.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
+        assets.gp4Digits.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
         // The unit icon sits 0.15 after the last digit.
-        batch.drawSprite(0.15f + (counterX + digitCount * 0.7656f), 9.06f, 0.796875f, 0.671875f, assets.distanceUnitIcon);
+        batch.draw(0.15f + (counterX + digitCount * 0.7656f), 9.06f, 0.796875f, 0.671875f, assets.gp4Bolt);
 
         if (bonusShown) {
             // The badge starts half the digit run to the right of centre and grows with
             // bonusProgress from 0 to full size.
-            batch.drawSprite(1.4f + (digitCount * 0.3828f + 8.0f), 9.0f, bonusProgress * 1.875f, bonusProgress * 1.5625f, assets.newRecordBadge);
+            batch.draw(1.4f + (digitCount * 0.3828f + 8.0f), 9.0f, bonusProgress * 1.875f, bonusProgress * 1.5625f, assets.gp4Box);
         }
 
         // Checkmarks follow missionDone, which the tally reveals one at a time. The text below
         // uses the live slot flags.
         if (!allCompleted) {
-            batch.drawSprite(4.5f, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindA)));
             if (missionDone[0])
-                batch.drawSprite(4.8125f, 7.46875f, 0.578125f, 0.578125f, assets.missionCheckmark);
+                batch.draw(4.8125f, 7.46875f, 0.578125f, 0.578125f, assets.gp4Dot);
 
-            batch.drawSprite(4.5f, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindB)));
             if (missionDone[1])
-                batch.drawSprite(4.8125f, 6.0625f, 0.578125f, 0.578125f, assets.missionCheckmark);
+                batch.draw(4.8125f, 6.0625f, 0.578125f, 0.578125f, assets.gp4Dot);
 
-            batch.drawSprite(4.5f, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindC)));
             if (missionDone[2])
-                batch.drawSprite(4.8125f, 4.65625f, 0.578125f, 0.578125f, assets.missionCheckmark);
+                batch.draw(4.8125f, 4.65625f, 0.578125f, 0.578125f, assets.gp4Dot);
         }
 
         batch.endBatch();
 
         if (!allCompleted) {
-            assets.missionFont.print(1, Mission.buildMissionText(profile.kindA, profile.valueA, game), 5.5f, 7.40625f, 9.0f, textColor, true);
+            assets.largeFont.print(1, Mission.buildMissionText(profile.kindA, profile.valueA, game), 5.5f, 7.40625f, 9.0f, textColor, true);
             if (player.slotDone[0]) {
                 assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f, 6.90625f, 5.0f, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[0] + " " + game.getString(R.string.mission_connector) + " " + profile.valueA + " )", 5.5f, 6.90625f, 8.0f, failColor, true);
             }
 
-            assets.missionFont.print(1, Mission.buildMissionText(profile.kindB, profile.valueB, game), 5.5f, 6.0f, 9.0f, textColor, true);
+            assets.largeFont.print(1, Mission.buildMissionText(profile.kindB, profile.valueB, game), 5.5f, 6.0f, 9.0f, textColor, true);
             if (player.slotDone[1]) {
                 assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f, 5.5f, 5.0f, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[1] + " " + game.getString(R.string.mission_connector) + " " + profile.valueB + " )", 5.5f, 5.5f, 8.0f, failColor, true);
             }
 
-            assets.missionFont.print(1, Mission.buildMissionText(profile.kindC, profile.valueC, game), 5.5f, 4.59375f, 9.0f, textColor, true);
+            assets.largeFont.print(1, Mission.buildMissionText(profile.kindC, profile.valueC, game), 5.5f, 4.59375f, 9.0f, textColor, true);
             if (player.slotDone[2]) {
                 assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f, 4.09375f, 5.0f, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[2] + " " + game.getString(R.string.mission_connector) + " " + profile.valueC + " )", 5.5f, 4.09375f, 5.0f, failColor, true);
             }
         } else {
-            assets.titleFont.printCentered(1, game.getString(R.string.mission_all_completed), 8.0f, 6.725f, 8.0f, textColor, true);
+            assets.mediumFont.drawCentered(1, game.getString(R.string.mission_all_completed), 8.0f, 6.725f, 8.0f, textColor, true);
         }
     }
 
@@ -808,12 +808,12 @@ public class LevelScreen extends GameConfig {
         boolean xxa, xxb;
         float xxxa = 0.0f, xxxb = 0.0f;
 
-        batch.beginBatch(assets.popupAtlas);
+        batch.beginBatch(assets.gameplay4Texture);
 
-        assets.distanceFont.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
-        batch.drawSprite(counterX + digitCount * 0.7656f + 0.15f, 9.06f, 0.796875f, 0.671875f, assets.distanceUnitIcon);
+        assets.gp4Digits.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
+        batch.draw(counterX + digitCount * 0.7656f + 0.15f, 9.06f, 0.796875f, 0.671875f, assets.gp4Bolt);
         if (bonusShown) {
-            batch.drawSprite(8.0f + digitCount * 0.3828f + 1.4f, 9.0f, 1.875f * bonusProgress, 1.5625f * bonusProgress, assets.newRecordBadge);
+            batch.draw(8.0f + digitCount * 0.3828f + 1.4f, 9.0f, 1.875f * bonusProgress, 1.5625f * bonusProgress, assets.gp4Box);
         }
 
         batch.endBatch();
@@ -838,66 +838,66 @@ public class LevelScreen extends GameConfig {
             xxb = true;
         }
 
-        batch.beginBatch(assets.popupAtlas);
-        batch.drawSprite(8.0f + xxxb, 5.75f, 9.0f, 5.0f, assets.popupPanel);
-        batch.drawSprite(8.0f + xxxa, 5.75f, 9.0f, 5.0f, assets.popupPanel);
+        batch.beginBatch(assets.gameplay4Texture);
+        batch.draw(8.0f + xxxb, 5.75f, 9.0f, 5.0f, assets.gp4Long);
+        batch.draw(8.0f + xxxa, 5.75f, 9.0f, 5.0f, assets.gp4Long);
 
         if (!allCompleted) {
-            batch.drawSprite(4.5f + xxxa, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
-            if (!xxa) batch.drawSprite(4.8125f + xxxa, 7.46875f, 0.578125f, 0.578125f, assets.missionCheckmark);
+            batch.draw(4.5f + xxxa, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindA)));
+            if (!xxa) batch.draw(4.8125f + xxxa, 7.46875f, 0.578125f, 0.578125f, assets.gp4Dot);
 
-            batch.drawSprite(4.5f + xxxa, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
-            if (!xxa) batch.drawSprite(4.8125f + xxxa, 6.0625f, 0.578125f, 0.578125f, assets.missionCheckmark);
+            batch.draw(4.5f + xxxa, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindB)));
+            if (!xxa) batch.draw(4.8125f + xxxa, 6.0625f, 0.578125f, 0.578125f, assets.gp4Dot);
 
-            batch.drawSprite(4.5f + xxxa, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
-            if (!xxa) batch.drawSprite(4.8125f + xxxa, 4.65625f, 0.578125f, 0.578125f, assets.missionCheckmark);
+            batch.draw(4.5f + xxxa, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindC)));
+            if (!xxa) batch.draw(4.8125f + xxxa, 4.65625f, 0.578125f, 0.578125f, assets.gp4Dot);
         }
         batch.endBatch();
 
         if (!allCompleted) {
-            assets.missionFont.print(1, Mission.buildMissionText(profile.kindA, profile.valueA, game), 5.5f + xxxa, 7.40625f, 9.0f, textColor, true);
+            assets.largeFont.print(1, Mission.buildMissionText(profile.kindA, profile.valueA, game), 5.5f + xxxa, 7.40625f, 9.0f, textColor, true);
             if (!xxa) {
                 assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f + xxxa, 6.90625f, 5.0f, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[0] + " " + game.getString(R.string.mission_connector) + " " + profile.valueA + " )", 5.5f + xxxa, 6.90625f, 5.0f, failColor, true);
             }
 
-            assets.missionFont.print(1, Mission.buildMissionText(profile.kindB, profile.valueB, game), 5.5f + xxxa, 6.0f, 9.0f, textColor, true);
+            assets.largeFont.print(1, Mission.buildMissionText(profile.kindB, profile.valueB, game), 5.5f + xxxa, 6.0f, 9.0f, textColor, true);
             if (!xxa) {
                 assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f + xxxa, 5.5f, 5.0f, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[1] + " " + game.getString(R.string.mission_connector) + " " + profile.valueB + " )", 5.5f + xxxa, 5.5f, 5.0f, failColor, true);
             }
 
-            assets.missionFont.print(1, Mission.buildMissionText(profile.kindC, profile.valueC, game), 5.5f + xxxa, 4.59375f, 9.0f, textColor, true);
+            assets.largeFont.print(1, Mission.buildMissionText(profile.kindC, profile.valueC, game), 5.5f + xxxa, 4.59375f, 9.0f, textColor, true);
             if (!xxa) {
                 assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f + xxxa, 4.09375f, 5.0f + xxxa, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[2] + " " + game.getString(R.string.mission_connector) + " " + profile.valueC + " )", 5.5f + xxxa, 4.09375f, 5.0f, failColor, true);
             }
         } else {
-            assets.titleFont.printCentered(1, game.getString(R.string.mission_all_completed), 8.0f + xxxa, 6.725f, 8.0f, textColor, true);
+            assets.mediumFont.drawCentered(1, game.getString(R.string.mission_all_completed), 8.0f + xxxa, 6.725f, 8.0f, textColor, true);
         }
 
         if (!allCompleted && (profile.level + 1) < 12) {
             if (!xxb) {
-                batch.beginBatch(assets.uiAtlas);
+                batch.beginBatch(assets.gameplay3Texture);
                 // Costume indexes here are one lower than those used in drawCostumeUnlocked.
-                batch.drawSprite(8.0f + xxxb, 6.375f, 1.96875f, 1.0f, (TextureRegion) assets.costumeRegions.get(profile.level - 1));
-                batch.drawSprite(8.0f + xxxb, 6.375f - 2.0f, 1.96875f, 1.0f, (TextureRegion) assets.costumeRegions.get(profile.level - 1 + 1));
+                batch.draw(8.0f + xxxb, 6.375f, 1.96875f, 1.0f, (TextureRegion) assets.gp3Tiles.get(profile.level - 1));
+                batch.draw(8.0f + xxxb, 6.375f - 2.0f, 1.96875f, 1.0f, (TextureRegion) assets.gp3Tiles.get(profile.level - 1 + 1));
                 batch.endBatch();
             }
 
-            assets.titleFont.printCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f + xxxb, 6.375f + 1.0f, 16, textColor, true);
-            assets.titleFont.printCentered(1, game.getString(R.string.mission_nextCostume), 8.0f + xxxb, 6.375f - 1.0f, 16, textColor, true);
+            assets.mediumFont.drawCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f + xxxb, 6.375f + 1.0f, 16, textColor, true);
+            assets.mediumFont.drawCentered(1, game.getString(R.string.mission_nextCostume), 8.0f + xxxb, 6.375f - 1.0f, 16, textColor, true);
         } else {
             if (!xxb) {
-                batch.beginBatch(assets.uiAtlas);
-                batch.drawSprite(8.0f + xxxb, 6.375f - 1.0f, 1.96875f, 1.0f, (TextureRegion) assets.costumeRegions.get(profile.level - 1));
+                batch.beginBatch(assets.gameplay3Texture);
+                batch.draw(8.0f + xxxb, 6.375f - 1.0f, 1.96875f, 1.0f, (TextureRegion) assets.gp3Tiles.get(profile.level - 1));
                 batch.endBatch();
             }
 
-            assets.titleFont.printCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f + xxxb, 6.375f, 16, textColor, true);
+            assets.mediumFont.drawCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f + xxxb, 6.375f, 16, textColor, true);
         }
     }
 
@@ -905,46 +905,46 @@ public class LevelScreen extends GameConfig {
      * Draw the unlocked costumes screen
      */
     private void drawCostumeUnlocked() {
-        batch.beginBatch(assets.popupAtlas);
-        batch.drawSprite(8.0f, 5.75f, 9.0f, 5.0f, assets.popupPanel);
-        assets.distanceFont.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
-        batch.drawSprite(0.15f + (counterX + digitCount * 0.7656f), 9.06f, 0.796875f, 0.671875f, assets.distanceUnitIcon);
+        batch.beginBatch(assets.gameplay4Texture);
+        batch.draw(8.0f, 5.75f, 9.0f, 5.0f, assets.gp4Long);
+        assets.gp4Digits.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
+        batch.draw(0.15f + (counterX + digitCount * 0.7656f), 9.06f, 0.796875f, 0.671875f, assets.gp4Bolt);
 
         if (bonusShown) {
-            batch.drawSprite(1.4f + (digitCount * 0.3828f + 8.0f), 9.0f, bonusProgress * 1.875f, bonusProgress * 1.5625f, assets.newRecordBadge);
+            batch.draw(1.4f + (digitCount * 0.3828f + 8.0f), 9.0f, bonusProgress * 1.875f, bonusProgress * 1.5625f, assets.gp4Box);
         }
 
         // The continue button appears only after both costume animations have finished.
         if (phase == TALLY_COSTUME_UNLOCKED) {
-            batch.drawSpriteInBox(nextButton, assets.continueButtonRegion);
+            batch.drawSpriteInBox(nextButton, assets.gp4Bridge2);
         }
 
         batch.endBatch();
 
         if (profile.level + 1 != 12) {
-            batch.beginBatch(assets.uiAtlas);
+            batch.beginBatch(assets.gameplay3Texture);
             // The costume sprites scale with their progress, so each one grows from nothing to
             // full size.
-            batch.drawSprite(8.0f, 6.375f, 1.96875f * unlockProgress1, 1.0f * unlockProgress1, (TextureRegion) assets.costumeRegions.get(profile.level));
-            batch.drawSprite(8.0f, 6.375f - 2.0f, 1.96875f * unlockProgress2, 1.0f * unlockProgress2, (TextureRegion) assets.costumeRegions.get(profile.level + 1));
+            batch.draw(8.0f, 6.375f, 1.96875f * unlockProgress1, 1.0f * unlockProgress1, (TextureRegion) assets.gp3Tiles.get(profile.level));
+            batch.draw(8.0f, 6.375f - 2.0f, 1.96875f * unlockProgress2, 1.0f * unlockProgress2, (TextureRegion) assets.gp3Tiles.get(profile.level + 1));
             batch.endBatch();
 
-            assets.titleFont.printCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f, 6.375f + 1.0f, 8.0f, textColor, true);
-            assets.titleFont.printCentered(1, game.getString(R.string.mission_nextCostume), 8.0f, 6.375f - 1.0f, 8.0f, textColor, true);
+            assets.mediumFont.drawCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f, 6.375f + 1.0f, 8.0f, textColor, true);
+            assets.mediumFont.drawCentered(1, game.getString(R.string.mission_nextCostume), 8.0f, 6.375f - 1.0f, 8.0f, textColor, true);
         } else {
-            batch.beginBatch(assets.uiAtlas);
-            batch.drawSprite(8.0f, 6.375f - 1.0f, 1.96875f * unlockProgress1, 1.0f * unlockProgress1, (TextureRegion) assets.costumeRegions.get(profile.level));
+            batch.beginBatch(assets.gameplay3Texture);
+            batch.draw(8.0f, 6.375f - 1.0f, 1.96875f * unlockProgress1, 1.0f * unlockProgress1, (TextureRegion) assets.gp3Tiles.get(profile.level));
             batch.endBatch();
-            assets.titleFont.printCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f, 6.375f, 8.0f, textColor, true);
+            assets.mediumFont.drawCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f, 6.375f, 8.0f, textColor, true);
         }
     }
 
     /**
-     * A screen left while running comes back as STATE_SPLASH. pause then turns STATE_SPLASH into
+     * A screen left while running comes back as STATE_SPLASH. show then turns STATE_SPLASH into
      * STATE_PAUSED.
      */
     @Override
-    public void show() {
+    public void pause() {
         game.setUiMode(0);
 
         if (state == STATE_RUNNING) {
@@ -952,9 +952,9 @@ public class LevelScreen extends GameConfig {
         }
 
         if (state == STATE_WAITING) {
-            GameAssets.pause(assets.menuMusic);
+            GameAssets.pauseMusic(assets.mainThemeMusic);
         } else {
-            GameAssets.pause(assets.gameMusic);
+            GameAssets.pauseMusic(assets.ambientMusic);
         }
     }
 
@@ -963,7 +963,7 @@ public class LevelScreen extends GameConfig {
      * music while waiting, game music otherwise.
      */
     @Override
-    public void pause() {
+    public void show() {
         if (state == STATE_FINISHED || state == STATE_PAUSED || state == STATE_SPLASH) {
             game.setUiMode(1);
         }
@@ -973,9 +973,9 @@ public class LevelScreen extends GameConfig {
         }
 
         if (state == STATE_WAITING) {
-            GameAssets.resume(assets.menuMusic);
+            GameAssets.resumeMusic(assets.mainThemeMusic);
         } else if (state != STATE_FINISHED) {
-            GameAssets.resume(assets.gameMusic);
+            GameAssets.resumeMusic(assets.ambientMusic);
         }
     }
 

@@ -103,12 +103,12 @@ public class MainMenuScreen extends GameConfig {
     public MainMenuScreen(final AppContext app) {
         super(app);
         // All boxes and draw calls use this 1024x640 world space.
-        this.camera = new Camera(this.glView, 1024.0f, 640.0f);
+        this.camera = new Camera(this.glGraphics, 1024.0f, 640.0f);
         this.touchPoint = new Vec2();
-        this.spriteBatch = new SpriteBatch2(this.glView, 30);
-        this.overlayBatch = new GraphicsRenderer(this.glView, 30);
-        this.backgroundRenderer = new SpriteBatch(this.glView, 50);
-        this.resources = app.getGameAssets();
+        this.spriteBatch = new SpriteBatch2(this.glGraphics, 30);
+        this.overlayBatch = new GraphicsRenderer(this.glGraphics, 30);
+        this.backgroundRenderer = new SpriteBatch(this.glGraphics, 50);
+        this.resources = app.getFileStorage();
         this.elapsed = 0.0f;
         this.pulse = 1.0f;
         this.alpha = 1.0f;
@@ -127,8 +127,8 @@ public class MainMenuScreen extends GameConfig {
         this.alarmPending = false;
         // These are local copies of the stored settings. They are written back through
         // saveSettings on each toggle.
-        this.soundOn = Display.soundEnabled;
-        this.musicOn = Display.musicEnabled;
+        this.soundOn = Display.musicOn;
+        this.musicOn = Display.soundOn;
         this.random = new Random(System.currentTimeMillis());
         this.enemies = new ArrayList();
         // The first siren comes 5 seconds after the fade-in finishes, because the countdown only
@@ -209,7 +209,7 @@ public class MainMenuScreen extends GameConfig {
         // About 75% of phrases are one of 43 indexed quotes. The rest are split evenly between
         // three special phrases, with case 0 going to default.
         if (this.random.nextFloat() > 0.25f) {
-            phrase = GameTexts.getPoliceQuote(this.random.nextInt(43), this.activity);
+            phrase = GameTexts.getPoliceQuote(this.random.nextInt(43), this.game);
         }
         else {
             switch (this.random.nextInt(3)) {
@@ -218,7 +218,7 @@ public class MainMenuScreen extends GameConfig {
                     // The 24-hour pattern with a fixed locale keeps the time digits the same on
                     // every device.
                     final String hhmm = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(date1);
-                    phrase = this.activity.getString(R.string.policia_frase_special_1_1) + "\n" + this.activity.getString(R.string.policia_frase_special_1_2) + " " + hhmm + " " + this.activity.getString(R.string.policia_frase_special_1_3);
+                    phrase = this.game.getString(R.string.policia_frase_special_1_1) + "\n" + this.game.getString(R.string.policia_frase_special_1_2) + " " + hhmm + " " + this.game.getString(R.string.policia_frase_special_1_3);
                     break;
                 case 2:
                     final Date date2 = new Date(System.currentTimeMillis());
@@ -226,21 +226,21 @@ public class MainMenuScreen extends GameConfig {
                     // third.
                     final int hour = Integer.parseInt(new SimpleDateFormat("HH", Locale.ENGLISH).format(date2));
                     if (hour >= 4 && hour < 12) {
-                        phrase = this.activity.getString(R.string.policia_frase_special_2_1);
+                        phrase = this.game.getString(R.string.policia_frase_special_2_1);
                         break;
                     }
                     if (hour >= 12 && hour < 20) {
-                        phrase = this.activity.getString(R.string.policia_frase_special_2_2);
+                        phrase = this.game.getString(R.string.policia_frase_special_2_2);
                         break;
                     }
-                    phrase = this.activity.getString(R.string.policia_frase_special_2_3);
+                    phrase = this.game.getString(R.string.policia_frase_special_2_3);
                     break;
                 default:
-                    final int bestBonus = this.activity.getProgress().level.bonus;
+                    final int bestBonus = this.game.getProgress().level.bonus;
                     // The score phrase is used only above 200. Lower or missing scores (-1) get
                     // the fallback text.
                     if (bestBonus > 200) {
-                        phrase = this.activity.getString(R.string.policia_frase_special_3_1) + " " + bestBonus + " " + this.activity.getString(R.string.policia_frase_special_3_2) + "\n" + this.activity.getString(R.string.policia_frase_special_3_3);
+                        phrase = this.game.getString(R.string.policia_frase_special_3_1) + " " + bestBonus + " " + this.game.getString(R.string.policia_frase_special_3_2) + "\n" + this.game.getString(R.string.policia_frase_special_3_3);
                         break;
                     }
                     phrase = "\n...";
@@ -259,17 +259,17 @@ public class MainMenuScreen extends GameConfig {
      */
     private void refreshUnlocks() {
         if (this.needsRefresh) {
-            final LevelState levelState = this.activity.getProgress().level;
-            if (this.activity.isSignedIn()) {
+            final LevelState levelState = this.game.getProgress().level;
+            if (this.game.isSignedIn()) {
                 if (!levelState.locked) {
-                    this.activity.submitScore(levelState.bonus);
+                    this.game.submitScore(levelState.bonus);
                 }
                 if (!levelState.visible) {
                     final int levelNum = levelState.getLevel();
                     for (int i = 2; i <= 12 && i <= levelNum; ++i) {
-                        this.activity.unlockAchievement(i);
+                        this.game.unlockAchievement(i);
                     }
-                    this.activity.getProgress().level.visible = true;
+                    this.game.getProgress().level.visible = true;
                 }
                 this.needsRefresh = false;
             }
@@ -282,10 +282,10 @@ public class MainMenuScreen extends GameConfig {
      * open.
      */
     private void restartLevel() {
-        Display.countChangelogView(this.activity);
-        this.activity.getProgress().save();
+        Display.countChangelogView(this.game);
+        this.game.getProgress().save(this.game);
         this.changelogOpen = false;
-        this.activity.setAdState(1);
+        this.game.setAdState(1);
     }
     
     @Override
@@ -295,14 +295,14 @@ public class MainMenuScreen extends GameConfig {
         if (delta > 0.05f) {
             delta = 0.05f;
         }
-        final List touchEvents = this.activity.getInput().getTouchEvents();
-        final List keyEvents = this.activity.getInput().getKeyEvents();
+        final List touchEvents = this.game.getInput().getTouchEvents();
+        final List keyEvents = this.game.getInput().getKeyEvents();
         this.elapsed += delta;
         this.statTimer += delta;
         // statTimer starts at 1.1, so the first update already polls the sign-in state. Later
         // polls come about once a second.
         if (this.statTimer > 1.0f) {
-            this.signedIn = this.activity.isSignedIn();
+            this.signedIn = this.game.isSignedIn();
             this.statTimer = 0.0f;
             this.refreshUnlocks();
         }
@@ -330,7 +330,7 @@ public class MainMenuScreen extends GameConfig {
         else if (this.transitioning) {
             this.fadeOut += 2.0f * delta;
             if (this.fadeOut > 1.0f) {
-                this.activity.setScreen((Screen)new TransitionScreen(this.activity));
+                this.game.setScreen((Screen)new MissionScreen(this.game));
                 this.fadeOut = 1.0f;
             }
         }
@@ -338,8 +338,8 @@ public class MainMenuScreen extends GameConfig {
             // Removing an enemy shifts the next one into slot i, so i and the count step back
             // together; otherwise the shifted enemy would skip its update this frame.
             for (int enemyCount = this.enemies.size(), i = 0; i < enemyCount; ++i) {
-                ((Enemy)this.enemies.get(i)).update(delta, this.random);
-                if (((Enemy)this.enemies.get(i)).isDepleted()) {
+                ((Particle)this.enemies.get(i)).update(delta, this.random);
+                if (((Particle)this.enemies.get(i)).isDepleted()) {
                     this.enemies.remove(i);
                     --i;
                     --enemyCount;
@@ -352,10 +352,10 @@ public class MainMenuScreen extends GameConfig {
                 if (this.endStarted) {
                     this.endStarted = false;
                     if (this.sirenPlaying) {
-                        GameAssets.pauseMusic((Music)this.resources.sirenMusics.get(this.activeIndex));
+                        GameAssets.pauseMusic((Music)this.resources.radioMusic.get(this.activeIndex));
                         this.sirenPlaying = false;
                         for (int allCount = this.enemies.size(), j = 0; j < allCount; ++j) {
-                            ((Enemy)this.enemies.get(j)).resetTimer();
+                            ((Particle)this.enemies.get(j)).resetTimer();
                         }
                     }
                 }
@@ -369,7 +369,7 @@ public class MainMenuScreen extends GameConfig {
                     this.linkColor.setComponent(3, this.alpha);
                 }
                 else {
-                    this.activity.setScreen((Screen)new LevelScreen(this.activity));
+                    this.game.setScreen((Screen)new LevelScreen(this.game));
                 }
             }
             else {
@@ -378,34 +378,34 @@ public class MainMenuScreen extends GameConfig {
                 // A warning sound plays six seconds before the next siren
                 if (this.alarmPending && this.spawnCountdown < 6.0f) {
                     this.alarmPending = false;
-                    GameAssets.playSound((Sound)this.resources.warningSounds.get(this.random.nextInt(3)));
+                    GameAssets.playSound((Sound)this.resources.copSounds.get(this.random.nextInt(3)));
                 }
                 // Starts a siren cycle. The next siren is set 30 to 35 seconds away, and
                 // alarmPending makes the warning play once the countdown drops below 6, so 24 to
-                // 29 seconds after this siren starts. The bounds of 3 assume sirenMusics and
-                // warningSounds each hold at least three entries.
+                // 29 seconds after this siren starts. The bounds of 3 assume radioMusic and
+                // copSounds each hold at least three entries.
                 if (this.spawnCountdown < 0.0f) {
                     this.sirenPlaying = true;
                     this.alarmPending = true;
                     this.spawnCountdown = 30.0f + this.random.nextFloat() * 5.0f;
                     this.activeIndex = this.random.nextInt(3);
-                    GameAssets.rewindMusic((Music)this.resources.sirenMusics.get(this.activeIndex));
-                    GameAssets.playMusic((Music)this.resources.sirenMusics.get(this.activeIndex));
+                    GameAssets.rewindMusic((Music)this.resources.radioMusic.get(this.activeIndex));
+                    GameAssets.resumeMusic((Music)this.resources.radioMusic.get(this.activeIndex));
                 }
                 if (this.sirenPlaying) {
                     // spawnTimer keeps falling between sirens, so it is already negative when a
                     // siren starts and the first enemy appears on that frame. After that, enemies
                     // come every 2.5 to 3.5 seconds until the siren track ends.
                     if (this.spawnTimer < 0.0f) {
-                        this.enemies.add(new Enemy(this, this.random.nextInt(3)));
+                        this.enemies.add(new Particle(this, this.random.nextInt(3)));
                         this.spawnTimer = 2.5f + this.random.nextFloat();
                     }
                     // The siren ends when its track stops playing, not on a timer. Enemy timers
                     // are reset at that point.
-                    if (!((Music)this.resources.sirenMusics.get(this.activeIndex)).isPlaying()) {
+                    if (!((Music)this.resources.radioMusic.get(this.activeIndex)).isPlaying()) {
                         this.sirenPlaying = false;
                         for (int allCount = this.enemies.size(), j = 0; j < allCount; ++j) {
-                            ((Enemy)this.enemies.get(j)).resetTimer();
+                            ((Particle)this.enemies.get(j)).resetTimer();
                         }
                     }
                 }
@@ -476,26 +476,26 @@ public class MainMenuScreen extends GameConfig {
                     final Color keyEvent = (Color)keyEvents.get(j);
                     if (keyEvent.red == 1 && keyEvent.green == 4) {
                         if (this.creditsOpen) {
-                            GameAssets.playSound(this.resources.backSound);
+                            GameAssets.playSound(this.resources.menuCancelSound);
                             this.creditsOpen = false;
                             return;
                         }
                         if (this.changelogOpen) {
-                            GameAssets.playSound(this.resources.backSound);
+                            GameAssets.playSound(this.resources.menuCancelSound);
                             this.restartLevel();
                             return;
                         }
                         if (this.quitOpen) {
                             this.quitOpen = false;
-                            GameAssets.playSound(this.resources.backSound);
+                            GameAssets.playSound(this.resources.menuCancelSound);
                             return;
                         }
                         if (this.linksOpen) {
                             this.linksOpen = false;
-                            GameAssets.playSound(this.resources.backSound);
+                            GameAssets.playSound(this.resources.menuCancelSound);
                             return;
                         }
-                        GameAssets.playSound(this.resources.popupSound);
+                        GameAssets.playSound(this.resources.menuTapSound);
                         this.quitOpen = true;
                     }
                 }
@@ -512,65 +512,65 @@ public class MainMenuScreen extends GameConfig {
                         this.camera.screenToWorld(this.touchPoint);
                         if (this.creditsOpen) {
                             if (Collisions.containsPoint(this.creditsPanel, this.touchPoint)) {
-                                GameAssets.playSound(this.resources.clickSound);
+                                GameAssets.playSound(this.resources.menuOkSound);
                                 this.creditsOpen = false;
                                 return;
                             }
                         }
                         else if (this.changelogOpen) {
                             if (Collisions.containsPoint(this.changelogBackButton, this.touchPoint)) {
-                                GameAssets.playSound(this.resources.clickSound);
+                                GameAssets.playSound(this.resources.menuOkSound);
                                 this.restartLevel();
                                 return;
                             }
                         }
                         else if (this.quitOpen) {
                             if (Collisions.containsPoint(this.quitYesButton, this.touchPoint)) {
-                                GameAssets.pauseMusic(this.resources.gameMusic);
-                                GameAssets.playSound(this.resources.clickSound);
+                                GameAssets.pauseMusic(this.resources.ambientMusic);
+                                GameAssets.playSound(this.resources.menuOkSound);
                                 // Game music is paused before the activity finishes.
-                                this.activity.finish();
+                                this.game.finish();
                                 return;
                             }
                             if (Collisions.containsPoint(this.quitNoButton, this.touchPoint)) {
-                                GameAssets.playSound(this.resources.backSound);
+                                GameAssets.playSound(this.resources.menuCancelSound);
                                 this.quitOpen = false;
                                 return;
                             }
                         }
                         else if (this.linksOpen) {
                             if (Collisions.containsPoint(this.linkSiteButton, this.touchPoint)) {
-                                GameAssets.playSound(this.resources.clickSound);
-                                this.activity.openUrl("http://www.examplestudio.example/");
+                                GameAssets.playSound(this.resources.menuOkSound);
+                                this.game.openUrl("http://www.examplestudio.example/");
                                 return;
                             }
                             if (Collisions.containsPoint(this.linkFacebookButton, this.touchPoint)) {
-                                GameAssets.playSound(this.resources.clickSound);
-                                this.activity.openUrl("https://www.facebook.com/ExampleStudio");
+                                GameAssets.playSound(this.resources.menuOkSound);
+                                this.game.openUrl("https://www.facebook.com/ExampleStudio");
                                 return;
                             }
                             if (Collisions.containsPoint(this.linkTwitterButton, this.touchPoint)) {
-                                GameAssets.playSound(this.resources.clickSound);
-                                this.activity.openUrl("https://www.twitter.com/examplestudio");
+                                GameAssets.playSound(this.resources.menuOkSound);
+                                this.game.openUrl("https://www.twitter.com/examplestudio");
                                 return;
                             }
                             if (Collisions.containsPoint(this.linkYoutubeButton, this.touchPoint)) {
-                                GameAssets.playSound(this.resources.clickSound);
-                                this.activity.openUrl("https://www.youtube.com/user/ExampleStudio");
+                                GameAssets.playSound(this.resources.menuOkSound);
+                                this.game.openUrl("https://www.youtube.com/user/ExampleStudio");
                                 return;
                             }
                             if (Collisions.containsPoint(this.linksBackButton, this.touchPoint)) {
-                                GameAssets.playSound(this.resources.backSound);
+                                GameAssets.playSound(this.resources.menuCancelSound);
                                 this.linksOpen = false;
                                 return;
                             }
                         }
                         else if (Collisions.containsPoint(this.musicToggleButton, this.touchPoint)) {
                             if (this.scrolledRight) {
-                                GameAssets.playSound(this.resources.backSound);
+                                GameAssets.playSound(this.resources.menuCancelSound);
                             }
                             else {
-                                GameAssets.playSound(this.resources.clickSound);
+                                GameAssets.playSound(this.resources.menuOkSound);
                             }
                             this.scrolledRight = !this.scrolledRight;
                         }
@@ -579,29 +579,29 @@ public class MainMenuScreen extends GameConfig {
                             // the same frame are still handled.
                             if (Collisions.containsPoint(this.musicButton, this.touchPoint)) {
                                 this.musicOn = !this.musicOn;
-                                Display.saveSettings(this.activity, this.soundOn, this.musicOn);
-                                GameAssets.playSound(this.resources.popupSound);
+                                Display.saveSettings(this.game, this.soundOn, this.musicOn);
+                                GameAssets.playSound(this.resources.menuTapSound);
                             }
                             else {
                                 if (Collisions.containsPoint(this.playButton, this.touchPoint)) {
                                     this.transitioning = true;
-                                    GameAssets.playSound(this.resources.clickSound);
+                                    GameAssets.playSound(this.resources.menuOkSound);
                                     return;
                                 }
                                 if (Collisions.containsPoint(this.creditsFirstButton, this.touchPoint)) {
-                                    GameAssets.playSound(this.resources.clickSound);
+                                    GameAssets.playSound(this.resources.menuOkSound);
                                     this.creditsOpen = true;
                                     this.creditIndex = 1;
                                     return;
                                 }
                                 if (Collisions.containsPoint(this.creditsThirdButton, this.touchPoint)) {
-                                    GameAssets.playSound(this.resources.clickSound);
+                                    GameAssets.playSound(this.resources.menuOkSound);
                                     this.creditsOpen = true;
                                     this.creditIndex = 3;
                                     return;
                                 }
                                 if (Collisions.containsPoint(this.creditsSecondButton, this.touchPoint)) {
-                                    GameAssets.playSound(this.resources.clickSound);
+                                    GameAssets.playSound(this.resources.menuOkSound);
                                     this.creditsOpen = true;
                                     this.creditIndex = 2;
                                     return;
@@ -611,20 +611,20 @@ public class MainMenuScreen extends GameConfig {
                                 // and signedIn is refreshed at once instead of waiting for the
                                 // one-second poll.
                                 if (Collisions.containsPoint(this.signInButton, this.touchPoint)) {
-                                    if (this.activity.isSignedIn()) {
-                                        if (!this.activity.getProgress().level.locked) {
-                                            this.activity.submitScore(this.activity.getProgress().level.bonus);
+                                    if (this.game.isSignedIn()) {
+                                        if (!this.game.getProgress().level.locked) {
+                                            this.game.submitScore(this.game.getProgress().level.bonus);
                                         }
-                                        GameAssets.playSound(this.resources.clickSound);
-                                        this.activity.showLeaderboard();
+                                        GameAssets.playSound(this.resources.menuOkSound);
+                                        this.game.showLeaderboard();
                                         return;
                                     }
-                                    this.activity.toggleSignIn();
-                                    this.signedIn = this.activity.isSignedIn();
+                                    this.game.toggleSignIn();
+                                    this.signedIn = this.game.isSignedIn();
                                     return;
                                 }
                                 if (Collisions.containsPoint(this.linksButton, this.touchPoint)) {
-                                    GameAssets.playSound(this.resources.clickSound);
+                                    GameAssets.playSound(this.resources.menuOkSound);
                                     this.linksOpen = true;
                                     return;
                                 }
@@ -633,24 +633,24 @@ public class MainMenuScreen extends GameConfig {
                                     // siren. Turning it on sets the global flag and restarts the
                                     // menu music. The setting is saved after the flip.
                                     if (this.soundOn) {
-                                        GameAssets.pauseMusic(this.resources.menuMusic);
+                                        GameAssets.pauseMusic(this.resources.mainThemeMusic);
                                         if (this.sirenPlaying) {
-                                            GameAssets.pauseMusic((Music)this.resources.sirenMusics.get(this.activeIndex));
+                                            GameAssets.pauseMusic((Music)this.resources.radioMusic.get(this.activeIndex));
                                         }
                                     }
                                     else {
-                                        Display.soundEnabled = true;
-                                        GameAssets.playMusic(this.resources.menuMusic);
+                                        Display.musicOn = true;
+                                        GameAssets.resumeMusic(this.resources.mainThemeMusic);
                                     }
                                     this.soundOn = !this.soundOn;
-                                    Display.saveSettings(this.activity, this.soundOn, this.musicOn);
-                                    GameAssets.playSound(this.resources.popupSound);
+                                    Display.saveSettings(this.game, this.soundOn, this.musicOn);
+                                    GameAssets.playSound(this.resources.menuTapSound);
                                 }
                             }
                         }
                         else if (Collisions.containsPoint(this.backButton, this.touchPoint)) {
-                            this.activity.toggleSignIn();
-                            this.signedIn = this.activity.isSignedIn();
+                            this.game.toggleSignIn();
+                            this.signedIn = this.game.isSignedIn();
                         }
                         else {
                             // ending is never cleared on this screen. Once set, the menu always
@@ -665,96 +665,96 @@ public class MainMenuScreen extends GameConfig {
     
     @Override
     public void render(float delta) {
-        final GL10 gl = this.glView.getGl();
-        this.camera.setViewportAndMatrices();
+        final GL10 gl = this.glGraphics.getGL();
+        this.camera.apply();
         gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         gl.glClear(16384);
-        this.backgroundRenderer.begin();
-        this.backgroundRenderer.drawGradient(0, 512.0f, 320.0f, 1024.0f, 640.0f, this.gradientBottom, this.gradientTop, 4);
+        this.backgroundRenderer.clear();
+        this.backgroundRenderer.addGradientQuad(0, 512.0f, 320.0f, 1024.0f, 640.0f, this.gradientBottom, this.gradientTop, 4);
         for (int cloudCount = this.clouds.size(), i = 0; i < cloudCount; ++i) {
             ((Decoration)this.clouds.get(i)).renderBase(this.backgroundRenderer);
         }
-        this.backgroundRenderer.end();
+        this.backgroundRenderer.flush();
         gl.glEnable(3553);
         gl.glEnable(3042);
         gl.glBlendFunc(1, 771);
-        this.spriteBatch.beginBatch(this.resources.sceneryAtlas);
+        this.spriteBatch.beginBatch(this.resources.gameplay2Texture);
         for (int treeCount = this.trees.size(), i = 0; i < treeCount; ++i) {
             ((Scenery)this.trees.get(i)).renderBackdrop(this.spriteBatch, this.resources);
         }
-        this.spriteBatch.drawSprite(286.0f, 128.0f, 86.0f, 130.0f, this.resources.policeRegion);
+        this.spriteBatch.draw(286.0f, 128.0f, 86.0f, 130.0f, this.resources.gp2Tree);
         if (this.sirenPlaying) {
-            this.spriteBatch.drawSprite(267.0f, 179.0f, 40.0f, 50.0f, this.resources.sirenAnimation.getKeyFrame(this.elapsed, 1));
+            this.spriteBatch.draw(267.0f, 179.0f, 40.0f, 50.0f, this.resources.gp2Flag.getFrame(this.elapsed, 1));
         }
         else {
-            this.spriteBatch.drawSprite(267.0f, 179.0f, 40.0f, 50.0f, this.resources.sirenAnimation.getKeyFrame(0.0f, 1));
+            this.spriteBatch.draw(267.0f, 179.0f, 40.0f, 50.0f, this.resources.gp2Flag.getFrame(0.0f, 1));
         }
-        this.spriteBatch.drawSprite(414.0f, 122.0f, 126.0f, 126.0f, this.resources.highscoreRegion);
-        this.spriteBatch.drawSprite(850.0f, 145.0f, 280.0f, 170.0f, this.resources.sideSceneryRegion);
+        this.spriteBatch.draw(414.0f, 122.0f, 126.0f, 126.0f, this.resources.gp2Sun);
+        this.spriteBatch.draw(850.0f, 145.0f, 280.0f, 170.0f, this.resources.backdropLarge);
         this.spriteBatch.endBatch();
-        this.spriteBatch.beginBatch(this.resources.groundAtlas);
+        this.spriteBatch.beginBatch(this.resources.gameplay1Texture);
         // 17 tiles of 64 units cover 1088, which is more than the 1024-wide view.
         for (int i = 0; i < 17; ++i) {
-            this.spriteBatch.drawSprite(i * 64, 32.0f, 64.0f, 64.0f, this.resources.groundTileRegion);
+            this.spriteBatch.draw(i * 64, 32.0f, 64.0f, 64.0f, this.resources.pauseIcon);
         }
-        this.spriteBatch.drawSprite(677.0f, 114.0f, 70.0f, 100.0f, this.resources.runnerAnimation.getKeyFrame(this.elapsed, 1));
+        this.spriteBatch.draw(677.0f, 114.0f, 70.0f, 100.0f, this.resources.copAnim.getFrame(this.elapsed, 1));
         this.spriteBatch.endBatch();
-        this.spriteBatch.beginBatch(this.resources.foregroundAtlas);
-        this.spriteBatch.drawSprite(-64.0f, 223.0f, 766.0f, 318.0f, this.resources.foregroundRegion);
+        this.spriteBatch.beginBatch(this.resources.gameplay3Texture);
+        this.spriteBatch.draw(-64.0f, 223.0f, 766.0f, 318.0f, this.resources.gp3Sky);
         this.spriteBatch.endBatch();
         // Enemies are drawn in their own batch before the speech bubble, so the bubble is drawn
         // over them.
-        this.overlayBatch.beginBatch(this.resources.sceneryAtlas);
+        this.overlayBatch.beginBatch(this.resources.gameplay2Texture);
         this.drawEnemies();
         this.overlayBatch.endBatch();
-        this.overlayBatch.beginBatch(this.resources.sceneryAtlas);
-        this.overlayBatch.drawTinted(1, 640.0f, 230.0f, 278.0f, 137.0f, this.resources.speechBubbleRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.beginBatch(this.resources.gameplay2Texture);
+        this.overlayBatch.drawTinted(1, 640.0f, 230.0f, 278.0f, 137.0f, this.resources.gp2Ground, 1.0f, 1.0f, 1.0f, this.alpha);
         this.overlayBatch.endBatch();
         this.resources.smallFont.drawCentered(1, this.phrase, 635.0f, 270.0f, 245.0f, this.blackText, false);
         this.resources.smallFont.drawCentered(1, "Highscore", 414.0f, 155.0f, 240.0f, this.whiteText, false);
         this.resources.smallFont.drawCentered(1, this.highscoreText, 414.0f, 125.0f, 240.0f, this.whiteText, false);
-        this.overlayBatch.beginBatch(this.resources.uiAtlas);
-        this.overlayBatch.drawTintedInBox(1, this.scrollPanel, this.resources.sidePanelRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.beginBatch(this.resources.gameplay4Texture);
+        this.overlayBatch.drawTintedInBox(1, this.scrollPanel, this.resources.gp4Tall, 1.0f, 1.0f, 1.0f, this.alpha);
         if (this.scrolledRight) {
-            this.overlayBatch.drawTinted(1, this.musicToggleButton.position.x + this.musicToggleButton.width / 2.0f, this.musicToggleButton.position.y + this.musicToggleButton.height / 2.0f, 70.0f, 70.0f, this.resources.panelCloseRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+            this.overlayBatch.drawTinted(1, this.musicToggleButton.position.x + this.musicToggleButton.width / 2.0f, this.musicToggleButton.position.y + this.musicToggleButton.height / 2.0f, 70.0f, 70.0f, this.resources.gp4Button1, 1.0f, 1.0f, 1.0f, this.alpha);
         }
         else {
-            this.overlayBatch.drawTinted(1, this.musicToggleButton.position.x + this.musicToggleButton.width / 2.0f, this.musicToggleButton.position.y + this.musicToggleButton.height / 2.0f, 70.0f, 70.0f, this.resources.panelOpenRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+            this.overlayBatch.drawTinted(1, this.musicToggleButton.position.x + this.musicToggleButton.width / 2.0f, this.musicToggleButton.position.y + this.musicToggleButton.height / 2.0f, 70.0f, 70.0f, this.resources.gp4Button2, 1.0f, 1.0f, 1.0f, this.alpha);
         }
-        this.overlayBatch.drawTinted(1, 400.0f, 500.0f, 440.0f, 180.0f, this.resources.logoRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTinted(1, 400.0f, 500.0f, 440.0f, 180.0f, this.resources.gp4Wall, 1.0f, 1.0f, 1.0f, this.alpha);
         // The tap-to-play text uses pulse rather than alpha; update sets pulse to alpha while
         // ending.
-        this.overlayBatch.drawTinted(1, 430.0f, 380.0f, 244.0f, 31.0f, this.resources.tapToPlayRegion, 1.0f, 1.0f, 1.0f, this.pulse);
-        this.overlayBatch.drawTintedInBox(1, this.playButton, this.resources.playRegion, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.signInButton, this.resources.leaderboardRegion, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.soundButton, this.resources.soundRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTinted(1, 430.0f, 380.0f, 244.0f, 31.0f, this.resources.gp4Strip, 1.0f, 1.0f, 1.0f, this.pulse);
+        this.overlayBatch.drawTintedInBox(1, this.playButton, this.resources.gp4Panel1, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.signInButton, this.resources.gp4Panel2, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.soundButton, this.resources.gp4Btn3, 1.0f, 1.0f, 1.0f, this.alpha);
         if (!this.soundOn) {
             // The muted marker is drawn over the button, raised 10 units.
-            this.overlayBatch.drawTinted(1, this.soundButton.position.x + this.soundButton.width / 2.0f, this.soundButton.position.y + 10.0f + this.soundButton.height / 2.0f, this.soundButton.width, this.soundButton.height, this.resources.mutedRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+            this.overlayBatch.drawTinted(1, this.soundButton.position.x + this.soundButton.width / 2.0f, this.soundButton.position.y + 10.0f + this.soundButton.height / 2.0f, this.soundButton.width, this.soundButton.height, this.resources.gp4Btn4, 1.0f, 1.0f, 1.0f, this.alpha);
         }
-        this.overlayBatch.drawTintedInBox(1, this.musicButton, this.resources.musicRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.musicButton, this.resources.gp4Btn5, 1.0f, 1.0f, 1.0f, this.alpha);
         if (!this.musicOn) {
-            this.overlayBatch.drawTinted(1, this.musicButton.position.x + this.musicButton.width / 2.0f, this.musicButton.position.y + 10.0f + this.musicButton.height / 2.0f, this.musicButton.width, this.musicButton.height, this.resources.mutedRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+            this.overlayBatch.drawTinted(1, this.musicButton.position.x + this.musicButton.width / 2.0f, this.musicButton.position.y + 10.0f + this.musicButton.height / 2.0f, this.musicButton.width, this.musicButton.height, this.resources.gp4Btn4, 1.0f, 1.0f, 1.0f, this.alpha);
         }
-        this.overlayBatch.drawTintedInBox(1, this.linksButton, this.resources.linksRegion, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.creditsFirstButton, this.resources.firstPortraitRegion, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.creditsSecondButton, this.resources.secondPortraitRegion, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.creditsThirdButton, this.resources.thirdPortraitRegion, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTinted(1, 45.0f, 600.0f, 64.0f, 47.0f, this.resources.signInIconRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.linksButton, this.resources.gp4Btn6, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.creditsFirstButton, this.resources.gp4Cog1, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.creditsSecondButton, this.resources.gp4Cog2, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.creditsThirdButton, this.resources.gp4Cog3, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTinted(1, 45.0f, 600.0f, 64.0f, 47.0f, this.resources.gp4Arrow, 1.0f, 1.0f, 1.0f, this.alpha);
         this.overlayBatch.endBatch();
         if (this.signedIn) {
-            this.resources.smallFont.drawLeftAligned(1, this.activity.getString(R.string.mainmenu_signIN) + "\n[" + this.activity.getString(R.string.signin_out) + "]", 100.0f, 610.0f, 400.0f, this.linkColor, false);
+            this.resources.smallFont.print(1, this.game.getString(R.string.mainmenu_signIN) + "\n[" + this.game.getString(R.string.signin_out) + "]", 100.0f, 610.0f, 400.0f, this.linkColor, false);
         }
         else {
-            this.resources.smallFont.drawLeftAligned(1, "[" + this.activity.getString(R.string.signin_in) + "]", 100.0f, 600.0f, 400.0f, this.linkColor, false);
+            this.resources.smallFont.print(1, "[" + this.game.getString(R.string.signin_in) + "]", 100.0f, 600.0f, 400.0f, this.linkColor, false);
         }
         gl.glDisable(3553);
         // A single black rect uses fadeIn plus fadeOut as its alpha. Fade-out only starts after
         // fade-in ends, so the two do not overlap.
         if (this.fadeIn > 0.0f || this.fadeOut > 0.0f) {
-            this.backgroundRenderer.begin();
-            this.backgroundRenderer.fillRect(1, 512.0f, 320.0f, 1024.0f, 640.0f, 0.0f, 0.0f, 0.0f, this.fadeIn + this.fadeOut);
-            this.backgroundRenderer.end();
+            this.backgroundRenderer.clear();
+            this.backgroundRenderer.addQuad(1, 512.0f, 320.0f, 1024.0f, 640.0f, 0.0f, 0.0f, 0.0f, this.fadeIn + this.fadeOut);
+            this.backgroundRenderer.flush();
         }
         // Dialogs are drawn after the fade rect. Each one first dims the whole view with
         // dimOverlay.
@@ -765,30 +765,30 @@ public class MainMenuScreen extends GameConfig {
             this.drawCredits(gl);
         }
         if (this.quitOpen) {
-            this.backgroundRenderer.begin();
-            this.backgroundRenderer.fillRectWithColor(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
-            this.backgroundRenderer.end();
+            this.backgroundRenderer.clear();
+            this.backgroundRenderer.addColoredQuad(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
+            this.backgroundRenderer.flush();
             gl.glEnable(3553);
-            this.spriteBatch.beginBatch(this.resources.uiAtlas);
-            this.spriteBatch.drawSprite(512.0f, 320.0f, 576.0f, 320.0f, this.resources.dialogRegion);
-            this.spriteBatch.drawSpriteInBox(this.quitNoButton, this.resources.cancelButtonRegion);
-            this.spriteBatch.drawSpriteInBox(this.quitYesButton, this.resources.confirmButtonRegion);
+            this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
+            this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.gp4Long);
+            this.spriteBatch.drawSpriteInBox(this.quitNoButton, this.resources.gp4Plank1);
+            this.spriteBatch.drawSpriteInBox(this.quitYesButton, this.resources.gp4Plank2);
             this.spriteBatch.endBatch();
-            this.resources.largeFont.drawCentered(1, this.activity.getString(R.string.mainmenu_quitJD), 512.0f, 400.0f, 800.0f, this.whiteText, false);
+            this.resources.largeFont.drawCentered(1, this.game.getString(R.string.mainmenu_quitJD), 512.0f, 400.0f, 800.0f, this.whiteText, false);
             gl.glDisable(3553);
         }
         if (this.linksOpen) {
-            this.backgroundRenderer.begin();
-            this.backgroundRenderer.fillRectWithColor(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
-            this.backgroundRenderer.end();
+            this.backgroundRenderer.clear();
+            this.backgroundRenderer.addColoredQuad(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
+            this.backgroundRenderer.flush();
             gl.glEnable(3553);
-            this.spriteBatch.beginBatch(this.resources.uiAtlas);
-            this.spriteBatch.drawSprite(512.0f, 320.0f, 576.0f, 320.0f, this.resources.dialogRegion);
-            this.spriteBatch.drawSpriteInBox(this.linksBackButton, this.resources.cancelButtonRegion);
-            this.spriteBatch.drawSpriteInBox(this.linkFacebookButton, this.resources.facebookRegion);
-            this.spriteBatch.drawSpriteInBox(this.linkTwitterButton, this.resources.twitterRegion);
-            this.spriteBatch.drawSpriteInBox(this.linkYoutubeButton, this.resources.youtubeRegion);
-            this.spriteBatch.drawSpriteInBox(this.linkSiteButton, this.resources.websiteRegion);
+            this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
+            this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.gp4Long);
+            this.spriteBatch.drawSpriteInBox(this.linksBackButton, this.resources.gp4Plank1);
+            this.spriteBatch.drawSpriteInBox(this.linkFacebookButton, this.resources.gp4Hud1);
+            this.spriteBatch.drawSpriteInBox(this.linkTwitterButton, this.resources.gp4Hud2);
+            this.spriteBatch.drawSpriteInBox(this.linkYoutubeButton, this.resources.gp4Hud3);
+            this.spriteBatch.drawSpriteInBox(this.linkSiteButton, this.resources.gp4Hud4);
             this.spriteBatch.endBatch();
             this.resources.largeFont.drawCentered(1, "Links", 512.0f, 425.0f, 800.0f, this.whiteText, false);
             gl.glDisable(3553);
@@ -797,36 +797,36 @@ public class MainMenuScreen extends GameConfig {
     }
     
     private void drawCredits(final GL10 gl) {
-        this.backgroundRenderer.begin();
-        this.backgroundRenderer.fillRectWithColor(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
-        this.backgroundRenderer.end();
+        this.backgroundRenderer.clear();
+        this.backgroundRenderer.addColoredQuad(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
+        this.backgroundRenderer.flush();
         gl.glEnable(3553);
-        this.spriteBatch.beginBatch(this.resources.uiAtlas);
-        this.spriteBatch.drawSprite(512.0f, 310.0f, 576.0f, 330.0f, this.resources.dialogRegion);
-        this.spriteBatch.drawSpriteInBox(this.creditsPanel, this.resources.confirmButtonRegion);
+        this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
+        this.spriteBatch.draw(512.0f, 310.0f, 576.0f, 330.0f, this.resources.gp4Long);
+        this.spriteBatch.drawSpriteInBox(this.creditsPanel, this.resources.gp4Plank2);
         // A creditIndex of 1, or any value other than 2 and 3, shows the first portrait.
         switch (this.creditIndex) {
             case 2: {
-                this.spriteBatch.drawSprite(512.0f, 405.0f, 100.0f, 100.0f, this.resources.secondPortraitRegion);
+                this.spriteBatch.draw(512.0f, 405.0f, 100.0f, 100.0f, this.resources.gp4Cog2);
                 // The sprite batch is ended before the text is drawn, so the text lands over the
                 // dialog sprites.
                 this.spriteBatch.endBatch();
                 this.resources.largeFont.drawCentered(1, "Robin Vale", 512.0f, 335.0f, 650.0f, this.whiteText, false);
-                this.resources.smallFont.drawCentered(1, this.activity.getString(R.string.credits_ivo), 512.0f, 295.0f, 480.0f, this.whiteText, false);
+                this.resources.smallFont.drawCentered(1, this.game.getString(R.string.credits_ivo), 512.0f, 295.0f, 480.0f, this.whiteText, false);
                 break;
             }
             case 3: {
-                this.spriteBatch.drawSprite(512.0f, 405.0f, 100.0f, 100.0f, this.resources.thirdPortraitRegion);
+                this.spriteBatch.draw(512.0f, 405.0f, 100.0f, 100.0f, this.resources.gp4Cog3);
                 this.spriteBatch.endBatch();
                 this.resources.largeFont.drawCentered(1, "Casey Brook", 512.0f, 335.0f, 650.0f, this.whiteText, false);
-                this.resources.smallFont.drawCentered(1, this.activity.getString(R.string.credits_hugo), 512.0f, 295.0f, 480.0f, this.whiteText, false);
+                this.resources.smallFont.drawCentered(1, this.game.getString(R.string.credits_hugo), 512.0f, 295.0f, 480.0f, this.whiteText, false);
                 break;
             }
             default: {
-                this.spriteBatch.drawSprite(512.0f, 405.0f, 100.0f, 100.0f, this.resources.firstPortraitRegion);
+                this.spriteBatch.draw(512.0f, 405.0f, 100.0f, 100.0f, this.resources.gp4Cog1);
                 this.spriteBatch.endBatch();
                 this.resources.largeFont.drawCentered(1, "Dana Fields", 512.0f, 335.0f, 650.0f, this.whiteText, false);
-                this.resources.smallFont.drawCentered(1, this.activity.getString(R.string.credits_gil), 512.0f, 295.0f, 480.0f, this.whiteText, false);
+                this.resources.smallFont.drawCentered(1, this.game.getString(R.string.credits_gil), 512.0f, 295.0f, 480.0f, this.whiteText, false);
                 break;
             }
         }
@@ -834,27 +834,27 @@ public class MainMenuScreen extends GameConfig {
     }
     
     private void drawChangelog(final GL10 gl) {
-        this.backgroundRenderer.begin();
-        this.backgroundRenderer.fillRectWithColor(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
-        this.backgroundRenderer.end();
+        this.backgroundRenderer.clear();
+        this.backgroundRenderer.addColoredQuad(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
+        this.backgroundRenderer.flush();
         gl.glEnable(3553);
-        this.spriteBatch.beginBatch(this.resources.uiAtlas);
-        this.spriteBatch.drawSprite(512.0f, 320.0f, 576.0f, 320.0f, this.resources.dialogRegion);
-        this.spriteBatch.drawSpriteInBox(this.changelogBackButton, this.resources.confirmButtonRegion);
+        this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
+        this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.gp4Long);
+        this.spriteBatch.drawSpriteInBox(this.changelogBackButton, this.resources.gp4Plank2);
         this.spriteBatch.endBatch();
-        this.resources.largeFont.drawCentered(1, this.activity.getString(R.string.changelog_title), 500.0f, 440.0f, 650.0f, this.whiteText, false);
-        this.resources.smallFont.drawLeftAligned(1, this.activity.getString(R.string.changelog_item1), 320.0f, 380.0f, 600.0f, this.whiteText, false);
+        this.resources.largeFont.drawCentered(1, this.game.getString(R.string.changelog_title), 500.0f, 440.0f, 650.0f, this.whiteText, false);
+        this.resources.smallFont.print(1, this.game.getString(R.string.changelog_item1), 320.0f, 380.0f, 600.0f, this.whiteText, false);
         // The icon gets a second batch because the text has been drawn since the first one ended.
-        this.spriteBatch.beginBatch(this.resources.uiAtlas);
-        this.spriteBatch.drawSprite(265.0f, 380.0f, 37.0f, 37.0f, this.resources.changelogIconRegion);
+        this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
+        this.spriteBatch.draw(265.0f, 380.0f, 37.0f, 37.0f, this.resources.gp4Dot);
         this.spriteBatch.endBatch();
-        this.resources.smallFont.drawCentered(1, this.activity.getString(R.string.changelog_fundo), 525.0f, 135.0f, 650.0f, this.whiteText, false);
+        this.resources.smallFont.drawCentered(1, this.game.getString(R.string.changelog_fundo), 525.0f, 135.0f, 650.0f, this.whiteText, false);
         gl.glDisable(3553);
     }
     
     private void drawEnemies() {
         for (int enemyCount = this.enemies.size(), i = 0; i < enemyCount; ++i) {
-            ((Enemy)this.enemies.get(i)).draw(this.overlayBatch, this.resources);
+            ((Particle)this.enemies.get(i)).draw(this.overlayBatch, this.resources);
         }
     }
     
@@ -862,19 +862,19 @@ public class MainMenuScreen extends GameConfig {
     public void pause() {
         // Both tracks are paused so nothing keeps playing while the app is in the background. Ad
         // state 0 is set here.
-        GameAssets.pauseMusic(this.resources.menuMusic);
+        GameAssets.pauseMusic(this.resources.mainThemeMusic);
         if (this.sirenPlaying) {
-            GameAssets.pauseMusic((Music)this.resources.sirenMusics.get(this.activeIndex));
+            GameAssets.pauseMusic((Music)this.resources.radioMusic.get(this.activeIndex));
         }
-        this.activity.setAdState(0);
+        this.game.setAdState(0);
     }
     
     @Override
-    public void resume() {
-        GameAssets.playMusic(this.resources.menuMusic);
-        this.signedIn = this.activity.isSignedIn();
+    public void show() {
+        GameAssets.resumeMusic(this.resources.mainThemeMusic);
+        this.signedIn = this.game.isSignedIn();
         if (this.sirenPlaying) {
-            GameAssets.playMusic((Music)this.resources.sirenMusics.get(this.activeIndex));
+            GameAssets.resumeMusic((Music)this.resources.radioMusic.get(this.activeIndex));
             // The siren track is resumed and the countdown is pushed back to 25 to 30 seconds, so
             // the next siren is not triggered straight after resume.
             this.spawnCountdown = 25.0f + this.random.nextFloat() * 5.0f;
@@ -882,7 +882,7 @@ public class MainMenuScreen extends GameConfig {
         // Ads are not re-enabled while the changelog dialog is open; closing it sets ad state 1
         // instead.
         if (!this.changelogOpen) {
-            this.activity.setAdState(1);
+            this.game.setAdState(1);
         }
     }
     

@@ -84,7 +84,7 @@ public class MissionScreen extends GameConfig {
 	public MissionScreen(AppContext appContext) {
 		super(appContext);
 		
-		this.playerData = appContext.getDisplay().levelState;
+		this.playerData = appContext.getProgress().level;
 		this.resources = appContext.getFileStorage();
 		
 		// -1 means no slot is selected. Level -1 shows the unknown placeholder until a slot is
@@ -134,7 +134,7 @@ public class MissionScreen extends GameConfig {
 		this.fadeOutAlpha = 0f;
 		this.exiting = false;
 		
-		this.missions = appContext.getDisplay().getMissions();
+		this.missions = appContext.getProgress().getMissions();
 		lockedCostumeText = ((GameActivity) appContext).getString(R.string.mission_lockedcostume);
 		unknownText = ((GameActivity) appContext).getString(R.string.mission_unknown);
 		noMissionsText = ((GameActivity) appContext).getString(R.string.mission_nomissions);
@@ -151,13 +151,13 @@ public class MissionScreen extends GameConfig {
 	 */
 	private void loadMission(int missionNumber) {
 		this.isCurrentTier = false;
-		this.levelLabel = glGame.getString(R.string.mission_level) + " " + (missionNumber + 1);
+		this.levelLabel = game.getString(R.string.mission_level) + " " + (missionNumber + 1);
 		
 		// Levels past maxLevel are checked first, so the missions list is never read for them.
 		if (missionNumber > this.maxLevel) {
 			this.missionName = lockedCostumeText;
-			this.missionDesc = glGame.getString(R.string.mission_nextTier_desc);
-			this.missionLine1 = glGame.getString(R.string.mission_missionsLocked);
+			this.missionDesc = game.getString(R.string.mission_nextTier_desc);
+			this.missionLine1 = game.getString(R.string.mission_missionsLocked);
 			this.status1 = "";
 			this.missionLine2 = "";
 			this.status2 = "";
@@ -168,9 +168,9 @@ public class MissionScreen extends GameConfig {
 			switch (missionNumber) {
 			case -1:
 				this.missionName = unknownText;
-				this.missionDesc = glGame.getString(R.string.mission_unknown_desc);
-				this.levelLabel = glGame.getString(R.string.mission_unknown_nivel);
-				this.missionLine1 = glGame.getString(R.string.mission_no_missoes);
+				this.missionDesc = game.getString(R.string.mission_unknown_desc);
+				this.levelLabel = game.getString(R.string.mission_unknown_nivel);
+				this.missionLine1 = game.getString(R.string.mission_no_missoes);
 				this.status1 = "";
 				this.missionLine2 = "";
 				this.status2 = "";
@@ -178,9 +178,9 @@ public class MissionScreen extends GameConfig {
 				this.status3 = "";
 				break;
 			case 0:
-				this.missionName = glGame.getString(R.string.mission_costumebase_nome);
-				this.missionDesc = glGame.getString(R.string.mission_costumebase_desc);
-				this.missionLine1 = glGame.getString(R.string.mission_no_missoes);
+				this.missionName = game.getString(R.string.mission_costumebase_nome);
+				this.missionDesc = game.getString(R.string.mission_costumebase_desc);
+				this.missionLine1 = game.getString(R.string.mission_no_missoes);
 				this.status1 = "";
 				this.missionLine2 = "";
 				this.status2 = "";
@@ -191,9 +191,9 @@ public class MissionScreen extends GameConfig {
 				Mission mission = (Mission) missions.get(missionNumber - 1);
 				this.missionName = mission.name;
 				this.missionDesc = mission.description;
-				this.missionLine1 = mission.describeMission(1, glGame);
-				this.missionLine2 = mission.describeMission(2, glGame);
-				this.missionLine3 = mission.describeMission(3, glGame);
+				this.missionLine1 = mission.describeMission(1, game);
+				this.missionLine2 = mission.describeMission(2, game);
+				this.missionLine3 = mission.describeMission(3, game);
 				
 				// Earlier levels count as fully done. At maxLevel each goal shows "( progress
 				// connector target )" until it is complete.
@@ -203,18 +203,18 @@ public class MissionScreen extends GameConfig {
 					this.status3 = completeText;
 				}
 				else {
-					if (playerData.easyComplete)
+					if (playerData.markedA)
 						this.status1 = completeText;
 					else 
-						this.status1 = "( " + playerData.easyProgress + " " + glGame.getString(R.string.mission_connector) + " " + playerData.easyTarget + " )";
-					if (playerData.mediumComplete)
+						this.status1 = "( " + playerData.resultA + " " + game.getString(R.string.mission_connector) + " " + playerData.valueA + " )";
+					if (playerData.markedB)
 						this.status2 = completeText;
 					else 
-						this.status2 = "( " + playerData.mediumProgress + " " + glGame.getString(R.string.mission_connector) + " " + playerData.mediumTarget + " )";
-					if (playerData.hardComplete)
+						this.status2 = "( " + playerData.resultB + " " + game.getString(R.string.mission_connector) + " " + playerData.valueB + " )";
+					if (playerData.markedC)
 						this.status3 = completeText;
 					else
-						this.status3 = "( " + playerData.hardProgress + " " + glGame.getString(R.string.mission_connector) + " " + playerData.hardTarget + " )";
+						this.status3 = "( " + playerData.resultC + " " + game.getString(R.string.mission_connector) + " " + playerData.valueC + " )";
 				}
 				
 				this.slot1 = Mission.getMissionTier(mission.easyGoal);
@@ -227,7 +227,7 @@ public class MissionScreen extends GameConfig {
 			// portrait for it.
 			if (missionNumber == this.maxLevel) {
 				this.isCurrentTier = true;
-				this.missionDesc = glGame.getString(R.string.mission_currentTier_desc);
+				this.missionDesc = game.getString(R.string.mission_currentTier_desc);
 			}
 		}	// End of else block
 			
@@ -237,8 +237,8 @@ public class MissionScreen extends GameConfig {
 	@Override
 	public void update(float deltaTime) {
 		// Both lists are read every frame, so events arriving during either fade are dropped.
-		List points = glGame.getInput().getTouchEvents();
-		List colors = glGame.getInput().getKeyEvents();
+		List points = game.getInput().getTouchEvents();
+		List colors = game.getInput().getKeyEvents();
 		
 		// Input is ignored until the half-second fade-in ends.
 		if (this.fadeInAlpha > 0f) {
@@ -248,7 +248,7 @@ public class MissionScreen extends GameConfig {
 			if (this.exiting) {
 				this.fadeOutAlpha += 2f * deltaTime;
 				if (this.fadeOutAlpha > 1f) {
-					glGame.setScreen(new MainMenuScreen(glGame));
+					game.setScreen(new MainMenuScreen(game));
 					this.fadeOutAlpha = 1f;
 				}
 			}
@@ -259,7 +259,7 @@ public class MissionScreen extends GameConfig {
 					// A key event with these field values exits, just like the back button.
 					if (color.red == 1 && color.green == 4) {
 						this.exiting = true;
-						GameAssets.playSound(this.resources.backSound);
+						GameAssets.playSound(this.resources.menuCancelSound);
 					}
 				}
 				
@@ -275,7 +275,7 @@ public class MissionScreen extends GameConfig {
 						// one touch cannot hit both.
 						if (Collisions.containsPoint(this.centerRect, touchPoint)) {
 							this.exiting = true;
-							GameAssets.playSound(this.resources.backSound);
+							GameAssets.playSound(this.resources.menuCancelSound);
 						}
 						
 						if (Collisions.containsPoint(this.leftArrowRect, touchPoint)) {
@@ -290,7 +290,7 @@ public class MissionScreen extends GameConfig {
 								if (this.selectedSlot != -1)
 									this.selectedSlot += travel;
 								this.tierOffset -= travel;
-								GameAssets.playSound(this.resources.clickSound);
+								GameAssets.playSound(this.resources.menuOkSound);
 							}
 							if (this.tierOffset > 0)
 								this.leftArrowActive = true;
@@ -312,7 +312,7 @@ public class MissionScreen extends GameConfig {
 								if (this.selectedSlot != -1)
 									this.selectedSlot -= travel;
 								this.tierOffset += travel;
-								GameAssets.playSound(this.resources.clickSound);
+								GameAssets.playSound(this.resources.menuOkSound);
 							}
 							if (this.tierOffset > 0)
 								this.leftArrowActive = true;
@@ -330,7 +330,7 @@ public class MissionScreen extends GameConfig {
 									// This can exceed maxLevel, which loads the locked text.
 									this.currentLevel = k + this.tierOffset;
 									this.loadMission(this.currentLevel);
-									GameAssets.playSound(this.resources.clickSound);
+									GameAssets.playSound(this.resources.menuOkSound);
 								}
 							}
 						}
@@ -374,137 +374,137 @@ public class MissionScreen extends GameConfig {
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		
-		spriteBatch.begin(this.resources.uiTexture);
-		spriteBatch.draw(this.centerRect, this.resources.backButton);
+		spriteBatch.beginBatch(this.resources.gameplay4Texture);
+		spriteBatch.drawSpriteInBox(this.centerRect, this.resources.gp4Hat);
 		for (int i = 0; i < 6; i++) {
 			if (this.tierOffset + i == this.maxLevel)
-				spriteBatch.draw((Box) this.slotRects.get(i), this.resources.currentSlotFrame);
+				spriteBatch.drawSpriteInBox((Box) this.slotRects.get(i), this.resources.gp4Crate1);
 			else
-				spriteBatch.draw((Box) this.slotRects.get(i), this.resources.slotFrame);
+				spriteBatch.drawSpriteInBox((Box) this.slotRects.get(i), this.resources.gp4Crate2);
 		}
 		
 		// Goal icons appear only for real missions, the only case where slot1 to slot3 were set.
 		if (this.currentLevel > 0 && this.currentLevel <= this.maxLevel) {
-			spriteBatch.draw(80, 193, 64, 64, (TextureRegion) this.resources.goalIcons.get(slot1));
-			spriteBatch.draw(80, 114, 64, 64, (TextureRegion) this.resources.goalIcons.get(slot2));
-			spriteBatch.draw(80, 40, 64, 64, (TextureRegion) this.resources.goalIcons.get(slot3));
+			spriteBatch.draw(80, 193, 64, 64, (TextureRegion) this.resources.gp4Frames.get(slot1));
+			spriteBatch.draw(80, 114, 64, 64, (TextureRegion) this.resources.gp4Frames.get(slot2));
+			spriteBatch.draw(80, 40, 64, 64, (TextureRegion) this.resources.gp4Frames.get(slot3));
 		}
 		
 		// A negated width draws the shared arrow region mirrored for the left side.
 		if (this.leftArrowActive)
-			spriteBatch.draw(this.leftArrowRect.position.x + this.leftArrowRect.width / 2f, this.leftArrowRect.position.y + this.leftArrowRect.height / 2f, -this.leftArrowRect.width, this.leftArrowRect.height, this.resources.arrowActive);
+			spriteBatch.draw(this.leftArrowRect.position.x + this.leftArrowRect.width / 2f, this.leftArrowRect.position.y + this.leftArrowRect.height / 2f, -this.leftArrowRect.width, this.leftArrowRect.height, this.resources.gp4Pole1);
 		else
-			spriteBatch.draw(this.leftArrowRect.position.x + this.leftArrowRect.width / 2f, this.leftArrowRect.position.y + this.leftArrowRect.height / 2f, -this.leftArrowRect.width, this.leftArrowRect.height, this.resources.arrowInactive);
+			spriteBatch.draw(this.leftArrowRect.position.x + this.leftArrowRect.width / 2f, this.leftArrowRect.position.y + this.leftArrowRect.height / 2f, -this.leftArrowRect.width, this.leftArrowRect.height, this.resources.gp4Pole2);
 		
 		if (this.rightArrowActive)
-			spriteBatch.draw(this.rightArrowRect, this.resources.arrowActive);
+			spriteBatch.drawSpriteInBox(this.rightArrowRect, this.resources.gp4Pole1);
 		else
-			spriteBatch.draw(this.rightArrowRect, this.resources.arrowInactive);
+			spriteBatch.drawSpriteInBox(this.rightArrowRect, this.resources.gp4Pole2);
 		
 		// The highlight appears only when the selected level is on the current page. It is raised
 		// 26 units above the slot centre.
 		if (this.selectedSlot > -1 && this.selectedSlot < 6)
-			spriteBatch.draw(((Box) this.slotRects.get(selectedSlot)).position.x + ((Box) this.slotRects.get(selectedSlot)).width / 2f, ((Box) this.slotRects.get(selectedSlot)).position.y + ((Box) this.slotRects.get(selectedSlot)).height / 2f + 26, 161, 164, this.resources.slotHighlight);
+			spriteBatch.draw(((Box) this.slotRects.get(selectedSlot)).position.x + ((Box) this.slotRects.get(selectedSlot)).width / 2f, ((Box) this.slotRects.get(selectedSlot)).position.y + ((Box) this.slotRects.get(selectedSlot)).height / 2f + 26, 161, 164, this.resources.gp4Crate3);
 		
-		spriteBatch.draw(200f, 520f, 384f, 224f, this.resources.portraitFrame);
+		spriteBatch.draw(200f, 520f, 384f, 224f, this.resources.gp4Block);
 	
-		spriteBatch.end();
+		spriteBatch.endBatch();
 
 		if (isLocked || this.isCurrentTier) {
-			spriteBatch.begin(this.resources.uiTexture);
-			spriteBatch.draw(200f, 520f, 147f, 128f, this.resources.lockedPortrait);
+			spriteBatch.beginBatch(this.resources.gameplay4Texture);
+			spriteBatch.draw(200f, 520f, 147f, 128f, this.resources.gp4Car);
 		}
 		else {
 			if (!isPending) {
-				spriteBatch.begin(this.resources.costumeTexture);
+				spriteBatch.beginBatch(this.resources.gameplay1Texture);
 				// Costume regions are indexed by level, including level 0.
-				spriteBatch.draw(171.2f, 523.2f, 80f, 48f, (TextureRegion) this.resources.costumeRearRegions.get(this.currentLevel));
-				spriteBatch.draw(200f, 520f, 50f, 96f, this.resources.bodyAnimation.getKeyFrame(1f, 0));
-				spriteBatch.draw(200f, 571.2f, 54f, 74f, (TextureRegion) this.resources.costumeTopRegions.get(this.currentLevel));
+				spriteBatch.draw(171.2f, 523.2f, 80f, 48f, (TextureRegion) this.resources.gameplay1Wide.get(this.currentLevel));
+				spriteBatch.draw(200f, 520f, 50f, 96f, this.resources.anim3.getFrame(1f, 0));
+				spriteBatch.draw(200f, 571.2f, 54f, 74f, (TextureRegion) this.resources.gameplay1Sprites.get(this.currentLevel));
 			}
 		}
-		spriteBatch.end();
+		spriteBatch.endBatch();
 		
-		spriteBatch.begin(this.resources.labelTexture);
+		spriteBatch.beginBatch(this.resources.gameplay3Texture);
 		for (int j = 0; j < 6; j++) {
 			Box rect;
 			rect = (Box) this.slotRects.get(j);
 			// The highest index reached is 6 + 5 = 11, since the offset is at most 6.
 			if (this.tierOffset + j <= this.maxLevel)
-				spriteBatch.draw(rect.position.x + rect.width / 2f, rect.position.y + rect.height / 2f, 126f, 64f, (TextureRegion) this.resources.levelLabels.get(this.tierOffset + j));
+				spriteBatch.draw(rect.position.x + rect.width / 2f, rect.position.y + rect.height / 2f, 126f, 64f, (TextureRegion) this.resources.gp3Tiles.get(this.tierOffset + j));
 			else
-				spriteBatch.draw(rect.position.x + rect.width / 2f, rect.position.y + rect.height / 2f, 126f, 64f, this.resources.lockedLabel);
+				spriteBatch.draw(rect.position.x + rect.width / 2f, rect.position.y + rect.height / 2f, 126f, 64f, this.resources.gp3Tile);
 		}
-		spriteBatch.end();
+		spriteBatch.endBatch();
 		
-		this.resources.largeFont.drawText(1, this.missionName, 415, 600, 500, this.titleColor, false);
-		this.resources.smallFont.drawText(1, this.levelLabel, 415, 575, 500, this.levelColor, false);
-		this.resources.smallFont.drawText(1, this.missionDesc, 425, 525, 480, this.textColor, false);
+		this.resources.largeFont.print(1, this.missionName, 415, 600, 500, this.titleColor, false);
+		this.resources.smallFont.print(1, this.levelLabel, 415, 575, 500, this.levelColor, false);
+		this.resources.smallFont.print(1, this.missionDesc, 425, 525, 480, this.textColor, false);
 		
 		boolean done1;
 		boolean done2;
 		boolean done3;
 		
 		if (isLocked) {
-			this.resources.largeFont.drawTextCentered(1, this.missionLine1, 512, 114, 700, this.whiteColor, false);
+			this.resources.largeFont.drawCentered(1, this.missionLine1, 512, 114, 700, this.whiteColor, false);
 			done1 = false;
 			done2 = false;
 			done3 = false;
 		}
 		else if (isPending) {
-			this.resources.largeFont.drawTextCentered(1, this.missionLine1, 512, 114, 700, this.whiteColor, false);
+			this.resources.largeFont.drawCentered(1, this.missionLine1, 512, 114, 700, this.whiteColor, false);
 			done1 = false;
 			done2 = false;
 			done3 = false;
 		}
 		else if (this.currentLevel == 0) {
-			this.resources.largeFont.drawTextCentered(1, noMissionsText, 512, 114, 700, this.whiteColor, false);
+			this.resources.largeFont.drawCentered(1, noMissionsText, 512, 114, 700, this.whiteColor, false);
 			done1 = false;
 			done2 = false;
 			done3 = false;
 		}
 		else {
-			this.resources.largeFont.drawText(1, this.missionLine1, 155, 193, 500, this.whiteColor, false);
+			this.resources.largeFont.print(1, this.missionLine1, 155, 193, 500, this.whiteColor, false);
 			if (this.status1.compareTo(completeText) == 0) {
 				// The status starts 10 units past the end of the mission line as measured in the
 				// large font.
-				this.resources.smallFont.drawText(1, this.status1, 165 + this.resources.largeFont.getTextWidth(this.missionLine1, false), 193, 500, this.greenColor, false);
+				this.resources.smallFont.print(1, this.status1, 165 + this.resources.largeFont.getTextWidth(this.missionLine1, false), 193, 500, this.greenColor, false);
 				done1 = true;
 			}
 			else {
-				this.resources.smallFont.drawText(1, this.status1, 165 + this.resources.largeFont.getTextWidth(this.missionLine1, false), 193, 500, this.grayColor, false);
+				this.resources.smallFont.print(1, this.status1, 165 + this.resources.largeFont.getTextWidth(this.missionLine1, false), 193, 500, this.grayColor, false);
 				done1 = false;
 			}
-			this.resources.largeFont.drawText(1, this.missionLine2, 155, 114, 500, this.whiteColor, false);
+			this.resources.largeFont.print(1, this.missionLine2, 155, 114, 500, this.whiteColor, false);
 			if (this.status2.compareTo(completeText) == 0) {
-				this.resources.smallFont.drawText(1, this.status2, 165 + this.resources.largeFont.getTextWidth(this.missionLine2, false), 114, 500, this.greenColor, false);
+				this.resources.smallFont.print(1, this.status2, 165 + this.resources.largeFont.getTextWidth(this.missionLine2, false), 114, 500, this.greenColor, false);
 				done2 = true;
 			}
 			else {
-				this.resources.smallFont.drawText(1, this.status2, 165 + this.resources.largeFont.getTextWidth(this.missionLine2, false), 114, 500, this.grayColor, false);
+				this.resources.smallFont.print(1, this.status2, 165 + this.resources.largeFont.getTextWidth(this.missionLine2, false), 114, 500, this.grayColor, false);
 				done2 = false;
 			}
-			this.resources.largeFont.drawText(1, this.missionLine3, 155, 40, 500, this.whiteColor, false);
+			this.resources.largeFont.print(1, this.missionLine3, 155, 40, 500, this.whiteColor, false);
 			if (this.status3.compareTo(completeText) == 0) {
-				this.resources.smallFont.drawText(1, this.status3, 165 + this.resources.largeFont.getTextWidth(this.missionLine3, false), 40, 500, this.greenColor, false);
+				this.resources.smallFont.print(1, this.status3, 165 + this.resources.largeFont.getTextWidth(this.missionLine3, false), 40, 500, this.greenColor, false);
 				done3 = true;
 			}
 			else {
-				this.resources.smallFont.drawText(1, this.status3, 165 + this.resources.largeFont.getTextWidth(this.missionLine3, false), 40, 500, this.grayColor, false);
+				this.resources.smallFont.print(1, this.status3, 165 + this.resources.largeFont.getTextWidth(this.missionLine3, false), 40, 500, this.grayColor, false);
 				done3 = false;
 			}
 		}
 		
 		
-		spriteBatch.begin(this.resources.uiTexture);
+		spriteBatch.beginBatch(this.resources.gameplay4Texture);
 		if (done1)
-			spriteBatch.draw(100f, 213f, 37f, 37f, this.resources.checkmark);
+			spriteBatch.draw(100f, 213f, 37f, 37f, this.resources.gp4Dot);
 		if (done2)
-			spriteBatch.draw(100f, 134f, 37f, 37f, this.resources.checkmark);
+			spriteBatch.draw(100f, 134f, 37f, 37f, this.resources.gp4Dot);
 		if (done3)
-			spriteBatch.draw(100f, 60f, 37f, 37f, this.resources.checkmark);
+			spriteBatch.draw(100f, 60f, 37f, 37f, this.resources.gp4Dot);
 		
-		spriteBatch.end();
+		spriteBatch.endBatch();
 		
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		
@@ -522,12 +522,12 @@ public class MissionScreen extends GameConfig {
 
 	@Override
 	public void show() {
-		GameAssets.playMusic(this.resources.music);
+		GameAssets.resumeMusic(this.resources.missionMusic);
 	}
 
 	@Override
 	public void pause() {
-		GameAssets.pauseMusic(this.resources.music);
+		GameAssets.pauseMusic(this.resources.missionMusic);
 	}
 
 	@Override

@@ -67,13 +67,13 @@ public class Particle {
 	public void draw(GraphicsRenderer renderer, GameAssets resources) {
 		switch (this.type) {
 		case 1:
-			renderer.drawSprite(1, position.x, position.y, 24, 28, this.offset, resources.particle1Region, 1f, 1f, 1f, this.alpha);
+			renderer.drawSprite(1, position.x, position.y, 24, 28, this.offset, resources.dot1, 1f, 1f, 1f, this.alpha);
 			break;
 		case 2:
-			renderer.drawSprite(1, position.x, position.y, 24, 28, this.offset, resources.particle2Region, 1f, 1f, 1f, this.alpha);
+			renderer.drawSprite(1, position.x, position.y, 24, 28, this.offset, resources.dot2, 1f, 1f, 1f, this.alpha);
 			break;
 		default:
-			renderer.drawSprite(1, position.x, position.y, 24, 28, this.offset, resources.particle3Region, 1f, 1f, 1f, this.alpha);
+			renderer.drawSprite(1, position.x, position.y, 24, 28, this.offset, resources.dot3, 1f, 1f, 1f, this.alpha);
 			break;
 		}
 	}

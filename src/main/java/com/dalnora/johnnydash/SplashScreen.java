@@ -60,7 +60,7 @@ public class SplashScreen extends GameConfig {
 		spriteBatch = new SpriteBatch2(glGraphics, 5);
 		shapeBatch = new SpriteBatch(glGraphics, 5);
 		touchPoint = new Vec2();
-		resources = glGame.getFileStorage();
+		resources = game.getFileStorage();
 		
 		backgroundColor = new RgbaColor( "#302f32", 1f);
 		
@@ -73,8 +73,8 @@ public class SplashScreen extends GameConfig {
 	@Override
 	public void update(float deltaTime) {
 		// Drain the pending input events
-		glGame.getInput().getTouchEvents();
-		glGame.getInput().getKeyEvents();
+		game.getInput().getTouchEvents();
+		game.getInput().getKeyEvents();
 		
 		this.elapsed += deltaTime;
 		
@@ -86,14 +86,14 @@ public class SplashScreen extends GameConfig {
 				this.fadeAlpha = 1f;
 				
 				if (this.hasNextScreen)
-					glGame.setScreen(this.nextScreen);
+					game.setScreen(this.nextScreen);
 				else {
 					// With no next screen given, the display's showStory flag chooses between the
 					// story and the main menu.
-					if (glGame.getDisplay().showStory)
-						glGame.setScreen(new StoryScreen(glGame));
+					if (game.getProgress().showStory)
+						game.setScreen(new StoryScreen(game));
 					else
-						glGame.setScreen(new MainMenuScreen(glGame));
+						game.setScreen(new MainMenuScreen(game));
 				}
 			}
 		}
@@ -103,30 +103,30 @@ public class SplashScreen extends GameConfig {
 				// One loading stage per frame, then fade out
 				switch (this.step) {
 				case 0:
-					resources.loadFirstStage(glGame);
+					resources.loadGameplay1(game);
 					break;
 				case 1:
-					resources.loadSecondStage(glGame);
+					resources.loadGameplay2(game);
 					break;
 				case 2:
-					resources.loadThirdStage(glGame);
+					resources.loadGameplay3(game);
 					break;
 				case 3:
-					resources.loadFourthStage(glGame);
+					resources.loadGameplay4(game);
 					break;
 				case 4:
-					resources.loadFifthStage(glGame);
+					resources.loadMusic(game);
 					break;
 				case 5:
-					resources.loadSixthStage(glGame);
+					resources.loadSounds(game);
 					break;
 				case 6:
-					resources.loadSeventhStage(glGame);
+					resources.loadFonts(game);
 					break;
 				// Step 7 loads nothing. Once fading is set this switch is never reached again, so
 				// step stopping at 8 is harmless.
 				case 7:
-					GameAssets.loaded = true;
+					GameAssets.wasPlaying = true;
 					this.fading = true;
 					break;
 				}
@@ -156,9 +156,9 @@ public class SplashScreen extends GameConfig {
 		// color channels are zero.
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		
-		spriteBatch.begin(resources.splashTexture);
-		spriteBatch.draw(512, 320, 430, 83, resources.splashLogo);
-		spriteBatch.end();
+		spriteBatch.beginBatch(resources.loadingTexture);
+		spriteBatch.draw(512, 320, 430, 83, resources.loadingRegion);
+		spriteBatch.endBatch();
 
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		

@@ -11,9 +11,9 @@ public interface AppContext {
 
     public Screen getScreen();
 
-    public Screen createScreen(GameConfig gameConfig);
+    public void setScreen(Screen screen);
 
     public GameAssets getFileStorage();
 
-    public Display getDisplay();
+    public Display getProgress();
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Both lists are raw and their element types are not declared here.
  */
 public interface InputSource {
-    List getTouches();
+    List getTouchEvents();
 
-    List getButtons();
+    List getKeyEvents();
 }

@@ -14,27 +14,27 @@ public class Backdrop {
 		this.offset = offset;
 	}
 
-	public void draw(SpriteBatch2 batch, GameAssets assets) {
+	public void renderBackdrop(SpriteBatch2 batch, GameAssets assets) {
 
 		// draw background
-		batch.beginBatch(assets.backdropTexture);
+		batch.beginBatch(assets.gameplay2Texture);
 
-		batch.drawSprite(offset + 4.46875f, 2f, 1.34375f, 2.03125f, assets.backdropTallRegion);
-		batch.drawSprite(offset + 4.171875f, 2.796875f, 0.625f, 0.78125f, assets.backdropAnimation.getKeyFrame(0f, 1));
-		batch.drawSprite(offset + 6.46875f, 1.90625f, 1.96875f, 1.96875f, assets.backdropSquareRegion);
-		batch.drawSprite(offset + 13.28125f, 2.296875f, 4.375f, 2.65625f, assets.backdropWideRegion);
+		batch.draw(offset + 4.46875f, 2f, 1.34375f, 2.03125f, assets.gp2Tree);
+		batch.draw(offset + 4.171875f, 2.796875f, 0.625f, 0.78125f, assets.gp2Flag.getFrame(0f, 1));
+		batch.draw(offset + 6.46875f, 1.90625f, 1.96875f, 1.96875f, assets.gp2Sun);
+		batch.draw(offset + 13.28125f, 2.296875f, 4.375f, 2.65625f, assets.backdropLarge);
 
 		batch.endBatch();
 
 		// Each texture needs its own begin/end pair; sprites from different textures cannot share
 		// a batch.
-		batch.beginBatch(assets.propTexture);
-		batch.drawSprite(offset + 10.578f, 1.78125f, 1.09375f, 1.5625f, assets.propAnimation.getKeyFrame(0f, 1));
+		batch.beginBatch(assets.gameplay1Texture);
+		batch.draw(offset + 10.578f, 1.78125f, 1.09375f, 1.5625f, assets.copAnim.getFrame(0f, 1));
 		batch.endBatch();
 
 		// The foreground batch runs last so it is drawn over the backdrop and the prop.
-		batch.beginBatch(assets.foregroundTexture);
-		batch.drawSprite(offset - 1f, 3.484375f, 11.96875f, 4.96875f, assets.foregroundRegion);
+		batch.beginBatch(assets.gameplay3Texture);
+		batch.draw(offset - 1f, 3.484375f, 11.96875f, 4.96875f, assets.gp3Sky);
 		batch.endBatch();
 	}
 

@@ -85,20 +85,20 @@ public class GameRenderer {
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 
 		// Each begin binds one texture, so sprites are grouped by texture sheet.
-		batch.begin(assets.skyTexture);
+		batch.beginBatch(assets.gameplay2Texture);
 
 		drawEnemies(assets);
 		drawHud(assets);
 
-		batch.end();
+		batch.endBatch();
 		
-		batch.begin(assets.mainTexture);
+		batch.beginBatch(assets.gameplay1Texture);
 		
 		drawObstacles(assets);
 		
 		gameState.player.draw(batch, assets);
 		
-		batch.end();
+		batch.endBatch();
 		
 		if (gameState.backdrop != null) {
 			gameState.backdrop.renderBackdrop(batch, assets);
@@ -148,26 +148,26 @@ public class GameRenderer {
 	}
 
 	private void drawHud(GameAssets assets) {
-		batch.draw(gameState.player.position.x + gameState.ascent, gameState.bob, 9.5625f, 1.5625f, assets.hudPanel);
+		batch.draw(gameState.player.position.x + gameState.ascent, gameState.bob, 9.5625f, 1.5625f, assets.backdropWide);
 
 		if (gameState.level == 1) {
-			batch.draw(gameState.player.position.x + gameState.ascent - 3.5f, gameState.bob, 1.09375f, 1.40625f, assets.avatarA);
+			batch.draw(gameState.player.position.x + gameState.ascent - 3.5f, gameState.bob, 1.09375f, 1.40625f, assets.bush2);
 		} else {
-			batch.draw(gameState.player.position.x + gameState.ascent - 3.7f, gameState.bob, 1.09375f, 1.40625f, assets.avatarB);
+			batch.draw(gameState.player.position.x + gameState.ascent - 3.7f, gameState.bob, 1.09375f, 1.40625f, assets.bushWide);
 		}
 
-		batch.draw(gameState.player.position.x + gameState.ascent - 2.3f, gameState.bob, 1.5625f, 1.09375f, assets.coinIcon);
+		batch.draw(gameState.player.position.x + gameState.ascent - 2.3f, gameState.bob, 1.5625f, 1.09375f, assets.bush1);
 		
 		int i;
 		
 		// The first passed icons are full and the rest up to 3 are empty. At more than 3, only
 		// full icons are drawn.
 		for (i = 0; i < gameState.passed; ++i) {
-			batch.draw(gameState.player.position.x + gameState.ascent - 0.7f + i * 1.2f, gameState.bob, 1f, 1f, assets.lifeFull);
+			batch.draw(gameState.player.position.x + gameState.ascent - 0.7f + i * 1.2f, gameState.bob, 1f, 1f, assets.ballSmall);
 		}
 
 		for (; i < 3; ++i) {
-			batch.draw(gameState.player.position.x + gameState.ascent - 0.7f + i * 1.2f, gameState.bob, 1f, 1f, assets.lifeEmpty);
+			batch.draw(gameState.player.position.x + gameState.ascent - 0.7f + i * 1.2f, gameState.bob, 1f, 1f, assets.ballLarge);
 		}
 	}
 

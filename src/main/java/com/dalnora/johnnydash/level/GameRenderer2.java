@@ -76,7 +76,7 @@ public class GameRenderer2 {
          this.renderObstacles(assets);
          // Draw order is scenery, then pet, hazards and target, with the hero last so it is on
          // top.
-         this.batch.begin(assets.objectsTexture);
+         this.batch.beginBatch(assets.gameplay1Texture);
          this.player.pet.draw(this.batch, assets);
          this.renderObjects(assets);
          if (this.player.target != null) {
@@ -86,12 +86,12 @@ public class GameRenderer2 {
                   this.player.target.y,
                   1.34375F,
                   0.78125F,
-                  assets.targetRegion
+                  assets.signRegion
                );
          }
 
          this.player.hero.draw(this.batch, assets);
-         this.batch.end();
+         this.batch.endBatch();
       }
 
       if (Collisions.intersects(this.bounds, this.player.sceneA.bounds)) {
@@ -132,7 +132,7 @@ public class GameRenderer2 {
    }
 
    private void renderObstacles(GameAssets assets) {
-      this.batch.begin(assets.sceneryTexture);
+      this.batch.beginBatch(assets.gameplay2Texture);
       int itemCount = this.player.coins.size();
 
       for (int itemIndex = 0; itemIndex < itemCount; itemIndex++) {
@@ -142,7 +142,7 @@ public class GameRenderer2 {
          }
       }
 
-      this.batch.end();
+      this.batch.endBatch();
    }
 
    /**
@@ -172,32 +172,32 @@ public class GameRenderer2 {
     * The HUD score is the hero's distance. The record font and icon appear only when it is
     * strictly above bestScore.
     */
-   public void render(GameAssets assets, GameActivity activity) {
+   public void renderHud(GameAssets assets, GameActivity activity) {
       int coinCount = this.player.hero.getDistance();
       if (this.player.state != 4) {
          this.renderTrail(assets);
       }
 
-      this.batch.begin(assets.hudTexture);
+      this.batch.beginBatch(assets.gameplay3Texture);
       if (coinCount > this.player.bestScore) {
-         assets.recordFont.draw(this.batch, "" + coinCount, 14.3F, 9.5F, 0, true);
+         assets.gp3Digits1.drawText(this.batch, "" + coinCount, 14.3F, 9.5F, 0, true);
          this.batch
             .draw(
                14.8F,
                9.5F,
                0.40625F,
                0.34375F,
-               assets.recordIconRegion
+               assets.gp3Star1
             );
       } else {
-         assets.scoreFont.draw(this.batch, "" + coinCount, 14.3F, 9.5F, 0, true);
+         assets.gp3Digits2.drawText(this.batch, "" + coinCount, 14.3F, 9.5F, 0, true);
          this.batch
             .draw(
                14.8F,
                9.5F,
                0.40625F,
                0.34375F,
-               assets.scoreIconRegion
+               assets.gp3Star2
             );
       }
 
@@ -207,9 +207,9 @@ public class GameRenderer2 {
             9.5F,
             0.625F,
             0.625F,
-            assets.hudIconRegion
+            assets.gp3Moon
          );
-      this.batch.end();
+      this.batch.endBatch();
       this.renderSlots(assets, activity);
    }
 
@@ -224,7 +224,7 @@ public class GameRenderer2 {
       for (int hazardIndex = 0; hazardIndex < hazardCount; hazardIndex++) {
          if (((Hazard)this.player.obstacles.get(hazardIndex)).canBounce()) {
             if (needsBegin) {
-               this.batch.begin(assets.objectsTexture);
+               this.batch.beginBatch(assets.gameplay1Texture);
                needsBegin = false;
             }
 
@@ -235,13 +235,13 @@ public class GameRenderer2 {
                   chaser.position.y,
                   chaser.getSpriteHeight(),
                   chaser.getSpriteWidth(),
-                  assets.chaserIconRegion
+                  assets.tubeRegion
                );
          }
       }
 
       if (!needsBegin) {
-         this.batch.end();
+         this.batch.endBatch();
       }
    }
 
@@ -274,21 +274,21 @@ public class GameRenderer2 {
             this.player.activeSlot = -1;
          }
 
-         this.batch.begin(assets.bannerTexture);
-         this.batch.draw(8.0F, 10.328125F - slideOffset, 7.8125F, 0.65625F, assets.bannerRegion);
+         this.batch.beginBatch(assets.gameplay4Texture);
+         this.batch.draw(8.0F, 10.328125F - slideOffset, 7.8125F, 0.65625F, assets.gp4Rail);
          this.batch
             .draw(
                4.6F,
                10.4F - slideOffset,
                0.4F,
                0.4F,
-               (TextureRegion)assets.missionIconRegions.get(Mission.getMissionTier(this.player.slotKinds[activeSlot]))
+               (TextureRegion)assets.gp4Frames.get(Mission.getMissionTier(this.player.slotKinds[activeSlot]))
             );
-         this.batch.end();
-         assets.textRenderer
-            .drawWrapped(
+         this.batch.endBatch();
+         assets.largeFont
+            .drawCentered(
                1,
-               Mission.describeMission(
+               Mission.buildMissionText(
                   this.player.slotKinds[activeSlot],
                   this.player.slotGoal[activeSlot],
                   activity

@@ -101,91 +101,91 @@ public class Hazard extends Sprite {
 		switch(type) {
 		case 1:
 			// Left Rock
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.stoneLeft);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.pauseIcon);
 			break;
 		case 2: 
 			// Center Rock
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.stoneCenter);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.restartIcon);
 			break;
 		case 3: 
 			// Left Crate
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.crateLeft);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.menuIcon);
 			break;
 		case 4: 
 			// Center Crate
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.crateCenter);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.soundIcon);
 			break;
 		case 5:
 			// Right Crate
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.crateRight);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.musicIcon);
 			break;
 		case 6: 
 			// Left Tree
-			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.treeLeft);
+			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.tooltipLeft);
 			break;
 		case 7: 
 			// Center Tree
-			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.treeCenter);
+			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.tooltipRight);
 			break;
 		case 8: 
 			// Right Tree
-			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.treeRight);
+			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.tooltipMid);
 			break;
 		case 10: 
 			// Left Crate Stack
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.stoneCenter);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.restartIcon);
 			// The stone is drawn first so the crate stack, raised by 0.35, overlaps it.
-			batch.draw(position.x, position.y + 0.35f, 1.0f, 1.0f, assets.crateStackLeft);
+			batch.draw(position.x, position.y + 0.35f, 1.0f, 1.0f, assets.shareIcon);
 			break;
 		case 11: 
 			// Right Crate Stack
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.stoneCenter);
-			batch.draw(position.x, position.y + 0.35f, 1.0f, 1.0f, assets.crateStackRight);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.restartIcon);
+			batch.draw(position.x, position.y + 0.35f, 1.0f, 1.0f, assets.wheelRegion);
 			break;
 		case 12:
 			// Carbon Wall
-			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.carbonWall);
+			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.bumper2Region);
 			break;
 		case 14:
 			// Levitating Rock
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.levitatingRock);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.wheel2Region);
 			break;
 		case 15:
 			// Pump Machine (on)
-			batch.draw(position.x, position.y, 1.75f, 1.21875f, assets.machineAnimation.getKeyFrame(elapsedTime, 1));
+			batch.draw(position.x, position.y, 1.75f, 1.21875f, assets.crateAnim.getFrame(elapsedTime, 1));
 			break;
 		case 16:
 			// Pump Machine (off)
-			batch.draw(position.x, position.y, 1.75f, 1.21875f, assets.machineDormant);
+			batch.draw(position.x, position.y, 1.75f, 1.21875f, assets.crateRegion);
 			break;
 		case 17:
 			// Crusher (waiting)
-			batch.draw(position.x, position.y, 1.0f, 1.25f, assets.crusherWaiting);
+			batch.draw(position.x, position.y, 1.0f, 1.25f, assets.ballRegion);
 			break;
 		case 18:
 			// Crusher (active)
 			Crusher crusher = (Crusher) this;
-			batch.draw(position.x, position.y, 2.0f, 1.25f, assets.crusherAnimation.getKeyFrame(crusher.timer, 0));
+			batch.draw(position.x, position.y, 2.0f, 1.25f, assets.boxAnim.getFrame(crusher.timer, 0));
 			break;
 		case 22:
 			// Red light bulb
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.redBulbAnimation.getKeyFrame(elapsedTime, 1));
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.coinAnim.getFrame(elapsedTime, 1));
 			break;
 		case 23:
 			// Yellow light bulb
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.yellowBulbAnimation.getKeyFrame(elapsedTime, 1));
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.gemAnim.getFrame(elapsedTime, 1));
 			break;
 		case 24:
 			// Chasing Roadkill
-			batch.draw(position.x + 1.3f, position.y, 2.5f, 0.4375f, assets.chaserRoad);
+			batch.draw(position.x + 1.3f, position.y, 2.5f, 0.4375f, assets.roadRegion);
 			// Type 24 must only be set on a Chaser instance, or this cast throws
 			// ClassCastException.
 			Chaser chaser = (Chaser) this;
 			// A killed chaser is drawn with a still texture, otherwise animated
 			if(chaser.isKilled())
-				batch.draw(position.x, position.y, 1.0f, 1.0f, assets.chaserRock);
+				batch.draw(position.x, position.y, 1.0f, 1.0f, assets.wheelIcon);
 			else
-				batch.draw(position.x, position.y, 1.0f, 0.46875f, assets.chaserAnimation.getKeyFrame(elapsedTime, 0));
+				batch.draw(position.x, position.y, 1.0f, 0.46875f, assets.keyAnim.getFrame(elapsedTime, 0));
 			break;
 		
 		}

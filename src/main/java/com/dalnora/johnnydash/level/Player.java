@@ -156,11 +156,11 @@ public class Player extends Actor {
 						float margin = (topSensor.position.y + topSensor.height)
 								- e.bounds.position.y;
 
-						position.sub(0f, margin);
-						bounds.position.sub(0f, margin);
-						bottomSensor.position.sub(0f, margin);						
-						bodyBox.position.sub(0f, margin);						
-						topSensor.position.sub(0f, margin);
+						position.subtract(0f, margin);
+						bounds.position.subtract(0f, margin);
+						bottomSensor.position.subtract(0f, margin);						
+						bodyBox.position.subtract(0f, margin);						
+						topSensor.position.subtract(0f, margin);
 
 						if (!e.finished) {
 							handleObstacle(e);
@@ -429,13 +429,13 @@ public class Player extends Actor {
 
 		case 1:
 		case 4: {
-			batch.draw(position.x - 0.45f, position.y + 0.13f + bob, 1.25f, 0.75f, (TextureRegion) assets.baseFrames.get(skinIndex));
+			batch.draw(position.x - 0.45f, position.y + 0.13f + bob, 1.25f, 0.75f, (TextureRegion) assets.gameplay1Wide.get(skinIndex));
 
-			batch.draw(position.x - 0.12f, position.y - 0.5f, 0.88f, 0.56f, assets.legs.getFrame(elapsed, 1));
-			batch.draw(position.x, position.y + 0.3f, 0.69f, 1.09f, assets.torso);
-			batch.draw(position.x, position.y - 0.06f, 0.88f, 0.47f, assets.feet.getFrame(elapsed, 1));
+			batch.draw(position.x - 0.12f, position.y - 0.5f, 0.88f, 0.56f, assets.anim1.getFrame(elapsed, 1));
+			batch.draw(position.x, position.y + 0.3f, 0.69f, 1.09f, assets.johnnyStand);
+			batch.draw(position.x, position.y - 0.06f, 0.88f, 0.47f, assets.anim2.getFrame(elapsed, 1));
 
-			batch.draw(position.x, position.y + 0.9f, 0.84f, 1.16f, (TextureRegion) assets.headFrames.get(skinIndex));
+			batch.draw(position.x, position.y + 0.9f, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(skinIndex));
 
 			break;
 
@@ -443,27 +443,27 @@ public class Player extends Actor {
 
 		case 2:
 		case 5: {
-			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, (TextureRegion) assets.baseFrames.get(skinIndex));
+			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, (TextureRegion) assets.gameplay1Wide.get(skinIndex));
 
-			batch.draw(position.x, position.y, 0.78125f, 1.5f, assets.runAnim.getFrame(stateTime, 0));
-			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, (TextureRegion) assets.headFrames.get(skinIndex));
+			batch.draw(position.x, position.y, 0.78125f, 1.5f, assets.anim3.getFrame(stateTime, 0));
+			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(skinIndex));
 
 			break;
 
 		}
 
 		case 3: {
-			batch.draw(effectPos.x, effectPos.y, 0.9375f, 0.46875f, assets.slideAnim.getFrame(stateTime, 0));
-			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, (TextureRegion) assets.baseFrames.get(skinIndex));
+			batch.draw(effectPos.x, effectPos.y, 0.9375f, 0.46875f, assets.anim4.getFrame(stateTime, 0));
+			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, (TextureRegion) assets.gameplay1Wide.get(skinIndex));
 
-			batch.draw(position.x, position.y, 0.781f, 1.5f, assets.runAnim.getFrame(stateTime, 0));
-			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, (TextureRegion) assets.headFrames.get(skinIndex));
+			batch.draw(position.x, position.y, 0.781f, 1.5f, assets.anim3.getFrame(stateTime, 0));
+			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(skinIndex));
 
 			break;
 		}
 
 		default: {
-			batch.draw(position.x, position.y + 0.3f, 0.69f, 1.09f, assets.torso);
+			batch.draw(position.x, position.y + 0.3f, 0.69f, 1.09f, assets.johnnyStand);
 			break;
 
 		}
@@ -474,8 +474,8 @@ public class Player extends Actor {
 		switch (variant) {
 		case 2:
 
-			batch.drawRotated(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.spinTexture);
-			batch.draw(position.x + 1.0f, position.y + 1.0f, charge * 0.031875f, charge * 0.00984375f, assets.trail);
+			batch.draw(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.coinIcon);
+			batch.draw(position.x + 1.0f, position.y + 1.0f, charge * 0.031875f, charge * 0.00984375f, assets.banner);
 			
 			break;
 		}
@@ -484,29 +484,29 @@ public class Player extends Actor {
 	private void drawVariantIdle(SpriteBatch2 batch, GameAssets assets) {
 		switch (variant) {
 		case 0:
-			batch.draw(position.x, position.y + offsetY, 1.5f, 1.5f, assets.variantTex);
+			batch.draw(position.x, position.y + offsetY, 1.5f, 1.5f, assets.hazard);
 			break;
 
 		case 1:
 			if (stateTime < 0.35f) {
-				batch.draw(position.x, position.y, 1.5f, 1.5f, assets.variantEffect.getFrame(stateTime, 0));
+				batch.draw(position.x, position.y, 1.5f, 1.5f, assets.fireAnim.getFrame(stateTime, 0));
 			} else {
-				batch.drawRotated(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.variantEffect.getFrame(stateTime, 0));
+				batch.draw(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.fireAnim.getFrame(stateTime, 0));
 			}
 			break;
 
 		case 2:
-			batch.drawRotated(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.spinTexture);
+			batch.draw(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.coinIcon);
 
 			if (charge > 0) {
-				batch.draw(position.x + 1f, position.y + 1f, charge * 0.031875f, charge * 0.00984375f, assets.trail);
+				batch.draw(position.x + 1f, position.y + 1f, charge * 0.031875f, charge * 0.00984375f, assets.banner);
 			}
 
 			break;
 
 		case 3:
 
-			batch.draw(position.x, position.y, 1.5f, 1.5f, assets.bounceRing.getFrame(stateTime, 0));
+			batch.draw(position.x, position.y, 1.5f, 1.5f, assets.smokeAnim.getFrame(stateTime, 0));
 
 			batch.draw(position.x + offsetX, position.y, 0.625f, 0.625f, assets.sparkAnim.getFrame(stateTime, 1));
 			batch.draw(position.x - offsetX, position.y, 0.625f, 0.625f, assets.sparkAnim.getFrame(stateTime, 1));
@@ -524,15 +524,15 @@ public class Player extends Actor {
 
 		case 4:
 
-			batch.draw(position.x, position.y, 1.5f, 1.5f, assets.deathAnim.getFrame(stateTime, 0));
+			batch.draw(position.x, position.y, 1.5f, 1.5f, assets.explosionAnim.getFrame(stateTime, 0));
 			break;
 
 		default:
 
 			// variant stays -1 from a stun until begin picks one, so this draws the plain body.
-			batch.draw(position.x - 0.12f, position.y - 0.5f, 0.88f, 0.56f, assets.legs.getFrame(stateTime, 1));
-			batch.draw(position.x, position.y + 0.3f, 0.69f, 1.09f, assets.torso);
-			batch.draw(position.x, position.y - 0.06f, 0.88f, 0.47f, assets.feet.getFrame(stateTime, 1));
+			batch.draw(position.x - 0.12f, position.y - 0.5f, 0.88f, 0.56f, assets.anim1.getFrame(stateTime, 1));
+			batch.draw(position.x, position.y + 0.3f, 0.69f, 1.09f, assets.johnnyStand);
+			batch.draw(position.x, position.y - 0.06f, 0.88f, 0.47f, assets.anim2.getFrame(stateTime, 1));
 
 			break;
 		}

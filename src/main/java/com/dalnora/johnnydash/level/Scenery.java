@@ -20,53 +20,53 @@ public class Scenery {
 	public void renderSprite(SpriteBatch2 batch, GameAssets assets, float elapsedTime) {
 		switch(kind) {
 		case 1: // LOOP BLOOD CITY
-			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.backdropCity);
+			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.hill1);
 			break;
 		case 2: // LOOP BLOOD AVENUE
-			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.backdropAvenue);
+			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.hill2);
 			break;
 		case 3:
-			batch.draw(position.x, position.y, 2.5f, 1.0f, assets.sceneryStrip);
+			batch.draw(position.x, position.y, 2.5f, 1.0f, assets.bar1);
 			break;
 		case 4:
-			batch.draw(position.x, position.y, 2.5f, 1.0f, assets.sceneryStripAlt);
+			batch.draw(position.x, position.y, 2.5f, 1.0f, assets.bar2);
 			break;
 		case 5:
-			batch.draw(position.x, position.y, 2.5f, 1.0f, assets.sceneryStripEnd);
+			batch.draw(position.x, position.y, 2.5f, 1.0f, assets.bar3);
 			break;
 		case 6:
 			// Kinds 6 to 8 reuse the textures of kinds 3 to 5 with the width negated.
-			batch.draw(position.x, position.y, -2.5f, 1.0f, assets.sceneryStrip);
+			batch.draw(position.x, position.y, -2.5f, 1.0f, assets.bar1);
 			break;
 		case 7:
-			batch.draw(position.x, position.y, -2.5f, 1.0f, assets.sceneryStripAlt);
+			batch.draw(position.x, position.y, -2.5f, 1.0f, assets.bar2);
 			break;
 		case 8:
-			batch.draw(position.x, position.y, -2.5f, 1.0f, assets.sceneryStripEnd);
+			batch.draw(position.x, position.y, -2.5f, 1.0f, assets.bar3);
 			break;
 		case 9:
 			// Red flag
-			batch.draw(position.x, position.y, 1.34375f, 2.03125f, assets.redFlagPole);
+			batch.draw(position.x, position.y, 1.34375f, 2.03125f, assets.gp2Tree);
 			// The time is fixed at 0.0f, so unlike kind 12 this frame does not change with
 			// elapsedTime.
-			batch.draw(position.x-0.30f, position.y+0.8f, 0.625f, 0.78125f, assets.redFlagAnimation.getKeyFrame(0.0f, 1));
+			batch.draw(position.x-0.30f, position.y+0.8f, 0.625f, 0.78125f, assets.gp2Flag.getFrame(0.0f, 1));
 			break;
 		case 11:
 			// Explosion
-			batch.draw(position.x, position.y, 1.96875f, 1.96875f, assets.explosionScenery);
+			batch.draw(position.x, position.y, 1.96875f, 1.96875f, assets.gp2Sun);
 			break;
 		case 12:
-			batch.draw(position.x-0.753f, position.y+0.08f, 1.203125f, 1.71875f, assets.sceneryBaseAnimation.getKeyFrame(elapsedTime, 1));
-			batch.draw(position.x, position.y+0.7f, 0.625f, 0.625f, assets.sceneryTopAnimation.getKeyFrame(elapsedTime, 1));
+			batch.draw(position.x-0.753f, position.y+0.08f, 1.203125f, 1.71875f, assets.birdAnim2.getFrame(elapsedTime, 1));
+			batch.draw(position.x, position.y+0.7f, 0.625f, 0.625f, assets.dotAnim.getFrame(elapsedTime, 1));
 			break;
 		case 14:
 			// Cloud
-			batch.draw(position.x, position.y, 4.375f, 2.65625f, assets.cloud);
+			batch.draw(position.x, position.y, 4.375f, 2.65625f, assets.backdropLarge);
 			break;
 		// Kinds 0, 10, 13 and anything above 14 fall here.
 		default:
 			// Default is LOOP BLOOD ALLEY
-			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.backdropAlley);
+			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.hill3);
 			break;
 		}
 	}
@@ -79,23 +79,23 @@ public class Scenery {
 	public void renderBackdrop(SpriteBatch2 batch, GameAssets assets) {
 		switch(kind) {
 		case 1: // LOOP BLOOD CITY
-			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.backdropCity);
+			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.hill1);
 			break;
 		case 2: // LOOP BLOOD AVENUE
-			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.backdropAvenue);
+			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.hill2);
 			break;
 		case 4:
-			batch.draw(position.x*64.0f, position.y*64.0f, 2.5f * 64.0f, 1.0f * 64.0f, assets.sceneryStripAlt);
+			batch.draw(position.x*64.0f, position.y*64.0f, 2.5f * 64.0f, 1.0f * 64.0f, assets.bar2);
 			break;
 		case 5:
-			batch.draw(position.x*64.0f, position.y*64.0f, 2.5f * 64.0f, 1.0f * 64.0f, assets.sceneryStripEnd);
+			batch.draw(position.x*64.0f, position.y*64.0f, 2.5f * 64.0f, 1.0f * 64.0f, assets.bar3);
 			break;
 		case 6:
-			batch.draw(position.x*64.0f, position.y*64.0f, -2.5f * 64.0f, 1.0f * 64.0f, assets.sceneryStrip);
+			batch.draw(position.x*64.0f, position.y*64.0f, -2.5f * 64.0f, 1.0f * 64.0f, assets.bar1);
 			break;
 		default:
 			// Default is LOOP BLOOD ALLEY
-			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.backdropAlley);
+			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.hill3);
 			break;
 		}
 	}

@@ -100,7 +100,7 @@ public class Section extends Sprite {
 				y -= 0.78125f;
 				y += 0.78125f / 1;
 				this.parts.add(new Vec2(x, y));
-				// Types 19-22 map to creatures indices 0, 2, 3, 1 in draw.
+				// Types 19-22 map to gp3Ramps indices 0, 2, 3, 1 in draw.
 				this.types.add(new Byte((byte) (19 + random.nextInt(4))));
 				break;
 
@@ -215,87 +215,87 @@ public class Section extends Sprite {
 			// Unlisted codes such as 10 draw nothing. Type 6 is type 5 with negative width.
 			switch (((Byte) this.types.get(i)).byteValue()) {
 				case 3:
-					batcher.draw(pos.x, pos.y, 0.625f, 1.125f, assets.crateA);
+					batcher.draw(pos.x, pos.y, 0.625f, 1.125f, assets.gp3Post1);
 					break;
 
 				case 4:
-					batcher.draw(pos.x, pos.y, 0.625f, 1.125f, assets.crateB);
+					batcher.draw(pos.x, pos.y, 0.625f, 1.125f, assets.gp3Post2);
 					break;
 
 				case 7:
-					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.orbA);
+					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.gp3Bar1);
 					break;
 
 				case 8:
-					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.orbB);
+					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.gp3Bar2);
 					break;
 
 				case 9:
-					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.orbC);
+					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.gp3Bar3);
 					break;
 
 				case 11:
-					batcher.draw(pos.x, pos.y, 1.15625f, 1.5625f, assets.bird);
+					batcher.draw(pos.x, pos.y, 1.15625f, 1.5625f, assets.gp3Door);
 					break;
 
 				case 12:
-					batcher.draw(pos.x, pos.y, 0.84375f, 0.84375f, assets.mine);
+					batcher.draw(pos.x, pos.y, 0.84375f, 0.84375f, assets.gp3Gear);
 					break;
 
 				case 1:
-					batcher.draw(pos.x, pos.y, 0.21875f, 0.3125f, assets.pickupA);
+					batcher.draw(pos.x, pos.y, 0.21875f, 0.3125f, assets.gp3Dot1);
 					break;
 
 				case 2:
-					batcher.draw(pos.x, pos.y, 0.21875f, 0.3125f, assets.pickupB);
+					batcher.draw(pos.x, pos.y, 0.21875f, 0.3125f, assets.gp3Dot2);
 					break;
 
 				case 15:
-					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.ballA);
+					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.gp3Bar4);
 					break;
 
 				case 16:
-					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.ballB);
+					batcher.draw(pos.x, pos.y, 2, 0.9375f, assets.gp3Bar5);
 					break;
 
 				case 17:
-					batcher.draw(pos.x, pos.y, 0.625f, 1.125f, assets.drumTexture);
+					batcher.draw(pos.x, pos.y, 0.625f, 1.125f, assets.gp3Post3);
 					break;
 
 				case 13:
-					batcher.draw(pos.x, pos.y - 0.1f, 1.125f, 0.625f, assets.beastA);
+					batcher.draw(pos.x, pos.y - 0.1f, 1.125f, 0.625f, assets.gp3Plate1);
 					break;
 
 				case 14:
-					batcher.draw(pos.x, pos.y - 0.1f, 1.125f, 0.625f, assets.beastB);
+					batcher.draw(pos.x, pos.y - 0.1f, 1.125f, 0.625f, assets.gp3Plate2);
 					break;
 
 				case 5:
-					batcher.draw(pos.x, pos.y, 0.46875f, 0.46875f, assets.spikeTexture);
+					batcher.draw(pos.x, pos.y, 0.46875f, 0.46875f, assets.gp3Small);
 					break;
 
 				case 6:
-					batcher.draw(pos.x, pos.y, -0.46875f, 0.46875f, assets.spikeTexture);
+					batcher.draw(pos.x, pos.y, -0.46875f, 0.46875f, assets.gp3Small);
 					break;
 
 				case 18:
-					batcher.draw(pos.x, pos.y - 0.1f, 1.125f, 0.625f, assets.beastC);
+					batcher.draw(pos.x, pos.y - 0.1f, 1.125f, 0.625f, assets.gp3Plate3);
 					break;
 
 				case 19:
-					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.creatures.get(0));
+					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.gp3Ramps.get(0));
 					break;
 
 				case 20:
-					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.creatures.get(2));
+					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.gp3Ramps.get(2));
 					break;
 
 				case 21:
-					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.creatures.get(3));
+					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.gp3Ramps.get(3));
 					break;
 
 				case 22:
-					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.creatures.get(1));
+					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.gp3Ramps.get(1));
 					break;
 
 				default:

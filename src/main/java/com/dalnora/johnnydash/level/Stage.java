@@ -31,7 +31,7 @@ public class Stage extends Sprite {
 
 	/**
 	 * Seeded from the clock, so each stage differs. theme is in [0, themeCount) and also indexes
-	 * assets.plants in draw.
+	 * assets.gp3Tiles in draw.
 	 */
 	public Stage(float x, float height, int themeCount) {
 		super(x, 6, 5 + height, 10);
@@ -245,48 +245,48 @@ public class Stage extends Sprite {
 			gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 
-			// Ground uses its own texture, so this batch ends before tileSheet is bound.
-			effectBatch.bind(assets.groundTexture);
+			// Ground uses its own texture, so this batch ends before gameplay3Texture is bound.
+			effectBatch.beginBatch(assets.gameplay1Texture);
 			int size = this.groundBlocks.size();
 			for (int i = 0; i < size; i++) {
 				Sprite sprite = (Sprite) this.groundBlocks.get(i);
-				effectBatch.draw(sprite.position.x, sprite.position.y, 1, 1, assets.groundBlock);
+				effectBatch.draw(sprite.position.x, sprite.position.y, 1, 1, assets.pauseIcon);
 			}
-			effectBatch.end();
+			effectBatch.endBatch();
 
-			effectBatch.bind(assets.tileSheet);
+			effectBatch.beginBatch(assets.gameplay3Texture);
 
 			for (int i = 0; i < size; i++) {
 				Sprite sprite = (Sprite) this.groundBlocks.get(i);
-				effectBatch.draw(sprite.position.x, 6, 10f, 1, 90, assets.sideSpike);
+				effectBatch.draw(sprite.position.x, 6, 10f, 1, 90, assets.gp3Ground);
 			}
 
 			// Left and right decorations mirror around the 2.5 inset. The right column uses a
 			// negative width.
-			effectBatch.draw(this.bounds.position.x + 2.5f + 0.15625f, 0.5f, 1f, 1f, assets.pillarTexture);
-			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f - 0.15625f, 0.5f, 1f, 1f, assets.pillarTexture);
+			effectBatch.draw(this.bounds.position.x + 2.5f + 0.15625f, 0.5f, 1f, 1f, assets.gp3Box);
+			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f - 0.15625f, 0.5f, 1f, 1f, assets.gp3Box);
 
-			effectBatch.draw(this.bounds.position.x + 2.5f - 1.0938f, 2.875f, 3.1875f, 3.75f, assets.columnTexture);
-			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f + 1.0938f, 2.875f, -3.1875f, 3.75f, assets.columnTexture);
+			effectBatch.draw(this.bounds.position.x + 2.5f - 1.0938f, 2.875f, 3.1875f, 3.75f, assets.gp3Tower);
+			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f + 1.0938f, 2.875f, -3.1875f, 3.75f, assets.gp3Tower);
 
-			effectBatch.draw(this.bounds.position.x + 2.5f - 0.0782f, 8.375f, 1.1563f, 7.25f, assets.lampLeft);
-			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f + 0.0782f, 8.375f, 1.1563f, 7.25f, assets.lampRight);
+			effectBatch.draw(this.bounds.position.x + 2.5f - 0.0782f, 8.375f, 1.1563f, 7.25f, assets.gp3Pillar1);
+			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f + 0.0782f, 8.375f, 1.1563f, 7.25f, assets.gp3Pillar2);
 
-			// assets.plants needs an entry for every theme.
-			effectBatch.draw(this.bounds.position.x + 2.5f - 1.8f, 3, 1.96875f, 1f, (TextureRegion) assets.plants.get(this.theme));
-			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f + 1.8f, 3, 1.96875f, 1f, (TextureRegion) assets.plants.get(this.theme));
+			// assets.gp3Tiles needs an entry for every theme.
+			effectBatch.draw(this.bounds.position.x + 2.5f - 1.8f, 3, 1.96875f, 1f, (TextureRegion) assets.gp3Tiles.get(this.theme));
+			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f + 1.8f, 3, 1.96875f, 1f, (TextureRegion) assets.gp3Tiles.get(this.theme));
 
 			size = this.sections.size();
 			for (int i = 0; i < size; i++) {
 				((Section) this.sections.get(i)).draw(effectBatch, assets);
 			}
-			effectBatch.end();
+			effectBatch.endBatch();
 
 		} else if (this.state == 0) {
-			effectBatch.bind(assets.tileSheet);
-			effectBatch.draw(this.position.x, this.position.y, this.bounds.width - 5, this.bounds.height, assets.panel);
-			effectBatch.draw(this.position.x + 3.8f, this.position.y + 0.71875f, 0.96875f, 0.96875f, assets.deathIcon.frameAt(this.elapsed, 1));
-			effectBatch.end();
+			effectBatch.beginBatch(assets.gameplay3Texture);
+			effectBatch.draw(this.position.x, this.position.y, this.bounds.width - 5, this.bounds.height, assets.gp3Sky);
+			effectBatch.draw(this.position.x + 3.8f, this.position.y + 0.71875f, 0.96875f, 0.96875f, assets.gp3Spin.getFrame(this.elapsed, 1));
+			effectBatch.endBatch();
 		}
 	}
 

@@ -30,7 +30,7 @@ public class AndroidAudioLoader implements AudioLoader {
     }
 
     @Override
-    public Music loadMusic(String fileName) {
+    public Music newMusic(String fileName) {
         try {
             // openFd works only on assets stored uncompressed in the package; others throw here.
             AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
@@ -42,7 +42,7 @@ public class AndroidAudioLoader implements AudioLoader {
     }
 
     @Override
-    public Sound loadSound(String fileName) {
+    public Sound newSound(String fileName) {
         try {
             AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
             int soundId = soundPool.load(assetDescriptor, 0);

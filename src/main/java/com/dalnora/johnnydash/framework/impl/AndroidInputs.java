@@ -26,12 +26,12 @@ public class AndroidInputs implements InputSource {
     }
 
 	@Override
-	public List getTouches() {
+	public List getTouchEvents() {
 		return touch.getEvents();
 	}
 
 	@Override
-	public List getButtons() {
+	public List getKeyEvents() {
 		return buttons.getEvents();
 	}
 }

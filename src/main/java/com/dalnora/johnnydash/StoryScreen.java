@@ -1,0 +1,155 @@
+package com.dalnora.johnnydash;
+
+import com.dalnora.johnnydash.framework.Color;
+import com.dalnora.johnnydash.framework.Point3D;
+import com.dalnora.johnnydash.framework.impl.GameActivity;
+import com.dalnora.johnnydash.framework.impl.GameConfig;
+import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.level.GameListener;
+import com.dalnora.johnnydash.level.GameRenderer;
+import com.dalnora.johnnydash.level.Runner;
+
+import java.util.List;
+
+/**
+ * The story shown on the first start: the intro run of Runner, drawn by GameRenderer. A touch
+ * jumps, a second touch in the air jumps again. After the second level the runner fades out;
+ * the story is then marked as seen and the main menu follows. A death restarts the level it
+ * happened on; the back key skips the story.
+ */
+public class StoryScreen extends GameConfig implements GameListener {
+
+	/**
+	 * Largest time step one frame may apply, as in LevelScreen.
+	 */
+	private static final float MAX_DELTA = 0.025f;
+
+	GameAssets assets;
+	SpriteBatch2 batch;
+	Runner runner;
+	GameRenderer renderer;
+
+	boolean dying;
+	boolean finished;
+
+	public StoryScreen(GameActivity game) {
+		super(game);
+
+		assets = game.getFileStorage();
+		batch = new SpriteBatch2(glGraphics, 300);
+
+		start(1);
+	}
+
+	private void start(int level) {
+		runner = new Runner(this, level);
+		renderer = new GameRenderer(glGraphics, batch, runner);
+		dying = false;
+	}
+
+	@Override
+	public void update(float deltaTime) {
+		// Both lists are drained every frame, so nothing piles up for the next screen.
+		List touches = game.getInput().getTouchEvents();
+		List keys = game.getInput().getKeyEvents();
+
+		if (finished)
+			return;
+
+		for (int i = 0, len = keys.size(); i < len; i++) {
+			Color key = (Color) keys.get(i);
+			// Back key released
+			if (key.red == 1 && key.green == 4) {
+				GameAssets.playSound(assets.menuCancelSound);
+				finish();
+				return;
+			}
+		}
+
+		for (int i = 0, len = touches.size(); i < len; i++) {
+			Point3D touch = (Point3D) touches.get(i);
+			if (touch.x == 0)
+				runner.jumpHeld = true;
+			else if (touch.x == 1)
+				runner.jumpHeld = false;
+		}
+
+		if (deltaTime > MAX_DELTA)
+			deltaTime = MAX_DELTA;
+		runner.update(deltaTime);
+
+		// DYING never ends by itself: once the ghost has sunk, the same level starts again.
+		if (runner.state == Runner.DYING) {
+			if (!dying) {
+				dying = true;
+				GameAssets.playSound(assets.deathSounds.get(0));
+			}
+			if (runner.player.isOver())
+				start(runner.level);
+		}
+
+		// ERROR is reached when the fade after REST is complete.
+		if (runner.state == Runner.ERROR)
+			finish();
+	}
+
+	private void finish() {
+		finished = true;
+		game.getProgress().storySeen(game);
+		game.setScreen(new MainMenuScreen(game));
+	}
+
+	@Override
+	public void render(float deltaTime) {
+		renderer.render(assets);
+	}
+
+	// ------------------------------------------------------------------------
+	// GameListener: Runner and Player3 call these from runner.update.
+	// ------------------------------------------------------------------------
+
+	/** First jump, off the ground. */
+	@Override
+	public void onStart() {
+		GameAssets.playSound(assets.jumpSound);
+	}
+
+	/** Second jump, in the air. */
+	@Override
+	public void onPause() {
+		GameAssets.playSound(assets.doubleJumpSound);
+	}
+
+	/** After the level's intro the banner with the level's marks flies in (plane sound). */
+	@Override
+	public void onJump() {
+		GameAssets.playSound(assets.planeInSound);
+	}
+
+	/** Third obstacle group passed: the banner flies off (plane sound). */
+	@Override
+	public void onEnd() {
+		GameAssets.playSound(assets.planeOutSound);
+	}
+
+	/** An obstacle group passed: one more mark on the banner. */
+	@Override
+	public void onScore() {
+		GameAssets.playSound(assets.missionClearSound);
+	}
+
+	@Override
+	public void show() {
+		GameAssets.resumeMusic(assets.ambientMusic);
+	}
+
+	@Override
+	public void pause() {
+		GameAssets.pauseMusic(assets.ambientMusic);
+	}
+
+	@Override
+	public void dispose() {
+
+	}
+}

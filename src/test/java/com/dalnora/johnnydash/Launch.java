@@ -1,0 +1,34 @@
+package com.dalnora.johnnydash;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Starts the game here and plays what -Dplay says, e.g.
+ * "wait 3; tap 512 320; back; reopen" (taps in the game's 1024x640 coordinates).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h640dp-land-mdpi")
+public class Launch {
+    @Test
+    public void play() {
+        Host host = new Host();
+        host.start();
+        String play = System.getProperty("play", "");
+        if (play.isBlank() || play.startsWith("${")) play = "wait 6";
+        for (String step : play.split(";")) {
+            String[] word = step.trim().split("\\s+");
+            System.out.println("> " + step.trim());
+            switch (word[0]) {
+                case "wait": host.waitSeconds(Float.parseFloat(word[1])); break;
+                case "tap": host.tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
+                case "back": host.back(); break;
+                case "reopen": host.reopen(); break;
+                case "": break;
+                default: throw new IllegalArgumentException("unknown step: " + step);
+            }
+        }
+    }
+}
