@@ -35,7 +35,8 @@ public class Host {
     public Host() {
         // ACRA's handler would end the JVM on any background exception.
         Thread.setDefaultUncaughtExceptionHandler(null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Every track lasts 10 s (looping tracks slow the media shadow down more at each loop).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
     public GameActivity start() {
