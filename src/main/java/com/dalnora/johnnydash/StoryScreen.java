@@ -1,6 +1,5 @@
 package com.dalnora.johnnydash;
 
-import com.dalnora.johnnydash.framework.Color;
 import com.dalnora.johnnydash.framework.Point3D;
 import com.dalnora.johnnydash.framework.impl.GameActivity;
 import com.dalnora.johnnydash.framework.impl.GameConfig;
@@ -15,7 +14,7 @@ import java.util.List;
  * The story shown on the first start: the intro run of Runner, drawn by GameRenderer. A touch
  * jumps, a second touch in the air jumps again. After the second level the runner fades out;
  * the story is then marked as seen and the main menu follows. A death restarts the level it
- * happened on; the back key skips the story.
+ * happened on.
  */
 public class StoryScreen extends GameConfig implements GameListener {
 
@@ -51,20 +50,10 @@ public class StoryScreen extends GameConfig implements GameListener {
 	public void update(float deltaTime) {
 		// Both lists are drained every frame, so nothing piles up for the next screen.
 		List touches = game.getInput().getTouchEvents();
-		List keys = game.getInput().getKeyEvents();
+		game.getInput().getKeyEvents();
 
 		if (finished)
 			return;
-
-		for (int i = 0, len = keys.size(); i < len; i++) {
-			Color key = (Color) keys.get(i);
-			// Back key released
-			if (key.red == 1 && key.green == 4) {
-				GameAssets.playSound(assets.menuCancelSound);
-				finish();
-				return;
-			}
-		}
 
 		for (int i = 0, len = touches.size(); i < len; i++) {
 			Point3D touch = (Point3D) touches.get(i);
