@@ -539,9 +539,9 @@ public class LevelScreen extends GameConfig {
             }
         }
 
-        // The ready flag is cleared right after posting, so each raise queues one SaveTaskRunner.
+        // The ready flag is cleared right after posting, so each raise queues one LoadTaskRunner.
         if (player.ready) {
-            game.runOnUiThread(new SaveTaskRunner(this));
+            game.runOnUiThread(new LoadTaskRunner(this));
             player.ready = false;
         }
 
