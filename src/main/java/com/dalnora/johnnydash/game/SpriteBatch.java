@@ -38,6 +38,13 @@ public class SpriteBatch {
         buffer.order(ByteOrder.nativeOrder());
         this.vertexBuffer = buffer.asFloatBuffer();
 
+        this.indexBuffer = quadIndices(maxQuads);
+    }
+
+    /**
+     * Two triangles a quad, for quads whose four corners follow each other in the vertex array.
+     */
+    static ShortBuffer quadIndices(int maxQuads) {
         short[] indices = new short[maxQuads * 6];
         for (int i = 0, j = 0; i < indices.length; i += 6, j += 4) {
             indices[i] = (short) j;
@@ -47,11 +54,12 @@ public class SpriteBatch {
             indices[i + 4] = (short) (j + 3);
             indices[i + 5] = (short) j;
         }
-        buffer = ByteBuffer.allocateDirect(indices.length * 2);
+        ByteBuffer buffer = ByteBuffer.allocateDirect(indices.length * 2);
         buffer.order(ByteOrder.nativeOrder());
-        this.indexBuffer = buffer.asShortBuffer();
-        this.indexBuffer.put(indices);
-        this.indexBuffer.flip();
+        ShortBuffer indexBuffer = buffer.asShortBuffer();
+        indexBuffer.put(indices);
+        indexBuffer.flip();
+        return indexBuffer;
     }
 
     public void clear() {

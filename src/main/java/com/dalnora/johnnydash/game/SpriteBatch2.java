@@ -46,20 +46,7 @@ public class SpriteBatch2 {
         buffer.order(ByteOrder.nativeOrder());
         this.vertexBuffer = buffer.asFloatBuffer();
 
-        short[] indices = new short[maxSprites * 6];
-        for (int i = 0, j = 0; i < indices.length; i += 6, j += 4) {
-            indices[i] = (short) j;
-            indices[i + 1] = (short) (j + 1);
-            indices[i + 2] = (short) (j + 2);
-            indices[i + 3] = (short) (j + 2);
-            indices[i + 4] = (short) (j + 3);
-            indices[i + 5] = (short) j;
-        }
-        buffer = ByteBuffer.allocateDirect(indices.length * 2);
-        buffer.order(ByteOrder.nativeOrder());
-        this.indexBuffer = buffer.asShortBuffer();
-        this.indexBuffer.put(indices);
-        this.indexBuffer.flip();
+        this.indexBuffer = SpriteBatch.quadIndices(maxSprites);
     }
 
     public void beginBatch(Texture texture) {
