@@ -86,6 +86,19 @@ public class Host {
         frames(2);
     }
 
+    /** Taps the centre of a box of the game's 1024x640 world (origin bottom left, as Camera.screenToWorld maps). */
+    public void tap(com.dalnora.johnnydash.geometry.Box box) {
+        tap(box.position.x + box.width / 2, 640 - box.position.y - box.height / 2);
+    }
+
+    /** Starts with the story marked seen (as StoryScreen does at its end) and waits out the splash and the menu's fade-in. */
+    public MainMenuScreen startAtMenu() {
+        start();
+        activity.getProgress().storySeen(activity);
+        waitSeconds(1.8f);
+        return (MainMenuScreen) activity.getScreen();
+    }
+
     public void back() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         frames(2);
