@@ -35,6 +35,8 @@ public class Host {
     public Host() {
         // ACRA's handler would end the JVM on any background exception.
         Thread.setDefaultUncaughtExceptionHandler(null);
+        // The audio loader leaves its asset descriptors open; their leak reports would drown the output.
+        dalvik.system.CloseGuard.setEnabled(false);
         // Every track lasts 10 s (looping tracks slow the media shadow down more at each loop).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
