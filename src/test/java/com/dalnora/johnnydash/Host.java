@@ -57,6 +57,17 @@ public class Host {
         return start();
     }
 
+    /**
+     * Leaves the app and comes back (home key, then the app again): the activity is paused, stopped,
+     * restarted and resumed, and the GL context lost meanwhile is created anew, as on a device.
+     */
+    public void home() {
+        controller.pause().stop().restart().resume();
+        activity.onSurfaceCreated(gl, null);
+        activity.onSurfaceChanged(gl, view().getWidth(), view().getHeight());
+        frames(1);
+    }
+
     public View view() {
         return activity.getWindow().getDecorView().findViewById(android.R.id.content);
     }
@@ -79,12 +90,17 @@ public class Host {
 
     /** A touch down and up at a point of the game's 1024x640 screen. */
     public void tap(float x, float y) {
+        hold(x, y, 2 * FRAME_MS / 1000f);
+    }
+
+    /** A touch down at a point of the game's 1024x640 screen, kept for some seconds of game time with frames running, then up. */
+    public void hold(float x, float y, float seconds) {
         View target = ((android.view.ViewGroup) view()).getChildAt(0);
         float viewX = x * target.getWidth() / 1024f, viewY = y * target.getHeight() / 640f;
         long time = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, viewX, viewY, 0));
-        frames(2);
-        target.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, viewX, viewY, 0));
+        waitSeconds(seconds);
+        target.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, viewX, viewY, 0));
         frames(2);
     }
 
