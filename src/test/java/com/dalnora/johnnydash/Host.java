@@ -44,10 +44,15 @@ public class Host {
     public GameActivity start() {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
+        createSurface();
+        return activity;
+    }
+
+    /** Gives the renderer a new surface with the GL stand-in, as a device does for a new GL context, and draws a frame. */
+    void createSurface() {
         activity.onSurfaceCreated(gl, null);
         activity.onSurfaceChanged(gl, view().getWidth(), view().getHeight());
         frames(1);
-        return activity;
     }
 
     /** Closes the app the way the system does, then starts it again. */
@@ -63,9 +68,7 @@ public class Host {
      */
     public void home() {
         controller.pause().stop().restart().resume();
-        activity.onSurfaceCreated(gl, null);
-        activity.onSurfaceChanged(gl, view().getWidth(), view().getHeight());
-        frames(1);
+        createSurface();
     }
 
     public View view() {
