@@ -40,7 +40,7 @@ public class GridSolver {
         air = (int)memory[5];
         last_col = (int)memory[7];
         memory[0] = 1;
-        // Grows by one every third chunk.
+        // Grows by one every third chunk; a run still stops at the chunk's last column.
         int max_single_length = scaleLevel(space);
         // Length cap for elevated runs: speed 5 gives 5.
         int minLow = baseHeight(speed);
@@ -180,7 +180,7 @@ public class GridSolver {
                         } else {
                             last_col = 1;
                         }
-                        for (int i = 0; i < max_single_length; i++) {
+                        for (int i = 0; i < max_single_length && col < 16; i++) {
                             if (last_col == 1) {
                                 grid[last_col][col] = 2;
                             } else {
@@ -212,7 +212,7 @@ public class GridSolver {
                         } else {
                             last_col = 1;
                         }
-                        for (int i = 0; i < max_single_length; i++) {
+                        for (int i = 0; i < max_single_length && col < 16; i++) {
                             if (last_col == 1) {
                                 grid[last_col][col] = 2;
                             } else {

@@ -89,4 +89,19 @@ public class GridSolverTest {
         assertEquals(0, memory[2], 0f);
         assertEquals(3, (int) memory[3]);
     }
+
+    // Job 7: deep into a stretch (a run grows by one every third chunk) a run rolled in the air,
+    // with or without a floor, stops at the chunk's last column. The solver is seeded from the clock.
+    @Test
+    public void longRunsStayInChunk() {
+        for (long end = System.currentTimeMillis() + 40; System.currentTimeMillis() < end; ) {
+            for (int floor = 0; floor <= 1; floor++) {
+                float[] memory = stretchMemory();
+                memory[3] = 39;
+                memory[4] = floor;
+                GridSolver.solve(new int[10], 0, 5f, memory);
+                assertEquals(40, (int) memory[3]);
+            }
+        }
+    }
 }
