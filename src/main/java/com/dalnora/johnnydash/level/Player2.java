@@ -362,6 +362,10 @@ public class Player2 {
          if (hazard.canSlide()) {
             this.grid.remove(hazard);
             this.obstacles.remove(index);
+            // The mission scan steps back too when the hazard lay before it.
+            if (index < this.scanIndex) {
+               this.scanIndex--;
+            }
             index--;
             count--;
          } else if (hazard.active) {

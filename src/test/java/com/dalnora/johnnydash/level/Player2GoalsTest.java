@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /** Player2's mission slots: what each goal kind counts during a run (job 7). */
 public class Player2GoalsTest {
@@ -85,10 +86,15 @@ public class Player2GoalsTest {
         }
     }
 
-    /** Two jumps in 3 s past two rocks (at x 5 and 8, beside a raised block), then the next stretch. */
+    /**
+     * Two jumps in 3 s past two rocks (at x 5 and 8, beside a raised block), then the next stretch.
+     * A gem collected at the start leaves the list before the rocks are passed.
+     */
     Player2 play(LevelState state) {
         Player2 player = new Player2(events, state);
-        begin(player, new Rock(5, 3.25f), new Hazard(6, 4.5f, 1, 1, 1), new Rock(8, 3.25f));
+        Gem gem = new Gem(2, 3, 1, 0, new Random(1));
+        gem.finish();
+        begin(player, gem, new Rock(5, 3.25f), new Hazard(6, 4.5f, 1, 1, 1), new Rock(8, 3.25f));
         run(player, 0.5f);
         jump(player);
         run(player, 0.3f);
