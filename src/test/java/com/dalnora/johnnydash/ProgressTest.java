@@ -3,6 +3,11 @@ package com.dalnora.johnnydash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.dalnora.johnnydash.framework.impl.GameActivity;
 import com.dalnora.johnnydash.game.AesCipher;
@@ -11,7 +16,10 @@ import com.dalnora.johnnydash.level.LevelState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -117,10 +125,13 @@ public class ProgressTest {
         assertFalse(Display.soundOn);
     }
 
-    // Job 10: the activity's pause and resume pause and resume the music; a new GL surface reloads
-    // the assets and returns to the same screen with its music.
+    // Job 10: the activity's pause and resume pause and resume the music and the accelerometer; a
+    // new GL surface reloads the assets and returns to the same screen with its music.
     @Test
     public void pauseResumesMusic() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Host host = new Host();
         GameActivity activity = host.start();
         activity.getProgress().storySeen(activity);
@@ -132,9 +143,11 @@ public class ProgressTest {
 
         host.controller.pause();
         assertFalse(assets.mainThemeMusic.isPlaying());
+        assertTrue(sensors.getListeners().isEmpty());
         host.frames(5);
         host.controller.resume();
         assertTrue(assets.mainThemeMusic.isPlaying());
+        assertFalse(sensors.getListeners().isEmpty());
 
         host.controller.pause();
         host.controller.resume();

@@ -24,6 +24,17 @@ public class AccelerometerListener implements SensorEventListener {
 		}
 	}
 
+	/** Stops the readings while the game is paused (active false) and starts them again on resume. */
+	public void setActive(Context ctx, boolean active) {
+		SensorManager manager = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
+		if (!active) {
+			manager.unregisterListener(this);
+		} else if (manager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() != 0) {
+			Sensor accelerometer = manager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+			manager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+		}
+	}
+
 	public void onSensorChanged(SensorEvent event) {
 		// Android reports acceleration along the device's x, y and z axes in values 0 to 2.
 		accelX = event.values[0];

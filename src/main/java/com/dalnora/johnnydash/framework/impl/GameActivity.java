@@ -106,6 +106,7 @@ public class GameActivity extends Activity implements AppContext, GLSurfaceView.
     protected void onResume() {
         super.onResume();
         glView.onResume();
+        ((AndroidInputs) input).accelerometer.setActive(this, true);
         synchronized (this) {
             if (screen != null) screen.show();
             lastFrame = SystemClock.elapsedRealtimeNanos();
@@ -115,6 +116,7 @@ public class GameActivity extends Activity implements AppContext, GLSurfaceView.
 
     @Override
     protected void onPause() {
+        ((AndroidInputs) input).accelerometer.setActive(this, false);
         synchronized (this) {
             running = false;
             if (screen != null) screen.pause();
