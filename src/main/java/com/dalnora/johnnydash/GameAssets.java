@@ -635,13 +635,13 @@ public class GameAssets {
 	
 	public boolean loadFonts(GameActivity activity) {
 		largeFont = new TtfFont(activity.getGraphics(), activity.getAssets(), 200);
-		largeFont.loadFont("text.ttf", 20, 1, 1);
+		largeFont.loadFont("text.ttf", 26, 1, 1);
 		
 		mediumFont = new TtfFont(activity.getGraphics(), activity.getAssets(), 150);
-		mediumFont.loadFont("text.ttf", 26, 1, 1);
+		mediumFont.loadFont("text.ttf", 24, 1, 1);
 		
 		smallFont = new TtfFont(activity.getGraphics(), activity.getAssets(), 100);
-		smallFont.loadFont("text.ttf", 24, 1, 1);
+		smallFont.loadFont("text.ttf", 20, 1, 1);
 		
 		return true;
 	}

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
@@ -17,6 +18,7 @@ public class StartTest {
 
     // Job 1: the splash loads every asset stage, then the story on the first start and the menu on a later one.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstStartStoryThenMenu() {
         Host host = new Host();
         GameActivity activity = host.start();
@@ -28,6 +30,9 @@ public class StartTest {
         assertNotNull(assets.mainThemeMusic);
         assertNotNull(assets.jumpSound);
         assertNotNull(assets.smallFont);
+        // Real text: the large font is the widest, the small one the narrowest.
+        assertTrue(assets.largeFont.getTextWidth("M", false) > assets.mediumFont.getTextWidth("M", false));
+        assertTrue(assets.mediumFont.getTextWidth("M", false) > assets.smallFont.getTextWidth("M", false));
         assertTrue(assets.ambientMusic.isPlaying());
 
         activity.getProgress().storySeen(activity);
