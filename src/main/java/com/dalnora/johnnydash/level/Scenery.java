@@ -73,8 +73,8 @@ public class Scenery {
 	
 	/**
 	 * Scales position and size by 64. The height 256 is 4.0 x 64, and 5.5938 x 64 is about 358.
-	 * Only kinds 1, 2, 4, 5 and 6 have their own case; every other kind, including 3, draws the
-	 * alley backdrop.
+	 * Only kinds 1 to 6 have their own case; every other kind, including 0, draws the alley
+	 * backdrop.
 	 */
 	public void renderBackdrop(SpriteBatch2 batch, GameAssets assets) {
 		switch(kind) {
@@ -83,6 +83,9 @@ public class Scenery {
 			break;
 		case 2: // LOOP BLOOD AVENUE
 			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.hill2);
+			break;
+		case 3:
+			batch.draw(position.x*64.0f, position.y*64.0f, 2.5f * 64.0f, 1.0f * 64.0f, assets.bar1);
 			break;
 		case 4:
 			batch.draw(position.x*64.0f, position.y*64.0f, 2.5f * 64.0f, 1.0f * 64.0f, assets.bar2);
