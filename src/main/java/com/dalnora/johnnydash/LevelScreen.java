@@ -257,9 +257,8 @@ public class LevelScreen extends GameConfig {
             idleTimer = 0.5f;
             phase = TALLY_START;
             // Number of decimal digits in the distance, e.g. 345 gives log10 2.54, so 3 digits. A
-            // distance of 0 gives log10 of -Infinity, which the int cast turns into
-            // Integer.MIN_VALUE.
-            digitCount = (int)(Math.log10(player.hero.getDistance()) + 1);
+            // distance of 0 counts as 1, the one digit it is drawn with.
+            digitCount = (int)(Math.log10(Math.max(1, player.hero.getDistance())) + 1);
             // Centres the distance text plus its unit icon on x = 8. Each digit is 0.765625 wide
             // and the icon adds 0.3984375, so 3 digits give 8 - 2.6953125 / 2 = 6.65234375.
             counterX = 8.0f - (digitCount * 0.765625f + 0.3984375f) / 2.0f;
@@ -871,7 +870,7 @@ public class LevelScreen extends GameConfig {
 
             assets.largeFont.print(1, Mission.buildMissionText(profile.kindC, profile.valueC, game), 5.5f + xxxa, 4.59375f, 9.0f, textColor, true);
             if (!xxa) {
-                assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f + xxxa, 4.09375f, 5.0f + xxxa, successColor, true);
+                assets.smallFont.print(1, game.getString(R.string.mission_complete), 5.5f + xxxa, 4.09375f, 5.0f, successColor, true);
             } else {
                 assets.smallFont.print(1, "( " + (int)player.slotProgress[2] + " " + game.getString(R.string.mission_connector) + " " + profile.valueC + " )", 5.5f + xxxa, 4.09375f, 5.0f, failColor, true);
             }
@@ -879,7 +878,8 @@ public class LevelScreen extends GameConfig {
             assets.mediumFont.drawCentered(1, game.getString(R.string.mission_all_completed), 8.0f + xxxa, 6.725f, 8.0f, textColor, true);
         }
 
-        if (!allCompleted && (profile.level + 1) < 12) {
+        // The profile advances when the costume panel slides back in (xxb false), not before.
+        if (!allCompleted && (xxb ? profile.level + 1 : profile.level) < 12) {
             if (!xxb) {
                 batch.beginBatch(assets.gameplay3Texture);
                 // Costume indexes here are one lower than those used in drawCostumeUnlocked.
