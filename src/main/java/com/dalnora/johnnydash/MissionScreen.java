@@ -287,7 +287,7 @@ public class MissionScreen extends GameConfig {
 								if (travel > 6)
 									travel = 6;
 								
-								if (this.selectedSlot != -1)
+								if (this.currentLevel != -1)
 									this.selectedSlot += travel;
 								this.tierOffset -= travel;
 								GameAssets.playSound(this.resources.menuOkSound);
@@ -309,7 +309,7 @@ public class MissionScreen extends GameConfig {
 								if (travel > 6)
 									travel = 6;
 								
-								if (this.selectedSlot != -1)
+								if (this.currentLevel != -1)
 									this.selectedSlot -= travel;
 								this.tierOffset += travel;
 								GameAssets.playSound(this.resources.menuOkSound);

@@ -11,7 +11,7 @@ public class RgbaColor {
         this.red = 0;
         this.green = 0;
         this.blue = 0;
-        this.alpha = 255;
+        this.alpha = 1;
     }
 
     public RgbaColor(float red, float green, float blue, float alpha) {
