@@ -9,7 +9,6 @@ import com.dalnora.johnnydash.framework.FileStorage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,17 +36,16 @@ public class AndroidFileStorage implements FileStorage {
 	 */
 	@Override
 	public int write(String data, String path, Context ctx) {
-        try {
-			// MODE_PRIVATE replaces any existing file in app-internal storage. A path containing a
-			// separator is rejected and ends up returning 2.
-			FileOutputStream fos = ctx.openFileOutput(path, Context.MODE_PRIVATE);
+        // MODE_PRIVATE replaces any existing file in app-internal storage. A path containing a
+        // separator is rejected and ends up returning 2. The stream is closed on every path.
+        try (FileOutputStream fos = ctx.openFileOutput(path, Context.MODE_PRIVATE)) {
 			// Both write and read use the platform default charset, so they match each other.
 			fos.write(data.getBytes());
-            fos.close();
             return 0;
-        } catch (FileNotFoundException e) {
-            // The out-of-space case is recognised only from the exception message.
-            if (e.getMessage().contains("ENOSPC")) {
+        } catch (IOException e) {
+            // The out-of-space case, on opening or on writing, is recognised only from the
+            // exception message.
+            if (String.valueOf(e.getMessage()).contains("ENOSPC")) {
                 return 1;
             } else {
                 // Other failures are reported silently and never rethrown; callers see only the
@@ -71,10 +69,13 @@ public class AndroidFileStorage implements FileStorage {
         String nextLine;
 
 		// readLine strips line terminators, so the returned text has no newlines.
-		while ((nextLine = fjson.readLine()) != null)
-			builder.append(nextLine);
-		fin.close();
-		isr.close();
+		try {
+			while ((nextLine = fjson.readLine()) != null)
+				builder.append(nextLine);
+		} finally {
+			fin.close();
+			isr.close();
+		}
 		return builder.toString();
 	}
 }
