@@ -12,6 +12,8 @@ import com.dalnora.johnnydash.game.TtfFont;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Holds every texture, region, animation, font, music track and sound effect, loaded in separate
  * phases by the load methods and freed by the release methods. Fields stay null until their load
@@ -106,8 +108,7 @@ public class GameAssets {
 	 * Always returns true.
 	 */
 	public boolean loadLoading(GameActivity activity) {
-		// 9729 = GL_LINEAR for both texture filters
-		loadingTexture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/loading.png", 9729, 9729);
+		loadingTexture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/loading.png", GL10.GL_LINEAR, GL10.GL_LINEAR);
 		// The loading image sits at the sheet's top-left corner, inset by one pixel, and is 430 by
 		// 83 pixels.
 		loadingRegion = new TextureRegion(loadingTexture, 1, 1, 430, 83);
@@ -120,7 +121,7 @@ public class GameAssets {
 	 * without disposing the previous one.
 	 */
 	public boolean loadGameplay1(GameActivity activity) {
-		gameplay1Texture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/gameplay1.png", 9729, 9729);
+		gameplay1Texture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/gameplay1.png", GL10.GL_LINEAR, GL10.GL_LINEAR);
 		
 		// The sprites are 54 px wide on a 56 px stride, so x = 1 + 56 * slot (561 is slot 10). The
 		// list is not in sheet order: its indices 0..11 hold slots 0, 10, 7, 5, 2, 6, 3, 9, 11, 4,
@@ -351,7 +352,7 @@ public class GameAssets {
 	 * Always returns true.
 	 */
 	public boolean loadGameplay2(GameActivity activity) {
-		gameplay2Texture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/gameplay2.png", 9729, 9729);
+		gameplay2Texture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/gameplay2.png", GL10.GL_LINEAR, GL10.GL_LINEAR);
 		
 		backdropLarge = new TextureRegion(gameplay2Texture, 1, 1, 280, 170);
 		backdropWide = new TextureRegion(gameplay2Texture, 283, 1, 612, 100);
@@ -401,7 +402,7 @@ public class GameAssets {
 	 * Unlike the gameplay1 and gameplay2 loaders, this returns nothing.
 	 */
 	public void loadGameplay3(GameActivity activity) {
-		gameplay3Texture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/gameplay3.png", 9729, 9729);
+		gameplay3Texture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/gameplay3.png", GL10.GL_LINEAR, GL10.GL_LINEAR);
 		
 		// The tiles are 126 by 64 on a 128 px stride from x 359, in three rows at y 827, 893 and
 		// 959 with five slots per row. Slot = row * 5 + column, so (359, 959) is slot 10. The
@@ -477,7 +478,7 @@ public class GameAssets {
 	 * Returns nothing, like loadGameplay3.
 	 */
 	public void loadGameplay4(GameActivity activity) {
-		gameplay4Texture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/gameplay4.png", 9729, 9729);
+		gameplay4Texture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/gameplay4.png", GL10.GL_LINEAR, GL10.GL_LINEAR);
 		
 		gp4Cog1 = new TextureRegion(gameplay4Texture, 821, 643, 100, 100);
 		gp4Cog2 = new TextureRegion(gameplay4Texture, 821, 745, 100, 100);

@@ -668,16 +668,16 @@ public class MainMenuScreen extends GameConfig {
         final GL10 gl = this.glGraphics.getGL();
         this.camera.apply();
         gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        gl.glClear(16384);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         this.backgroundRenderer.clear();
         this.backgroundRenderer.addGradientQuad(0, 512.0f, 320.0f, 1024.0f, 640.0f, this.gradientBottom, this.gradientTop, 4);
         for (int cloudCount = this.clouds.size(), i = 0; i < cloudCount; ++i) {
             ((Decoration)this.clouds.get(i)).renderBase(this.backgroundRenderer);
         }
         this.backgroundRenderer.flush();
-        gl.glEnable(3553);
-        gl.glEnable(3042);
-        gl.glBlendFunc(1, 771);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         this.spriteBatch.beginBatch(this.resources.gameplay2Texture);
         for (int treeCount = this.trees.size(), i = 0; i < treeCount; ++i) {
             ((Scenery)this.trees.get(i)).renderBackdrop(this.spriteBatch, this.resources);
@@ -748,7 +748,7 @@ public class MainMenuScreen extends GameConfig {
         else {
             this.resources.smallFont.print(1, "[" + this.game.getString(R.string.signin_in) + "]", 100.0f, 600.0f, 400.0f, this.linkColor, false);
         }
-        gl.glDisable(3553);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
         // A single black rect uses fadeIn plus fadeOut as its alpha. Fade-out only starts after
         // fade-in ends, so the two do not overlap.
         if (this.fadeIn > 0.0f || this.fadeOut > 0.0f) {
@@ -768,20 +768,20 @@ public class MainMenuScreen extends GameConfig {
             this.backgroundRenderer.clear();
             this.backgroundRenderer.addColoredQuad(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
             this.backgroundRenderer.flush();
-            gl.glEnable(3553);
+            gl.glEnable(GL10.GL_TEXTURE_2D);
             this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
             this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.gp4Long);
             this.spriteBatch.drawSpriteInBox(this.quitNoButton, this.resources.gp4Plank1);
             this.spriteBatch.drawSpriteInBox(this.quitYesButton, this.resources.gp4Plank2);
             this.spriteBatch.endBatch();
             this.resources.largeFont.drawCentered(1, this.game.getString(R.string.mainmenu_quitJD), 512.0f, 400.0f, 800.0f, this.whiteText, false);
-            gl.glDisable(3553);
+            gl.glDisable(GL10.GL_TEXTURE_2D);
         }
         if (this.linksOpen) {
             this.backgroundRenderer.clear();
             this.backgroundRenderer.addColoredQuad(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
             this.backgroundRenderer.flush();
-            gl.glEnable(3553);
+            gl.glEnable(GL10.GL_TEXTURE_2D);
             this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
             this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.gp4Long);
             this.spriteBatch.drawSpriteInBox(this.linksBackButton, this.resources.gp4Plank1);
@@ -791,16 +791,16 @@ public class MainMenuScreen extends GameConfig {
             this.spriteBatch.drawSpriteInBox(this.linkSiteButton, this.resources.gp4Hud4);
             this.spriteBatch.endBatch();
             this.resources.largeFont.drawCentered(1, "Links", 512.0f, 425.0f, 800.0f, this.whiteText, false);
-            gl.glDisable(3553);
+            gl.glDisable(GL10.GL_TEXTURE_2D);
         }
-        gl.glDisable(3042);
+        gl.glDisable(GL10.GL_BLEND);
     }
     
     private void drawCredits(final GL10 gl) {
         this.backgroundRenderer.clear();
         this.backgroundRenderer.addColoredQuad(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
         this.backgroundRenderer.flush();
-        gl.glEnable(3553);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
         this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
         this.spriteBatch.draw(512.0f, 310.0f, 576.0f, 330.0f, this.resources.gp4Long);
         this.spriteBatch.drawSpriteInBox(this.creditsPanel, this.resources.gp4Plank2);
@@ -830,14 +830,14 @@ public class MainMenuScreen extends GameConfig {
                 break;
             }
         }
-        gl.glDisable(3553);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
     }
     
     private void drawChangelog(final GL10 gl) {
         this.backgroundRenderer.clear();
         this.backgroundRenderer.addColoredQuad(1, 512.0f, 320.0f, 1024.0f, 640.0f, this.dimOverlay);
         this.backgroundRenderer.flush();
-        gl.glEnable(3553);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
         this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
         this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.gp4Long);
         this.spriteBatch.drawSpriteInBox(this.changelogBackButton, this.resources.gp4Plank2);
@@ -849,7 +849,7 @@ public class MainMenuScreen extends GameConfig {
         this.spriteBatch.draw(265.0f, 380.0f, 37.0f, 37.0f, this.resources.gp4Dot);
         this.spriteBatch.endBatch();
         this.resources.smallFont.drawCentered(1, this.game.getString(R.string.changelog_fundo), 525.0f, 135.0f, 650.0f, this.whiteText, false);
-        gl.glDisable(3553);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
     }
     
     private void drawEnemies() {

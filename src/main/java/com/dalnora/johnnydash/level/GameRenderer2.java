@@ -64,13 +64,13 @@ public class GameRenderer2 {
       this.scorePanel.apply();
       this.bounds.position.x = this.player.cameraX - 9.0F;
       gl10.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      gl10.glClear(16384);
+      gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
       this.renderBackground();
       // These settings come after renderBackground, so they apply only to the sprites drawn after
       // it.
-      gl10.glEnable(3042);
-      gl10.glBlendFunc(1, 771);
-      gl10.glEnable(3553);
+      gl10.glEnable(GL10.GL_BLEND);
+      gl10.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+      gl10.glEnable(GL10.GL_TEXTURE_2D);
       // The intro state skips world objects and draws only the scenes.
       if (this.player.state != 4) {
          this.renderObstacles(assets);
