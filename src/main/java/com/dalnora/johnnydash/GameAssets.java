@@ -791,9 +791,9 @@ public class GameAssets {
 	}
 	
 	public static void resumeMusic(Music music) {
-		// Playback needs both the Display.musicOn flag and wasPlaying. If either is false, the
+		// Playback needs both the Progress.musicOn flag and wasPlaying. If either is false, the
 		// call does nothing.
-		if (Display.musicOn && wasPlaying)
+		if (Progress.musicOn && wasPlaying)
 			music.play();
 	}
 	
@@ -804,9 +804,9 @@ public class GameAssets {
 	}
 	
 	public static void playSound(Sound sound) {
-		// Uses the same gate as resumeMusic, but with Display.soundOn. Every effect plays at the
+		// Uses the same gate as resumeMusic, but with Progress.soundOn. Every effect plays at the
 		// fixed volume 0.99.
-		if (Display.soundOn && wasPlaying)
+		if (Progress.soundOn && wasPlaying)
 			sound.play(0.99f);
 	}
 }

@@ -1,22 +1,24 @@
 package com.dalnora.johnnydash;
 
+import android.view.KeyEvent;
+
 import com.dalnora.johnnydash.framework.AppContext;
-import com.dalnora.johnnydash.framework.Color;
-import com.dalnora.johnnydash.framework.Point3D;
+import com.dalnora.johnnydash.framework.ButtonEvent;
+import com.dalnora.johnnydash.framework.TouchEvent;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
 import com.dalnora.johnnydash.geometry.Vec2;
-import com.dalnora.johnnydash.framework.impl.GameConfig;
+import com.dalnora.johnnydash.framework.impl.GLScreen;
 import com.dalnora.johnnydash.game.Camera;
 import com.dalnora.johnnydash.game.RgbaColor;
+import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.SpriteBatch2;
 import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.level.Decoration;
 import com.dalnora.johnnydash.level.GameEvents;
-import com.dalnora.johnnydash.level.GameRenderer2;
+import com.dalnora.johnnydash.level.LevelRenderer;
 import com.dalnora.johnnydash.level.LevelState;
-import com.dalnora.johnnydash.level.Player2;
+import com.dalnora.johnnydash.level.LevelPlayer;
 import com.dalnora.johnnydash.level.Scenery;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class LevelScreen extends GameConfig {
+public class LevelScreen extends GLScreen {
     private static final int STATE_RUNNING = 0;
     private static final int STATE_SPLASH = 1;
     private static final int STATE_PAUSED = 2;
@@ -44,14 +46,14 @@ public class LevelScreen extends GameConfig {
      */
     private static final float MAX_DELTA = 0.025f;
 
-    Player2 player;
-    GameRenderer2 renderer;
+    LevelPlayer player;
+    LevelRenderer renderer;
 
     GameEvents listener;
     GameAssets assets;
     Camera camera;
-    SpriteBatch2 batch;
-    SpriteBatch shapes;
+    SpriteBatch batch;
+    ShapeBatch shapes;
 
     int state;
     List obstacles;
@@ -110,16 +112,16 @@ public class LevelScreen extends GameConfig {
         camera = new Camera(glGraphics, 16.0f, 10.0f);
 
         touchPoint = new Vec2();
-        batch = new SpriteBatch2(glGraphics, 500);
-        shapes = new SpriteBatch(glGraphics, 50);
+        batch = new SpriteBatch(glGraphics, 500);
+        shapes = new ShapeBatch(glGraphics, 50);
 
-        listener = new MenuHandler(this);
+        listener = new LevelSounds(this);
 
         profile = game.getProgress().level;
         allCompleted = profile.isComplete();
 
-        player = new Player2(listener, profile);
-        renderer = new GameRenderer2(glGraphics, batch, player);
+        player = new LevelPlayer(listener, profile);
+        renderer = new LevelRenderer(glGraphics, batch, player);
 
         obstacles = new ArrayList();
         obstacles.add(new Decoration(1, 0.0f, 3.0f));
@@ -172,14 +174,14 @@ public class LevelScreen extends GameConfig {
         elapsedTime += deltaTime;
 
         List events = game.getInput().getKeyEvents();
-        Color colorEvent;
+        ButtonEvent keyEvent;
         for (int i = 0, len = events.size(); i < len; i++) {
-            colorEvent = (Color)events.get(i);
+            keyEvent = (ButtonEvent)events.get(i);
 
-            // Only key events with red 1 and green 4 toggle pause. Case 0 is STATE_RUNNING.
-            if (colorEvent.red == 1 && colorEvent.green == 4) {
+            // Releasing the back key toggles pause.
+            if (keyEvent.type == 1 && keyEvent.keyCode == KeyEvent.KEYCODE_BACK) {
                 switch (state) {
-                case 0:
+                case STATE_RUNNING:
                     GameAssets.playSound(assets.menuOkSound);
                     enterState(STATE_PAUSED);
                     break;
@@ -291,12 +293,12 @@ public class LevelScreen extends GameConfig {
      */
     private void handleEndTouches() {
         List events = game.getInput().getTouchEvents();
-        Point3D touchEvent;
+        TouchEvent touchEvent;
         for (int i = 0, len = events.size(); i < len; i++) {
-            touchEvent = (Point3D)events.get(i);
+            touchEvent = (TouchEvent)events.get(i);
 
-            if (touchEvent.x == 1) {
-                touchPoint.set(touchEvent.y, touchEvent.z);
+            if (touchEvent.type == 1) {
+                touchPoint.set(touchEvent.x, touchEvent.y);
                 camera.screenToWorld(touchPoint);
 
                 if (Collisions.containsPoint(restartButton, touchPoint)) {
@@ -364,12 +366,12 @@ public class LevelScreen extends GameConfig {
 
         if (!player.hero.isDead()) return;
 
-        Point3D touchEvent;
+        TouchEvent touchEvent;
         for (i = 0; i < events.size(); i++) {
-            touchEvent = (Point3D)events.get(i);
+            touchEvent = (TouchEvent)events.get(i);
 
-            if (touchEvent.x == 1) {
-                touchPoint.set(touchEvent.y, touchEvent.z);
+            if (touchEvent.type == 1) {
+                touchPoint.set(touchEvent.x, touchEvent.y);
                 camera.screenToWorld(touchPoint);
 
                 // Retry and replay post the distance under ids 1 and 2 and stay on this screen.
@@ -519,11 +521,11 @@ public class LevelScreen extends GameConfig {
      */
     private void updatePlaying(float deltaTime) {
         List events = game.getInput().getTouchEvents();
-        Point3D touchEvent;
+        TouchEvent touchEvent;
         for (int i = 0, len = events.size(); i < len; i++) {
-            touchEvent = (Point3D)events.get(i);
-            if (touchEvent.x == 0) {
-                touchPoint.set(touchEvent.y, touchEvent.z);
+            touchEvent = (TouchEvent)events.get(i);
+            if (touchEvent.type == 0) {
+                touchPoint.set(touchEvent.x, touchEvent.y);
                 camera.screenToWorld(touchPoint);
 
                 if (Collisions.containsPoint(playButton, touchPoint)) {
@@ -533,7 +535,7 @@ public class LevelScreen extends GameConfig {
                 }
 
                 player.jumping = true;
-            } else if (touchEvent.x == 1) {
+            } else if (touchEvent.type == 1) {
                 player.jumping = false;
             }
         }

@@ -5,7 +5,7 @@ import com.dalnora.johnnydash.level.LevelGenerator;
 /**
  * Posted to the UI thread while the level waits for its first stretch (LevelScreen in
  * STATE_WAITING) and whenever the hero reaches the end of a stretch: generates the next one in
- * the background; LevelGenerator's onPostExecute hands it to Player2.begin.
+ * the background; LevelGenerator's onPostExecute hands it to LevelPlayer.begin.
  */
 public class LoadTaskRunner implements Runnable {
 

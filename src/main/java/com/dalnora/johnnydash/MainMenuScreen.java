@@ -1,22 +1,24 @@
 package com.dalnora.johnnydash;
 
+import android.view.KeyEvent;
+
 import com.dalnora.johnnydash.framework.AppContext;
-import com.dalnora.johnnydash.framework.Color;
+import com.dalnora.johnnydash.framework.ButtonEvent;
 import com.dalnora.johnnydash.framework.Music;
-import com.dalnora.johnnydash.framework.Point3D;
+import com.dalnora.johnnydash.framework.TouchEvent;
 import com.dalnora.johnnydash.framework.Screen;
 import com.dalnora.johnnydash.framework.Sound;
 import com.dalnora.johnnydash.framework.impl.GameActivity;
-import com.dalnora.johnnydash.framework.impl.GameConfig;
+import com.dalnora.johnnydash.framework.impl.GLScreen;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
 import com.dalnora.johnnydash.geometry.Vec2;
 import com.dalnora.johnnydash.game.Camera;
 import com.dalnora.johnnydash.game.GameTexts;
-import com.dalnora.johnnydash.game.GraphicsRenderer;
+import com.dalnora.johnnydash.game.TintedSpriteBatch;
 import com.dalnora.johnnydash.game.RgbaColor;
+import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.SpriteBatch2;
 import com.dalnora.johnnydash.level.Decoration;
 import com.dalnora.johnnydash.level.LevelState;
 import com.dalnora.johnnydash.level.Scenery;
@@ -34,13 +36,13 @@ import javax.microedition.khronos.opengles.GL10;
  * Main menu screen. update runs the intro fade, a repeating siren cycle that spawns enemies, a
  * sliding side panel and modal dialogs. A tap outside any control starts the level.
  */
-public class MainMenuScreen extends GameConfig {
+public class MainMenuScreen extends GLScreen {
     String phrase;
     String highscoreText;
     Camera camera;
     Vec2 touchPoint;
-    SpriteBatch2 spriteBatch;
-    GraphicsRenderer overlayBatch;
+    SpriteBatch spriteBatch;
+    TintedSpriteBatch overlayBatch;
     GameAssets resources;
     float elapsed;
     float pulse;
@@ -85,7 +87,7 @@ public class MainMenuScreen extends GameConfig {
     RgbaColor blackText;
     RgbaColor whiteText;
     RgbaColor linkColor;
-    SpriteBatch backgroundRenderer;
+    ShapeBatch backgroundRenderer;
     boolean signedIn;
     float statTimer;
     boolean needsRefresh;
@@ -105,9 +107,9 @@ public class MainMenuScreen extends GameConfig {
         // All boxes and draw calls use this 1024x640 world space.
         this.camera = new Camera(this.glGraphics, 1024.0f, 640.0f);
         this.touchPoint = new Vec2();
-        this.spriteBatch = new SpriteBatch2(this.glGraphics, 30);
-        this.overlayBatch = new GraphicsRenderer(this.glGraphics, 30);
-        this.backgroundRenderer = new SpriteBatch(this.glGraphics, 50);
+        this.spriteBatch = new SpriteBatch(this.glGraphics, 30);
+        this.overlayBatch = new TintedSpriteBatch(this.glGraphics, 30);
+        this.backgroundRenderer = new ShapeBatch(this.glGraphics, 50);
         this.resources = app.getFileStorage();
         this.elapsed = 0.0f;
         this.pulse = 1.0f;
@@ -127,8 +129,8 @@ public class MainMenuScreen extends GameConfig {
         this.alarmPending = false;
         // These are local copies of the stored settings. They are written back through
         // saveSettings on each toggle.
-        this.soundOn = Display.musicOn;
-        this.musicOn = Display.soundOn;
+        this.soundOn = Progress.musicOn;
+        this.musicOn = Progress.soundOn;
         this.random = new Random(System.currentTimeMillis());
         this.enemies = new ArrayList();
         // The first siren comes 5 seconds after the fade-in finishes, because the countdown only
@@ -193,7 +195,7 @@ public class MainMenuScreen extends GameConfig {
         }
         this.statTimer = 1.1f;
         this.needsRefresh = true;
-        this.difficulty = Display.getChangelogCount((GameActivity) app);
+        this.difficulty = Progress.getChangelogCount((GameActivity) app);
         // The changelog is shown only for the first few launches
         this.changelogOpen = this.difficulty < 4;
         this.creditsOpen = false;
@@ -282,7 +284,7 @@ public class MainMenuScreen extends GameConfig {
      * open.
      */
     private void restartLevel() {
-        Display.countChangelogView(this.game);
+        Progress.countChangelogView(this.game);
         this.game.getProgress().save(this.game);
         this.changelogOpen = false;
         this.game.setAdState(1);
@@ -473,8 +475,8 @@ public class MainMenuScreen extends GameConfig {
                     // The checks run in the order credits, changelog, quit, links. Each branch
                     // returns, which drops the rest of this frame's key and touch events. Backing
                     // out of the changelog still counts it as viewed.
-                    final Color keyEvent = (Color)keyEvents.get(j);
-                    if (keyEvent.red == 1 && keyEvent.green == 4) {
+                    final ButtonEvent keyEvent = (ButtonEvent)keyEvents.get(j);
+                    if (keyEvent.type == 1 && keyEvent.keyCode == KeyEvent.KEYCODE_BACK) {
                         if (this.creditsOpen) {
                             GameAssets.playSound(this.resources.menuCancelSound);
                             this.creditsOpen = false;
@@ -504,9 +506,9 @@ public class MainMenuScreen extends GameConfig {
                 // (only while the panel is open), then the back button. Any other tap starts the
                 // level.
                 for (int touchCount = touchEvents.size(), j = 0; j < touchCount; ++j) {
-                    final Point3D touchEvent = (Point3D)touchEvents.get(j);
-                    if (touchEvent.x == 1) {
-                        this.touchPoint.set(touchEvent.y, touchEvent.z);
+                    final TouchEvent touchEvent = (TouchEvent)touchEvents.get(j);
+                    if (touchEvent.type == 1) {
+                        this.touchPoint.set(touchEvent.x, touchEvent.y);
                         // Touches come in screen coordinates and must be mapped to the camera's
                         // 1024x640 world before testing them against the boxes.
                         this.camera.screenToWorld(this.touchPoint);
@@ -579,7 +581,7 @@ public class MainMenuScreen extends GameConfig {
                             // the same frame are still handled.
                             if (Collisions.containsPoint(this.musicButton, this.touchPoint)) {
                                 this.musicOn = !this.musicOn;
-                                Display.saveSettings(this.game, this.soundOn, this.musicOn);
+                                Progress.saveSettings(this.game, this.soundOn, this.musicOn);
                                 GameAssets.playSound(this.resources.menuTapSound);
                             }
                             else {
@@ -639,11 +641,11 @@ public class MainMenuScreen extends GameConfig {
                                         }
                                     }
                                     else {
-                                        Display.musicOn = true;
+                                        Progress.musicOn = true;
                                         GameAssets.resumeMusic(this.resources.mainThemeMusic);
                                     }
                                     this.soundOn = !this.soundOn;
-                                    Display.saveSettings(this.game, this.soundOn, this.musicOn);
+                                    Progress.saveSettings(this.game, this.soundOn, this.musicOn);
                                     GameAssets.playSound(this.resources.menuTapSound);
                                 }
                             }

@@ -5,7 +5,7 @@ import com.dalnora.johnnydash.framework.impl.GameActivity;
 /**
  * One costume level: its name, description and three goals (kind and count), read from an entry
  * of GameTexts.loadCostumeMissions, "name;description;kind;count;kind;count;kind;count".
- * Goal kinds are the ones Player2 counts: 1, 2 and 10 distance (10 beats the best distance),
+ * Goal kinds are the ones LevelPlayer counts: 1, 2 and 10 distance (10 beats the best distance),
  * 3 and 4 jumps, 5 and 6 seconds in the air, 7 runs, 8 and 9 stretches reached, 11 and 12
  * obstacles passed. Kinds 1, 3, 5, 7, 8 and 11 keep their progress from run to run, the others
  * count within one run (LevelState.filter).

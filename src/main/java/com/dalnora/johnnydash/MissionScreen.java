@@ -1,14 +1,16 @@
 package com.dalnora.johnnydash;
 
+import android.view.KeyEvent;
+
 import com.dalnora.johnnydash.framework.AppContext;
-import com.dalnora.johnnydash.framework.Color;
-import com.dalnora.johnnydash.framework.Point3D;
+import com.dalnora.johnnydash.framework.ButtonEvent;
+import com.dalnora.johnnydash.framework.TouchEvent;
 import com.dalnora.johnnydash.framework.impl.GameActivity;
-import com.dalnora.johnnydash.framework.impl.GameConfig;
+import com.dalnora.johnnydash.framework.impl.GLScreen;
 import com.dalnora.johnnydash.game.Camera;
 import com.dalnora.johnnydash.game.RgbaColor;
+import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.SpriteBatch2;
 import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
@@ -23,14 +25,14 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Browses 12 levels in pages of six slots. tierOffset is the level shown in the first slot.
  */
-public class MissionScreen extends GameConfig {
+public class MissionScreen extends GLScreen {
 	/**
 	 * Field initializers run after super(appContext) returns, so they see glGraphics as the
 	 * superclass constructor left it.
 	 */
 	Camera background = new Camera(glGraphics, 1024f, 640f);
-	SpriteBatch2 spriteBatch = new SpriteBatch2(glGraphics, 50);
-	SpriteBatch shapeBatch = new SpriteBatch(glGraphics, 5);
+	SpriteBatch spriteBatch = new SpriteBatch(glGraphics, 50);
+	ShapeBatch shapeBatch = new ShapeBatch(glGraphics, 5);
 	Vec2 touchPoint = new Vec2();
 	LevelState playerData;
 	GameAssets resources;
@@ -237,8 +239,8 @@ public class MissionScreen extends GameConfig {
 	@Override
 	public void update(float deltaTime) {
 		// Both lists are read every frame, so events arriving during either fade are dropped.
-		List points = game.getInput().getTouchEvents();
-		List colors = game.getInput().getKeyEvents();
+		List touchEvents = game.getInput().getTouchEvents();
+		List keyEvents = game.getInput().getKeyEvents();
 		
 		// Input is ignored until the half-second fade-in ends.
 		if (this.fadeInAlpha > 0f) {
@@ -253,22 +255,22 @@ public class MissionScreen extends GameConfig {
 				}
 			}
 			else {
-				int len = colors.size();
+				int len = keyEvents.size();
 				for (int i = 0; i < len; i++) {
-					Color color = (Color) colors.get(i);
-					// A key event with these field values exits, just like the back button.
-					if (color.red == 1 && color.green == 4) {
+					ButtonEvent keyEvent = (ButtonEvent) keyEvents.get(i);
+					// Releasing the back key exits, just like the back button.
+					if (keyEvent.type == 1 && keyEvent.keyCode == KeyEvent.KEYCODE_BACK) {
 						this.exiting = true;
 						GameAssets.playSound(this.resources.menuCancelSound);
 					}
 				}
 				
-				len = points.size();
+				len = touchEvents.size();
 				for (int i = 0; i < len; i++) {
-					Point3D p = (Point3D) points.get(i);
+					TouchEvent touchEvent = (TouchEvent) touchEvents.get(i);
 					// Only events whose x is 1 are handled. y and z carry the screen position.
-					if (p.x == 1) {
-						touchPoint.set(p.y, p.z);
+					if (touchEvent.type == 1) {
+						touchPoint.set(touchEvent.x, touchEvent.y);
 						this.background.screenToWorld(touchPoint);
 						
 						// This is not an else-if, but the back button sits above the slot row, so

@@ -1,6 +1,6 @@
 package com.dalnora.johnnydash;
 
-import com.dalnora.johnnydash.game.GraphicsRenderer;
+import com.dalnora.johnnydash.game.TintedSpriteBatch;
 import com.dalnora.johnnydash.geometry.Vec2;
 
 import java.util.Random;
@@ -64,7 +64,7 @@ public class Particle {
 		return this.alpha == 0;
 	}
 	
-	public void draw(GraphicsRenderer renderer, GameAssets resources) {
+	public void draw(TintedSpriteBatch renderer, GameAssets resources) {
 		switch (this.type) {
 		case 1:
 			renderer.drawSprite(1, position.x, position.y, 24, 28, this.offset, resources.dot1, 1f, 1f, 1f, this.alpha);

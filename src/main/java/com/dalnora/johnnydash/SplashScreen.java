@@ -1,11 +1,11 @@
 package com.dalnora.johnnydash;
 
 import com.dalnora.johnnydash.framework.AppContext;
-import com.dalnora.johnnydash.framework.impl.GameConfig;
+import com.dalnora.johnnydash.framework.impl.GLScreen;
 import com.dalnora.johnnydash.game.Camera;
 import com.dalnora.johnnydash.game.RgbaColor;
+import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.SpriteBatch2;
 import com.dalnora.johnnydash.geometry.Vec2;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -14,10 +14,10 @@ import javax.microedition.khronos.opengles.GL10;
  * Shows the logo while assets load in stages, one stage per frame, then fades to black and
  * switches to the next screen.
  */
-public class SplashScreen extends GameConfig {
+public class SplashScreen extends GLScreen {
 	Camera viewport;
-	SpriteBatch2 spriteBatch;		// This is for the sprites and textured quads
-	SpriteBatch shapeBatch;			// This is for the colored quads
+	SpriteBatch spriteBatch;		// This is for the sprites and textured quads
+	ShapeBatch shapeBatch;			// This is for the colored quads
 	Vec2 touchPoint;
 	GameAssets resources;
 	
@@ -27,7 +27,7 @@ public class SplashScreen extends GameConfig {
 	float fadeAlpha;
 	private boolean fading;
 	
-	GameConfig nextScreen;
+	GLScreen nextScreen;
 	boolean standalone;
 	boolean hasNextScreen;
 	
@@ -43,7 +43,7 @@ public class SplashScreen extends GameConfig {
 	}
 	
 	// Another constructor!
-	public SplashScreen(AppContext appContext, GameConfig nextScreen) {
+	public SplashScreen(AppContext appContext, GLScreen nextScreen) {
 		super(appContext);
 		this.initialize();
 		this.nextScreen = nextScreen;
@@ -57,8 +57,8 @@ public class SplashScreen extends GameConfig {
 	// Initialization
 	private void initialize() {
 		viewport = new Camera(glGraphics, 1024, 640);
-		spriteBatch = new SpriteBatch2(glGraphics, 5);
-		shapeBatch = new SpriteBatch(glGraphics, 5);
+		spriteBatch = new SpriteBatch(glGraphics, 5);
+		shapeBatch = new ShapeBatch(glGraphics, 5);
 		touchPoint = new Vec2();
 		resources = game.getFileStorage();
 		

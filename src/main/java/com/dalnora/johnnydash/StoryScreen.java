@@ -1,22 +1,22 @@
 package com.dalnora.johnnydash;
 
-import com.dalnora.johnnydash.framework.Point3D;
+import com.dalnora.johnnydash.framework.TouchEvent;
 import com.dalnora.johnnydash.framework.impl.GameActivity;
-import com.dalnora.johnnydash.framework.impl.GameConfig;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.framework.impl.GLScreen;
+import com.dalnora.johnnydash.game.SpriteBatch;
 import com.dalnora.johnnydash.level.GameListener;
-import com.dalnora.johnnydash.level.GameRenderer;
+import com.dalnora.johnnydash.level.StoryRenderer;
 import com.dalnora.johnnydash.level.Runner;
 
 import java.util.List;
 
 /**
- * The story shown on the first start: the intro run of Runner, drawn by GameRenderer. A touch
+ * The story shown on the first start: the intro run of Runner, drawn by StoryRenderer. A touch
  * jumps, a second touch in the air jumps again. After the second level the runner fades out;
  * the story is then marked as seen and the main menu follows. A death restarts the level it
  * happened on.
  */
-public class StoryScreen extends GameConfig implements GameListener {
+public class StoryScreen extends GLScreen implements GameListener {
 
 	/**
 	 * Largest time step one frame may apply, as in LevelScreen.
@@ -24,9 +24,9 @@ public class StoryScreen extends GameConfig implements GameListener {
 	private static final float MAX_DELTA = 0.025f;
 
 	GameAssets assets;
-	SpriteBatch2 batch;
+	SpriteBatch batch;
 	Runner runner;
-	GameRenderer renderer;
+	StoryRenderer renderer;
 
 	boolean dying;
 	boolean finished;
@@ -35,14 +35,14 @@ public class StoryScreen extends GameConfig implements GameListener {
 		super(game);
 
 		assets = game.getFileStorage();
-		batch = new SpriteBatch2(glGraphics, 300);
+		batch = new SpriteBatch(glGraphics, 300);
 
 		start(1);
 	}
 
 	private void start(int level) {
 		runner = new Runner(this, level);
-		renderer = new GameRenderer(glGraphics, batch, runner);
+		renderer = new StoryRenderer(glGraphics, batch, runner);
 		dying = false;
 	}
 
@@ -56,10 +56,10 @@ public class StoryScreen extends GameConfig implements GameListener {
 			return;
 
 		for (int i = 0, len = touches.size(); i < len; i++) {
-			Point3D touch = (Point3D) touches.get(i);
-			if (touch.x == 0)
+			TouchEvent touch = (TouchEvent) touches.get(i);
+			if (touch.type == 0)
 				runner.jumpHeld = true;
-			else if (touch.x == 1)
+			else if (touch.type == 1)
 				runner.jumpHeld = false;
 		}
 
@@ -94,7 +94,7 @@ public class StoryScreen extends GameConfig implements GameListener {
 	}
 
 	// ------------------------------------------------------------------------
-	// GameListener: Runner and Player3 call these from runner.update.
+	// GameListener: Runner and StoryPlayer call these from runner.update.
 	// ------------------------------------------------------------------------
 
 	/** First jump, off the ground. */

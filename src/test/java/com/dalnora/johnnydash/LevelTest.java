@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalnora.johnnydash.level.GameEvents;
-import com.dalnora.johnnydash.level.Player2;
+import com.dalnora.johnnydash.level.LevelPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class LevelTest {
         Host host = new Host();
         LevelPlay sounds = LevelPlay.menu(host);
         LevelScreen level = LevelPlay.level(host);
-        Player2 player = level.player;
+        LevelPlayer player = level.player;
         assertEquals(3, player.state);
         assertNull(player.obstacles);
 
@@ -65,7 +65,7 @@ public class LevelTest {
     }
 
     // Job 7: when the hero reaches the end of a stretch, the next one is generated and handed
-    // over (LoadTaskRunner, LevelGenerator, Player2.begin) while the intro scene plays, then the
+    // over (LoadTaskRunner, LevelGenerator, LevelPlayer.begin) while the intro scene plays, then the
     // run goes on. The first stretch is made one of no random segments (start area and closing
     // part only), so the hero reaches its end without input.
     @Test
@@ -75,7 +75,7 @@ public class LevelTest {
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         LevelScreen level = LevelPlay.level(host);
-        Player2 player = level.player;
+        LevelPlayer player = level.player;
         player.maxJumps = 0;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         tasks.remove(0).run();
@@ -116,7 +116,7 @@ public class LevelTest {
         LevelPlay.atMenu(host);
 
         LevelScreen again = LevelPlay.level(host);
-        Player2 player = again.player;
+        LevelPlayer player = again.player;
         assertEquals(distance, (int) player.slotProgress[0]);
         LevelPlay.until(host, 2, () -> player.state == 0);
         host.frames(1);
@@ -134,7 +134,7 @@ public class LevelTest {
         assertEquals(1, sounds.count("missionClearSound"));
     }
 
-    // Job 7: each event of a run plays its own sound (MenuHandler); the pieces of a falling
+    // Job 7: each event of a run plays its own sound (LevelSounds); the pieces of a falling
     // drop platform sound at most once per 0.3 s of play, and a death plays its variant's sound.
     @Test
     public void sounds() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import com.dalnora.johnnydash.level.Player2;
+import com.dalnora.johnnydash.level.LevelPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class PauseTest {
         Host host = new Host();
         LevelPlay sounds = LevelPlay.menu(host);
         LevelScreen level = LevelPlay.level(host);
-        Player2 player = level.player;
+        LevelPlayer player = level.player;
         LevelPlay.until(host, 2, () -> level.state == RUNNING);
 
         LevelPlay.tap(host, level.playButton);

@@ -103,26 +103,26 @@ public class ProgressTest {
     public void settingsSurviveRestart() {
         Host host = new Host();
         GameActivity activity = host.start();
-        assertTrue(Display.musicOn && Display.soundOn);
-        assertEquals(0, Display.getChangelogCount(activity));
-        Display.saveSettings(activity, false, true);
-        Display.countChangelogView(activity);
-        Display.countChangelogView(activity);
-        Display.musicOn = true;
-        Display.soundOn = false;
+        assertTrue(Progress.musicOn && Progress.soundOn);
+        assertEquals(0, Progress.getChangelogCount(activity));
+        Progress.saveSettings(activity, false, true);
+        Progress.countChangelogView(activity);
+        Progress.countChangelogView(activity);
+        Progress.musicOn = true;
+        Progress.soundOn = false;
 
         activity = host.reopen();
-        assertFalse(Display.musicOn);
-        assertTrue(Display.soundOn);
-        assertEquals(2, Display.getChangelogCount(activity));
+        assertFalse(Progress.musicOn);
+        assertTrue(Progress.soundOn);
+        assertEquals(2, Progress.getChangelogCount(activity));
         host.waitSeconds(2);
         assertEquals(StoryScreen.class, activity.getScreen().getClass());
         assertFalse("music stays off", activity.getFileStorage().ambientMusic.isPlaying());
 
-        Display.saveSettings(activity, true, false);
+        Progress.saveSettings(activity, true, false);
         activity = host.reopen();
-        assertTrue(Display.musicOn);
-        assertFalse(Display.soundOn);
+        assertTrue(Progress.musicOn);
+        assertFalse(Progress.soundOn);
     }
 
     // Job 10: the activity's pause and resume pause and resume the music and the accelerometer; a

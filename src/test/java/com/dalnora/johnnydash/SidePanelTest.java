@@ -53,15 +53,15 @@ public class SidePanelTest {
         assertTrue(host.activity.getFileStorage().mainThemeMusic.isPlaying());
         host.tap(menu.soundButton);
         assertFalse(host.activity.getFileStorage().mainThemeMusic.isPlaying());
-        assertFalse(Display.musicOn);
-        assertTrue(Display.soundOn);
+        assertFalse(Progress.musicOn);
+        assertTrue(Progress.soundOn);
         host.tap(menu.musicButton);
-        assertFalse(Display.soundOn);
+        assertFalse(Progress.soundOn);
 
-        Display.musicOn = Display.soundOn = true;
+        Progress.musicOn = Progress.soundOn = true;
         host.reopen();
-        assertFalse(Display.musicOn);
-        assertFalse(Display.soundOn);
+        assertFalse(Progress.musicOn);
+        assertFalse(Progress.soundOn);
         host.waitSeconds(1.8f);
         menu = (MainMenuScreen) host.activity.getScreen();
         assertFalse(host.activity.getFileStorage().mainThemeMusic.isPlaying());
@@ -74,8 +74,8 @@ public class SidePanelTest {
         host.tap(menu.soundButton);
         host.tap(menu.musicButton);
         assertTrue(host.activity.getFileStorage().mainThemeMusic.isPlaying());
-        assertTrue(Display.musicOn);
-        assertTrue(Display.soundOn);
+        assertTrue(Progress.musicOn);
+        assertTrue(Progress.soundOn);
     }
 
     // Job 4: each button of the links dialog opens its address; its back button closes it.
@@ -128,7 +128,7 @@ public class SidePanelTest {
         assertTrue(menu.changelogOpen);
         host.tap(menu.changelogBackButton);
         assertFalse(menu.changelogOpen);
-        assertEquals(1, Display.getChangelogCount(host.activity));
+        assertEquals(1, Progress.getChangelogCount(host.activity));
 
         host.reopen();
         host.waitSeconds(1.8f);
@@ -137,10 +137,10 @@ public class SidePanelTest {
         host.back();
         assertFalse(menu.changelogOpen);
         assertFalse(menu.quitOpen);
-        assertEquals(2, Display.getChangelogCount(host.activity));
+        assertEquals(2, Progress.getChangelogCount(host.activity));
 
-        Display.countChangelogView(host.activity);
-        Display.countChangelogView(host.activity);
+        Progress.countChangelogView(host.activity);
+        Progress.countChangelogView(host.activity);
         host.reopen();
         host.waitSeconds(1.8f);
         menu = (MainMenuScreen) host.activity.getScreen();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dalnora.johnnydash.framework.impl.GameActivity;
-import com.dalnora.johnnydash.level.Player3;
+import com.dalnora.johnnydash.level.StoryPlayer;
 import com.dalnora.johnnydash.level.Runner;
 import com.dalnora.johnnydash.level.Spike;
 
@@ -33,7 +33,7 @@ public class StoryTest {
     public void tapJumpsTwice() {
         Host host = new Host();
         StoryScreen story = story(host);
-        Player3 player = story.runner.player;
+        StoryPlayer player = story.runner.player;
         assertEquals(GROUND_Y, player.position.y, 0.01f);
 
         host.tap(512, 320);

@@ -1,8 +1,8 @@
 package com.dalnora.johnnydash.framework;
 
-import com.dalnora.johnnydash.Display;
+import com.dalnora.johnnydash.Progress;
 import com.dalnora.johnnydash.GameAssets;
-import com.dalnora.johnnydash.framework.impl.GameConfig;
+import com.dalnora.johnnydash.framework.impl.GLScreen;
 
 /**
  * Note that getFileStorage returns GameAssets, not a FileStorage.
@@ -15,5 +15,5 @@ public interface AppContext {
 
     public GameAssets getFileStorage();
 
-    public Display getProgress();
+    public Progress getProgress();
 }

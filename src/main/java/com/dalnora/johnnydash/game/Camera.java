@@ -1,19 +1,19 @@
 package com.dalnora.johnnydash.game;
 
 import com.dalnora.johnnydash.geometry.Vec2;
-import com.dalnora.johnnydash.framework.impl.GameView;
+import com.dalnora.johnnydash.framework.impl.GLGraphics;
 
 import javax.microedition.khronos.opengles.GL10;
 
 public class Camera {
 
-    final GameView screen;
+    final GLGraphics screen;
     public final float worldWidth;
     public final float worldHeight;
     public final Vec2 position;
     public float zoom;
 
-    public Camera(GameView screen, float viewportWidth, float viewportHeight) {
+    public Camera(GLGraphics screen, float viewportWidth, float viewportHeight) {
         this.screen = screen;
         this.worldWidth = viewportWidth;
         this.worldHeight = viewportHeight;

@@ -24,7 +24,7 @@ public class NumberFont {
 
     }
 
-    public void drawText(SpriteBatch2 batch, String text, float x, float y, int marginX, boolean reverse) {
+    public void drawText(SpriteBatch batch, String text, float x, float y, int marginX, boolean reverse) {
 
         int lContent = text.length();
 

@@ -1,6 +1,7 @@
 package com.dalnora.johnnydash.game;
 
-import com.dalnora.johnnydash.framework.impl.GameView;
+import com.dalnora.johnnydash.framework.impl.GLGraphics;
+import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Vec2;
 
 import java.nio.ByteBuffer;
@@ -9,162 +10,149 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
-import javax.microedition.khronos.opengles.GL11;
 
 /**
- * Draws flat-coloured quads: clear() starts a batch, the add calls collect quads centred on
- * (x, y), flush() draws them (and a full batch draws itself early). With mode 1 a colour is
- * premultiplied by its alpha, as GL_ONE / GL_ONE_MINUS_SRC_ALPHA blending needs; mode 0 (the
- * backgrounds) uses it as given. Blending is left to the caller.
+ * Draws textured quads from one texture at a time: beginBatch binds the texture, the draw calls
+ * collect quads, endBatch draws them (and a full batch draws itself early). Every quad is centred
+ * on (x, y); a negative width or height mirrors the region. The caller enables GL_TEXTURE_2D and
+ * sets the blending. A null region draws nothing.
  */
 public class SpriteBatch {
-    // x, y, r, g, b, a
-    static final int VERTEX_SIZE = 6;
-
-    final GameView graphics;
-    final int maxQuads;
+    final GLGraphics graphics;
+    final int maxSprites;
+    // x, y, u, v; a tinted batch adds r, g, b, a between the position and the texture coordinates.
+    final int vertexSize;
+    final boolean tinted;
     final float[] vertices;
     final FloatBuffer vertexBuffer;
     final ShortBuffer indexBuffer;
     int bufferIndex;
-    int quadCount;
+    int spriteCount;
+    // The current tint, used only by a tinted batch (TintedSpriteBatch).
+    float red = 1, green = 1, blue = 1, alpha = 1;
 
-    public SpriteBatch(GameView graphics, int maxQuads) {
+    public SpriteBatch(GLGraphics graphics, int maxSprites) {
+        this(graphics, maxSprites, false);
+    }
+
+    SpriteBatch(GLGraphics graphics, int maxSprites, boolean tinted) {
         this.graphics = graphics;
-        this.maxQuads = maxQuads;
-        this.vertices = new float[maxQuads * 4 * VERTEX_SIZE];
+        this.maxSprites = maxSprites;
+        this.tinted = tinted;
+        this.vertexSize = tinted ? 8 : 4;
+        this.vertices = new float[maxSprites * 4 * vertexSize];
 
         ByteBuffer buffer = ByteBuffer.allocateDirect(vertices.length * 4);
         buffer.order(ByteOrder.nativeOrder());
         this.vertexBuffer = buffer.asFloatBuffer();
 
-        this.indexBuffer = quadIndices(maxQuads);
+        this.indexBuffer = ShapeBatch.quadIndices(maxSprites);
     }
 
-    /**
-     * Two triangles a quad, for quads whose four corners follow each other in the vertex array.
-     */
-    static ShortBuffer quadIndices(int maxQuads) {
-        short[] indices = new short[maxQuads * 6];
-        for (int i = 0, j = 0; i < indices.length; i += 6, j += 4) {
-            indices[i] = (short) j;
-            indices[i + 1] = (short) (j + 1);
-            indices[i + 2] = (short) (j + 2);
-            indices[i + 3] = (short) (j + 2);
-            indices[i + 4] = (short) (j + 3);
-            indices[i + 5] = (short) j;
-        }
-        ByteBuffer buffer = ByteBuffer.allocateDirect(indices.length * 2);
-        buffer.order(ByteOrder.nativeOrder());
-        ShortBuffer indexBuffer = buffer.asShortBuffer();
-        indexBuffer.put(indices);
-        indexBuffer.flip();
-        return indexBuffer;
-    }
-
-    public void clear() {
+    public void beginBatch(Texture texture) {
+        texture.bind();
         bufferIndex = 0;
-        quadCount = 0;
+        spriteCount = 0;
     }
 
-    /**
-     * Draws the collected quads with texturing off. Where the GL can say whether texturing was on
-     * (GL11), it is switched back on afterwards; the screens switch it themselves in any case.
-     */
-    public void flush() {
-        if (quadCount == 0) {
+    public void endBatch() {
+        if (spriteCount == 0) {
             return;
         }
         GL10 gl = graphics.getGL();
-        boolean textured = gl instanceof GL11 && ((GL11) gl).glIsEnabled(GL10.GL_TEXTURE_2D);
-        gl.glDisable(GL10.GL_TEXTURE_2D);
-
         vertexBuffer.clear();
         vertexBuffer.put(vertices, 0, bufferIndex);
         vertexBuffer.flip();
 
-        int stride = VERTEX_SIZE * 4;
+        int stride = vertexSize * 4;
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-        gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
+        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         vertexBuffer.position(0);
         gl.glVertexPointer(2, GL10.GL_FLOAT, stride, vertexBuffer);
-        vertexBuffer.position(2);
-        gl.glColorPointer(4, GL10.GL_FLOAT, stride, vertexBuffer);
+        if (tinted) {
+            gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
+            vertexBuffer.position(2);
+            gl.glColorPointer(4, GL10.GL_FLOAT, stride, vertexBuffer);
+        }
+        vertexBuffer.position(tinted ? 6 : 2);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, stride, vertexBuffer);
         indexBuffer.position(0);
-        gl.glDrawElements(GL10.GL_TRIANGLES, quadCount * 6, GL10.GL_UNSIGNED_SHORT, indexBuffer);
-        gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+        gl.glDrawElements(GL10.GL_TRIANGLES, spriteCount * 6, GL10.GL_UNSIGNED_SHORT, indexBuffer);
+        gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        if (tinted) {
+            gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+        }
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 
-        if (textured) {
-            gl.glEnable(GL10.GL_TEXTURE_2D);
-        }
         bufferIndex = 0;
-        quadCount = 0;
+        spriteCount = 0;
     }
 
-    public void addColoredQuad(int mode, float x, float y, float width, float height, RgbaColor color) {
-        addQuad(mode, x, y, width, height, color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha());
-    }
-
-    public void addQuad(int mode, float x, float y, float width, float height, float r, float g, float b, float a) {
+    /** Draws the region centred on (x, y), width by height. */
+    public void draw(float x, float y, float width, float height, TextureRegion region) {
+        if (region == null) {
+            return;
+        }
         float halfWidth = width / 2;
         float halfHeight = height / 2;
-        startQuad();
-        addVertex(mode, x - halfWidth, y - halfHeight, r, g, b, a);
-        addVertex(mode, x + halfWidth, y - halfHeight, r, g, b, a);
-        addVertex(mode, x + halfWidth, y + halfHeight, r, g, b, a);
-        addVertex(mode, x - halfWidth, y + halfHeight, r, g, b, a);
+        float x1 = x - halfWidth;
+        float y1 = y - halfHeight;
+        float x2 = x + halfWidth;
+        float y2 = y + halfHeight;
+        addQuad(x1, y1, x2, y1, x2, y2, x1, y2, region);
     }
 
-    /**
-     * direction 4 (what the screens use) runs from first at the bottom edge to second at the top
-     * edge; any other value runs from first at the left edge to second at the right edge.
-     */
-    public void addGradientQuad(int mode, float x, float y, float width, float height, RgbaColor first,
-                                RgbaColor second, int direction) {
-        float halfWidth = width / 2;
-        float halfHeight = height / 2;
-        RgbaColor lowerRight = (direction == 4) ? first : second;
-        RgbaColor upperLeft = (direction == 4) ? second : first;
-        startQuad();
-        addVertex(mode, x - halfWidth, y - halfHeight, first);
-        addVertex(mode, x + halfWidth, y - halfHeight, lowerRight);
-        addVertex(mode, x + halfWidth, y + halfHeight, second);
-        addVertex(mode, x - halfWidth, y + halfHeight, upperLeft);
-    }
-
-    /** A solid quad centred on (x, y), turned counter-clockwise by angle degrees. */
-    public void addRotatedQuad(int mode, float x, float y, float width, float height, float angle, RgbaColor color) {
+    /** Draws the region centred on (x, y), turned counter-clockwise by angle degrees. */
+    public void draw(float x, float y, float width, float height, float angle, TextureRegion region) {
+        if (region == null) {
+            return;
+        }
         float halfWidth = width / 2;
         float halfHeight = height / 2;
         float rad = angle * Vec2.degToRad;
         float cos = (float) Math.cos(rad);
         float sin = (float) Math.sin(rad);
-        startQuad();
-        addVertex(mode, x - halfWidth * cos + halfHeight * sin, y - halfWidth * sin - halfHeight * cos, color);
-        addVertex(mode, x + halfWidth * cos + halfHeight * sin, y + halfWidth * sin - halfHeight * cos, color);
-        addVertex(mode, x + halfWidth * cos - halfHeight * sin, y + halfWidth * sin + halfHeight * cos, color);
-        addVertex(mode, x - halfWidth * cos - halfHeight * sin, y - halfWidth * sin + halfHeight * cos, color);
+
+        float x1 = -halfWidth * cos + halfHeight * sin;
+        float y1 = -halfWidth * sin - halfHeight * cos;
+        float x2 = halfWidth * cos + halfHeight * sin;
+        float y2 = halfWidth * sin - halfHeight * cos;
+        float x3 = halfWidth * cos - halfHeight * sin;
+        float y3 = halfWidth * sin + halfHeight * cos;
+        float x4 = -halfWidth * cos - halfHeight * sin;
+        float y4 = -halfWidth * sin + halfHeight * cos;
+
+        addQuad(x1 + x, y1 + y, x2 + x, y2 + y, x3 + x, y3 + y, x4 + x, y4 + y, region);
     }
 
-    private void startQuad() {
-        if (quadCount == maxQuads) {
-            flush();
+    /** Draws the region filling the box (whose position is its lower-left corner). */
+    public void drawSpriteInBox(Box box, TextureRegion region) {
+        draw(box.position.x + box.width / 2, box.position.y + box.height / 2, box.width, box.height, region);
+    }
+
+    // Corners in order lower-left, lower-right, upper-right, upper-left of the region.
+    private void addQuad(float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4,
+                         TextureRegion region) {
+        if (spriteCount == maxSprites) {
+            endBatch();
         }
-        quadCount++;
+        addVertex(x1, y1, region.u1, region.v2);
+        addVertex(x2, y2, region.u2, region.v2);
+        addVertex(x3, y3, region.u2, region.v1);
+        addVertex(x4, y4, region.u1, region.v1);
+        spriteCount++;
     }
 
-    private void addVertex(int mode, float x, float y, RgbaColor color) {
-        addVertex(mode, x, y, color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha());
-    }
-
-    private void addVertex(int mode, float x, float y, float r, float g, float b, float a) {
-        float scale = (mode == 1) ? a : 1;
+    private void addVertex(float x, float y, float u, float v) {
         vertices[bufferIndex++] = x;
         vertices[bufferIndex++] = y;
-        vertices[bufferIndex++] = r * scale;
-        vertices[bufferIndex++] = g * scale;
-        vertices[bufferIndex++] = b * scale;
-        vertices[bufferIndex++] = a;
+        if (tinted) {
+            vertices[bufferIndex++] = red;
+            vertices[bufferIndex++] = green;
+            vertices[bufferIndex++] = blue;
+            vertices[bufferIndex++] = alpha;
+        }
+        vertices[bufferIndex++] = u;
+        vertices[bufferIndex++] = v;
     }
 }

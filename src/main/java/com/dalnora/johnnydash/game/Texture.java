@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import com.dalnora.johnnydash.framework.impl.GameActivity;
-import com.dalnora.johnnydash.framework.impl.GameView;
+import com.dalnora.johnnydash.framework.impl.GLGraphics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  * alpha, which is what the screens' GL_ONE / GL_ONE_MINUS_SRC_ALPHA blending expects.
  */
 public class Texture {
-    final GameView graphics;
+    final GLGraphics graphics;
     int textureId;
     public int width;
     public int height;
@@ -47,7 +47,7 @@ public class Texture {
     }
 
     // A texture drawn in code (TtfFont's glyph sheet) rather than read from the assets.
-    Texture(GameView graphics, Bitmap bitmap, int minFilter, int magFilter) {
+    Texture(GLGraphics graphics, Bitmap bitmap, int minFilter, int magFilter) {
         this.graphics = graphics;
         upload(bitmap, minFilter, magFilter);
     }

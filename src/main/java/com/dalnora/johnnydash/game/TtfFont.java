@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.dalnora.johnnydash.framework.impl.GameView;
+import com.dalnora.johnnydash.framework.impl.GLGraphics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +22,15 @@ import javax.microedition.khronos.opengles.GL10;
  * at maxWidth) go down one line height each. print starts every line at x; drawCentered centres
  * every line on x. worldUnits true means the 16 by 10 world view (64 pixels a unit), false the
  * 1024 by 640 pixel view. The caller enables GL_TEXTURE_2D and blending, as for the sprite batches;
- * mode 1 premultiplies the colour by its alpha (see GraphicsRenderer).
+ * mode 1 premultiplies the colour by its alpha (see TintedSpriteBatch).
  */
 public class TtfFont {
     static final int FIRST_ASCII = 32, LAST_ASCII = 126, FIRST_LATIN1 = 160, LAST_LATIN1 = 255;
     static final int GLYPH_COUNT = (LAST_ASCII - FIRST_ASCII + 1) + (LAST_LATIN1 - FIRST_LATIN1 + 1);
 
-    final GameView graphics;
+    final GLGraphics graphics;
     final AssetManager assets;
-    final GraphicsRenderer renderer;
+    final TintedSpriteBatch renderer;
     final List<String> lines = new ArrayList<String>();
     Texture texture;
     final TextureRegion[] regions = new TextureRegion[GLYPH_COUNT];
@@ -45,10 +45,10 @@ public class TtfFont {
     float cellDrop;
 
     /** maxGlyphs is the size of the quad batch; longer texts are drawn in several batches. */
-    public TtfFont(GameView graphics, AssetManager assets, int maxGlyphs) {
+    public TtfFont(GLGraphics graphics, AssetManager assets, int maxGlyphs) {
         this.graphics = graphics;
         this.assets = assets;
-        this.renderer = new GraphicsRenderer(graphics, maxGlyphs);
+        this.renderer = new TintedSpriteBatch(graphics, maxGlyphs);
     }
 
     /** Renders the font at size pixels, each glyph with padX / padY pixels of space around it. */

@@ -1,7 +1,7 @@
 package com.dalnora.johnnydash.level;
 
 import com.dalnora.johnnydash.GameAssets;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 
 /**
  * Every sprite is placed relative to offset, so one value shifts the whole scene horizontally.
@@ -14,7 +14,7 @@ public class Backdrop {
 		this.offset = offset;
 	}
 
-	public void renderBackdrop(SpriteBatch2 batch, GameAssets assets) {
+	public void renderBackdrop(SpriteBatch batch, GameAssets assets) {
 
 		// draw background
 		batch.beginBatch(assets.gameplay2Texture);

@@ -3,7 +3,7 @@ package com.dalnora.johnnydash.level;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Vec2;
 import com.dalnora.johnnydash.game.RgbaColor;
-import com.dalnora.johnnydash.game.SpriteBatch;
+import com.dalnora.johnnydash.game.ShapeBatch;
 
 public class Decoration {
 	int style;
@@ -17,7 +17,7 @@ public class Decoration {
 	}
 	
 	
-	public void renderDetails(SpriteBatch batch) {
+	public void renderDetails(ShapeBatch batch) {
 		// Every shape of every style uses this one colour, and a new object is created on each
 		// call.
 		RgbaColor color = new RgbaColor(195, 211, 218, 255);
@@ -108,7 +108,7 @@ public class Decoration {
 	 * 128. A shape changed in one method must be changed in the other, or the two layers stop
 	 * lining up.
 	 */
-	public void renderBase(SpriteBatch batch) {
+	public void renderBase(ShapeBatch batch) {
 		RgbaColor color = new RgbaColor(195, 211, 218, 255);
 		
 		switch(style) {

@@ -1,7 +1,7 @@
 package com.dalnora.johnnydash.level;
 
 /**
- * Listener of a level run (Player2 and its hero and hazards call it from their updates, on the
+ * Listener of a level run (LevelPlayer and its hero and hazards call it from their updates, on the
  * GL thread). Not the same as GameListener, which only the story's Runner uses.
  */
 public interface GameEvents {
@@ -36,7 +36,7 @@ public interface GameEvents {
 	/** A mission goal was reached during the run. */
 	public void onMissionCompleted();
 
-	/** Every second or so in a stretch's closing part and between two stretches (Player2). */
+	/** Every second or so in a stretch's closing part and between two stretches (LevelPlayer). */
 	public void onRandomTick();
 
 	/** The level starts running after its first stretch was generated. */

@@ -2,7 +2,7 @@ package com.dalnora.johnnydash.level;
 
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.game.Animation;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.geometry.Vec2;
 
@@ -69,7 +69,7 @@ public class Gem extends Hazard {
 	}
 	
 	@Override
-	public void render(SpriteBatch2 batch, GameAssets assets, float duration){
+	public void render(SpriteBatch batch, GameAssets assets, float duration){
 
 		// Types other than 19..21 draw no gem, only the sparkle.
 		switch (type){

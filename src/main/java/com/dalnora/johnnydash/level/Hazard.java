@@ -2,7 +2,7 @@ package com.dalnora.johnnydash.level;
 
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.game.Sprite;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 
 /**
  * Represents a generic hazard in the game. It extends the general
@@ -96,7 +96,7 @@ public class Hazard extends Sprite {
 	 * @param assets The game assets holding the textures.
 	 * @param elapsedTime The time used for the animations.
 	 */
-	public void render(SpriteBatch2 batch, GameAssets assets, float elapsedTime) {
+	public void render(SpriteBatch batch, GameAssets assets, float elapsedTime) {
 		// Types with no case here, such as 0, 9, 13 and 19 to 21, draw nothing.
 		switch(type) {
 		case 1:

@@ -1,7 +1,7 @@
 package com.dalnora.johnnydash.level;
 
 import com.dalnora.johnnydash.GameAssets;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 
 public class Jet extends Hazard {
 
@@ -11,7 +11,7 @@ public class Jet extends Hazard {
 	}
 
 	@Override
-	public void render(SpriteBatch2 batch, GameAssets assets, float duration){
+	public void render(SpriteBatch batch, GameAssets assets, float duration){
 
 		// The same animation frame is drawn twice, 0.3 units left and right of the jet's x.
 		batch.draw(

@@ -1,6 +1,6 @@
 package com.dalnora.johnnydash.level;
 
-import com.dalnora.johnnydash.game.World;
+import com.dalnora.johnnydash.game.HazardGrid;
 import com.dalnora.johnnydash.geometry.Vec2;
 
 import java.util.List;
@@ -12,7 +12,7 @@ public class LevelData {
 	 */
 	protected List platforms, hazards, sprites;
 
-	protected World world;
+	protected HazardGrid world;
 
 	protected Stage endPoint, startPoint;
 

@@ -2,7 +2,7 @@ package com.dalnora.johnnydash.level;
 
 import android.os.AsyncTask;
 
-import com.dalnora.johnnydash.game.World;
+import com.dalnora.johnnydash.game.HazardGrid;
 import com.dalnora.johnnydash.geometry.Vec2;
 
 import java.util.ArrayList;
@@ -14,19 +14,19 @@ import org.acra.ACRA;
 /**
  *
  * Generate levels in the background from the parameters <br/>
- * of a {@link Player2}
+ * of a {@link LevelPlayer}
  *
  */
-public class LevelGenerator extends AsyncTask<Player2, Float, LevelData> {
+public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 
 	/**
 	 * Set by generateLevel on the background thread and read later by applyLevel, so applyLevel
 	 * only works after generateLevel has run.
 	 */
-	private Player2 params;
+	private LevelPlayer params;
 
 	@Override
-	protected LevelData doInBackground(Player2... params) {
+	protected LevelData doInBackground(LevelPlayer... params) {
 		return generateLevel(params);
 	}
 
@@ -36,7 +36,7 @@ public class LevelGenerator extends AsyncTask<Player2, Float, LevelData> {
 	}
 
 	// first player in params
-	protected LevelData generateLevel(Player2... params){
+	protected LevelData generateLevel(LevelPlayer... params){
 		// Only the first player is used; an empty call throws ArrayIndexOutOfBoundsException.
 		this.params = params[0];
 		// maxJumps becomes the segment count free, and runCount becomes once, where 0 means this
@@ -95,7 +95,7 @@ public class LevelGenerator extends AsyncTask<Player2, Float, LevelData> {
 
 		// Width matches the tiled span. The finish line above sits at 16 * (free + 4.3), for
 		// example 116.8 against a width of 112.
-		World world = new World(
+		HazardGrid world = new HazardGrid(
 				16 * (free + 4), // 4 initial start segments
 				10.0f, 3.0f);
 
@@ -300,7 +300,7 @@ public class LevelGenerator extends AsyncTask<Player2, Float, LevelData> {
     /**
      *
      * Use random generation to obtain patterns from the {@link GridSolver}
-     * and populate the level using {@link Player2}'s parameters
+     * and populate the level using {@link LevelPlayer}'s parameters
      *
      *
      * @param gen any random instance with some time-based seed

@@ -1,7 +1,7 @@
 package com.dalnora.johnnydash.level;
 
 import com.dalnora.johnnydash.GameAssets;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 
 public class Lever extends Hazard {
 
@@ -18,7 +18,7 @@ public class Lever extends Hazard {
 	}
 
 	@Override
-	public void render(SpriteBatch2 batch, GameAssets assets, float duration){
+	public void render(SpriteBatch batch, GameAssets assets, float duration){
 		float xPos = position.x, yPos = position.y + 0.125f;
 		batch.draw(xPos, yPos + offsetY, 1, progress, assets.bumperRegion);
 	}

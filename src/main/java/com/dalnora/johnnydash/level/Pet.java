@@ -2,7 +2,7 @@ package com.dalnora.johnnydash.level;
 
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.game.Actor;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.geometry.Vec2;
 
@@ -195,7 +195,7 @@ public class Pet extends Actor {
    /**
     * Phase 0 draws nothing. The effect sprite is skipped whenever its animation yields no frame.
     */
-   public void draw(SpriteBatch2 batch2, GameAssets assets) {
+   public void draw(SpriteBatch batch2, GameAssets assets) {
       if (this.phase != 0) {
          if (this.phase == 1) {
             float ropeX = this.position.x - 0.25F;

@@ -2,9 +2,9 @@ package com.dalnora.johnnydash.level;
 
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.game.Actor;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 import com.dalnora.johnnydash.game.TextureRegion;
-import com.dalnora.johnnydash.game.World;
+import com.dalnora.johnnydash.game.HazardGrid;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
 import com.dalnora.johnnydash.geometry.Vec2;
@@ -51,7 +51,7 @@ public class Player extends Actor {
 		velocity.translate(3.8f, 0f);
 	}
 
-	public void updateMovement(float delta, World world) {
+	public void updateMovement(float delta, HazardGrid world) {
 		if (state == 7) {
 			return;
 		}
@@ -416,7 +416,7 @@ public class Player extends Actor {
 		}
 	}
 
-	public void draw(SpriteBatch2 batch, GameAssets assets) {
+	public void draw(SpriteBatch batch, GameAssets assets) {
 		// States 0 and -1 draw the chosen variant. States without a case draw only the torso.
 		switch (state) {
 		case 0:
@@ -470,7 +470,7 @@ public class Player extends Actor {
 		}
 	}
 
-	private void drawVariantEffect(SpriteBatch2 batch, GameAssets assets) {
+	private void drawVariantEffect(SpriteBatch batch, GameAssets assets) {
 		switch (variant) {
 		case 2:
 
@@ -481,7 +481,7 @@ public class Player extends Actor {
 		}
 	}
 
-	private void drawVariantIdle(SpriteBatch2 batch, GameAssets assets) {
+	private void drawVariantIdle(SpriteBatch batch, GameAssets assets) {
 		switch (variant) {
 		case 0:
 			batch.draw(position.x, position.y + offsetY, 1.5f, 1.5f, assets.hazard);

@@ -34,7 +34,7 @@ public class Runner {
 	public int state;
 	public boolean jumpHeld;
 
-	public Player3 player;
+	public StoryPlayer player;
 	private Box viewport;
 
 	public float cameraX;
@@ -59,7 +59,7 @@ public class Runner {
 		this.state = Runner.INTRO;
 		this.jumpHeld = false;
 
-		this.player = new Player3(2, 1.7f);
+		this.player = new StoryPlayer(2, 1.7f);
 		// The camera sits 6 units ahead of the player. The viewport's left edge is cameraX - 10,
 		// which is 4 units behind the player: at player x 2 it is -2.
 		this.cameraX = player.position.x + 6;

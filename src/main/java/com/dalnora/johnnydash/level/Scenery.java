@@ -3,7 +3,7 @@ package com.dalnora.johnnydash.level;
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Vec2;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 
 public class Scenery {
 	int kind;
@@ -17,7 +17,7 @@ public class Scenery {
 		bounds = new Box(x - 2.8f, y, 5.6f, 10.0f);
 	}
 	
-	public void renderSprite(SpriteBatch2 batch, GameAssets assets, float elapsedTime) {
+	public void renderSprite(SpriteBatch batch, GameAssets assets, float elapsedTime) {
 		switch(kind) {
 		case 1: // LOOP BLOOD CITY
 			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.hill1);
@@ -76,7 +76,7 @@ public class Scenery {
 	 * Only kinds 1 to 6 have their own case; every other kind, including 0, draws the alley
 	 * backdrop.
 	 */
-	public void renderBackdrop(SpriteBatch2 batch, GameAssets assets) {
+	public void renderBackdrop(SpriteBatch batch, GameAssets assets) {
 		switch(kind) {
 		case 1: // LOOP BLOOD CITY
 			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.hill1);

@@ -3,7 +3,7 @@ package com.dalnora.johnnydash.level;
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.geometry.Vec2;
 import com.dalnora.johnnydash.game.Sprite;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 import com.dalnora.johnnydash.game.TextureRegion;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class Section extends Sprite {
 		}
 	}
 
-	public void draw(SpriteBatch2 batcher, GameAssets assets) {
+	public void draw(SpriteBatch batcher, GameAssets assets) {
 		int size = this.parts.size();
 		for (int i = 0; i < size; i++) {
 			Vec2 pos = (Vec2) this.parts.get(i);

@@ -5,8 +5,8 @@ import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
 import com.dalnora.johnnydash.game.RgbaColor;
 import com.dalnora.johnnydash.game.Sprite;
+import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.SpriteBatch2;
 import com.dalnora.johnnydash.game.TextureRegion;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class Stage extends Sprite {
 		return false;
 	}
 
-	public void draw(GameAssets assets, GL10 gl, SpriteBatch batcher, SpriteBatch2 effectBatch) {
+	public void draw(GameAssets assets, GL10 gl, ShapeBatch batcher, SpriteBatch effectBatch) {
 		// The backdrop quad is untextured, so texturing and blending are off for it. Afterwards
 		// blending is restored with GL_ONE source, which expects premultiplied alpha.
 		if (this.state == 1) {

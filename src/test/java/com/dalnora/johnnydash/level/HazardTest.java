@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dalnora.johnnydash.game.World;
+import com.dalnora.johnnydash.game.HazardGrid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class HazardTest {
                 events.add(method.getName());
                 return null;
             });
-    Player2 player;
+    LevelPlayer player;
     float highest;
 
     /**
@@ -40,8 +40,8 @@ public class HazardTest {
         events.clear();
         LevelState goalsDone = new LevelState(1, false, -1, true, true);
         goalsDone.markedA = goalsDone.markedB = goalsDone.markedC = true;
-        player = new Player2(recorder, goalsDone);
-        World world = new World(60, 10, 3);
+        player = new LevelPlayer(recorder, goalsDone);
+        HazardGrid world = new HazardGrid(60, 10, 3);
         List<Hazard> obstacles = new ArrayList<Hazard>();
         for (int x = 0; x < 60; x++) {
             boolean gap = false;

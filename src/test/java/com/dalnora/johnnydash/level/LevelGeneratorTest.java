@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
-/** The stretch LevelGenerator lays out and hands to Player2 (job 7). */
+/** The stretch LevelGenerator lays out and hands to LevelPlayer (job 7). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
 public class LevelGeneratorTest {
@@ -80,8 +80,8 @@ public class LevelGeneratorTest {
     public void taskHandsStretchToPlayer() {
         new Host();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Player2GoalsTest.Events events = new Player2GoalsTest.Events();
-        Player2 player = new Player2(events, new LevelState(1, false, -1, true, true));
+        LevelPlayerGoalsTest.Events events = new LevelPlayerGoalsTest.Events();
+        LevelPlayer player = new LevelPlayer(events, new LevelState(1, false, -1, true, true));
         new LevelGenerator().execute(player);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(player.grid);

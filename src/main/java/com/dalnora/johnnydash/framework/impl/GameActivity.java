@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.WindowManager;
 
-import com.dalnora.johnnydash.Display;
+import com.dalnora.johnnydash.Progress;
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.SplashScreen;
 import com.dalnora.johnnydash.framework.AppContext;
@@ -31,12 +31,12 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class GameActivity extends Activity implements AppContext, GLSurfaceView.Renderer {
     GLSurfaceView glView;
-    GameView graphics;
+    GLGraphics graphics;
     InputSource input;
     AudioLoader audio;
     FileStorage storage;
     GameAssets assets;
-    Display progress;
+    Progress progress;
     Screen screen;
     boolean running;
     long lastFrame;
@@ -52,13 +52,13 @@ public class GameActivity extends Activity implements AppContext, GLSurfaceView.
         glView = new GLSurfaceView(this);
         glView.setRenderer(this);
         setContentView(glView);
-        graphics = new GameView(glView);
+        graphics = new GLGraphics(glView);
         // The framebuffer is the view itself, so view pixels need no scaling.
         input = new AndroidInputs(this, glView, 1, 1);
         audio = new AndroidAudioLoader(this);
         storage = new AndroidFileStorage(getAssets());
         assets = new GameAssets();
-        progress = new Display(this);
+        progress = new Progress(this);
     }
 
     /**
@@ -74,7 +74,7 @@ public class GameActivity extends Activity implements AppContext, GLSurfaceView.
         if (current == null) {
             setScreen(new SplashScreen(this));
         } else {
-            setScreen(new SplashScreen(this, (GameConfig) current));
+            setScreen(new SplashScreen(this, (GLScreen) current));
             // The reload makes new tracks and sounds; the old ones (paused by now) are freed.
             try {
                 assets.releaseMusic();
@@ -162,7 +162,7 @@ public class GameActivity extends Activity implements AppContext, GLSurfaceView.
         return audio;
     }
 
-    public GameView getGraphics() {
+    public GLGraphics getGraphics() {
         return graphics;
     }
 
@@ -177,7 +177,7 @@ public class GameActivity extends Activity implements AppContext, GLSurfaceView.
     }
 
     @Override
-    public Display getProgress() {
+    public Progress getProgress() {
         return progress;
     }
 

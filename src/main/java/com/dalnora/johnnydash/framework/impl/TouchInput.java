@@ -3,18 +3,18 @@ package com.dalnora.johnnydash.framework.impl;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dalnora.johnnydash.framework.Point3D;
+import com.dalnora.johnnydash.framework.TouchEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Queues the view's touches as {@link Point3D}: x is the type (0 down, 1 up, 2 dragged), y and z
+ * Queues the view's touches as {@link TouchEvent}: type is 0 down, 1 up or 2 dragged, x and y
  * the position in view pixels, which are the framebuffer pixels Camera.screenToWorld expects.
  * Touches arrive on the UI thread and are drained on the GL thread, hence the locking.
  */
 public class TouchInput implements View.OnTouchListener {
-    private final List<Point3D> events = new ArrayList<Point3D>();
+    private final List<TouchEvent> events = new ArrayList<TouchEvent>();
 
     public TouchInput(View view) {
         view.setOnTouchListener(this);
@@ -40,10 +40,10 @@ public class TouchInput implements View.OnTouchListener {
             return true;
         }
         int index = event.getActionIndex();
-        Point3D touch = new Point3D();
-        touch.x = type;
-        touch.y = (int) event.getX(index);
-        touch.z = (int) event.getY(index);
+        TouchEvent touch = new TouchEvent();
+        touch.type = type;
+        touch.x = (int) event.getX(index);
+        touch.y = (int) event.getY(index);
         synchronized (events) {
             events.add(touch);
         }
@@ -55,7 +55,7 @@ public class TouchInput implements View.OnTouchListener {
      */
     public List getEvents() {
         synchronized (events) {
-            List<Point3D> drained = new ArrayList<Point3D>(events);
+            List<TouchEvent> drained = new ArrayList<TouchEvent>(events);
             events.clear();
             return drained;
         }

@@ -8,11 +8,11 @@ import javax.microedition.khronos.opengles.GL10;
  * The GL surface the screens draw on. The framebuffer is the whole view, so its size is the view's
  * size in pixels; the GL10 is the one GameActivity received in onSurfaceCreated.
  */
-public class GameView {
+public class GLGraphics {
     final GLSurfaceView view;
     GL10 gl;
 
-    public GameView(GLSurfaceView view) {
+    public GLGraphics(GLSurfaceView view) {
         this.view = view;
     }
 

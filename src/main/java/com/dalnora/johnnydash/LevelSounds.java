@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Plays the sound of each event of a level run. The events come from Player2's update on the GL
+ * Plays the sound of each event of a level run. The events come from LevelPlayer's update on the GL
  * thread; GameAssets.playSound keeps them silent while effects are off.
  */
-public class MenuHandler implements GameEvents {
+public class LevelSounds implements GameEvents {
 
 	/** Every piece of a drop platform reports its fall; one sound per this many seconds. */
 	private static final float DROP_INTERVAL = 0.3f;
@@ -19,7 +19,7 @@ public class MenuHandler implements GameEvents {
 	private final Random random;
 	private float lastDrop;
 
-	public MenuHandler(LevelScreen screen) {
+	public LevelSounds(LevelScreen screen) {
 		this.screen = screen;
 		this.random = new Random();
 		this.lastDrop = -DROP_INTERVAL;

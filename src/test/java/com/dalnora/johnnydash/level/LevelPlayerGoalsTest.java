@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dalnora.johnnydash.game.World;
+import com.dalnora.johnnydash.game.HazardGrid;
 
 import org.junit.Test;
 
@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Player2's mission slots: what each goal kind counts during a run (job 7). */
-public class Player2GoalsTest {
+/** LevelPlayer's mission slots: what each goal kind counts during a run (job 7). */
+public class LevelPlayerGoalsTest {
     static final float DT = 0.02f;
     /** The hero's centre height while he runs on the ground row. */
     static final float RUNNING_Y = 1.7f;
@@ -53,8 +53,8 @@ public class Player2GoalsTest {
     }
 
     /** Hands the player a stretch the way LevelGenerator does: an 80-unit ground row plus list-only extras. */
-    static void begin(Player2 player, Hazard... extras) {
-        World world = new World(80, 10, 3);
+    static void begin(LevelPlayer player, Hazard... extras) {
+        HazardGrid world = new HazardGrid(80, 10, 3);
         List<Hazard> obstacles = new ArrayList<Hazard>();
         for (int x = 0; x < 80; x++) {
             Hazard ground = new Hazard(x, 0.5f, 1, 1, 1);
@@ -67,7 +67,7 @@ public class Player2GoalsTest {
         player.begin(obstacles, world, new ArrayList(), new ArrayList(), new Stage(), new Stage(90, 33.6f, 1), null);
     }
 
-    void run(Player2 player, float seconds) {
+    void run(LevelPlayer player, float seconds) {
         for (int i = 0; i < Math.round(seconds / DT); i++) {
             player.update(DT);
             if (player.hero.position.y > RUNNING_Y + 0.01f) {
@@ -77,7 +77,7 @@ public class Player2GoalsTest {
     }
 
     /** Holds the jump button 0.3 s, then runs until the hero is back on the ground. */
-    void jump(Player2 player) {
+    void jump(LevelPlayer player) {
         player.jumping = true;
         run(player, 0.3f);
         player.jumping = false;
@@ -90,8 +90,8 @@ public class Player2GoalsTest {
      * Two jumps in 3 s past two rocks (at x 5 and 8, beside a raised block), then the next stretch.
      * A gem collected at the start leaves the list before the rocks are passed.
      */
-    Player2 play(LevelState state) {
-        Player2 player = new Player2(events, state);
+    LevelPlayer play(LevelState state) {
+        LevelPlayer player = new LevelPlayer(events, state);
         Gem gem = new Gem(2, 3, 1, 0, new Random(1));
         gem.finish();
         begin(player, gem, new Rock(5, 3.25f), new Hazard(6, 4.5f, 1, 1, 1), new Rock(8, 3.25f));
@@ -110,7 +110,7 @@ public class Player2GoalsTest {
     public void eachKindCounts() {
         for (int kind = 1; kind <= 12; kind++) {
             airTime = 0;
-            Player2 player = play(profile(kind, 0, 0, 1000));
+            LevelPlayer player = play(profile(kind, 0, 0, 1000));
             float progress = player.slotProgress[0];
             switch (kind) {
                 case 1: case 2: case 10:
@@ -141,7 +141,7 @@ public class Player2GoalsTest {
     public void goalReachedOnce() {
         LevelState state = profile(2, 7, 11, 4);
         state.valueB = 1;
-        Player2 player = new Player2(events, state);
+        LevelPlayer player = new LevelPlayer(events, state);
         begin(player);
         run(player, 0.1f);
         assertTrue(player.slotDone[1]);
@@ -166,7 +166,7 @@ public class Player2GoalsTest {
         state.resultA = 40;
         state.resultC = 3;
         state.valueB = 0;
-        Player2 player = new Player2(events, state);
+        LevelPlayer player = new LevelPlayer(events, state);
         assertArrayEquals(new boolean[]{false, true, false}, player.slotDone);
         begin(player);
         run(player, 1.0f);

@@ -1,16 +1,16 @@
 package com.dalnora.johnnydash.game;
 
-import com.dalnora.johnnydash.framework.impl.GameView;
+import com.dalnora.johnnydash.framework.impl.GLGraphics;
 import com.dalnora.johnnydash.geometry.Box;
 
 /**
- * A SpriteBatch2 whose quads carry a colour: the texture is multiplied by (r, g, b, a), so alpha
+ * A SpriteBatch whose quads carry a colour: the texture is multiplied by (r, g, b, a), so alpha
  * fades a sprite. With mode 1 the colour is premultiplied by its alpha first, as the screens'
  * GL_ONE / GL_ONE_MINUS_SRC_ALPHA blending needs; any other mode uses it as given.
  */
-public class GraphicsRenderer extends SpriteBatch2 {
+public class TintedSpriteBatch extends SpriteBatch {
 
-    public GraphicsRenderer(GameView graphics, int maxSprites) {
+    public TintedSpriteBatch(GLGraphics graphics, int maxSprites) {
         super(graphics, maxSprites, true);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * addActive). A hazard is filed in every cell its bounds overlap; boxes outside the grid are
  * filed in its edge cells.
  */
-public class World {
+public class HazardGrid {
     final float cellSize;
     final int columns;
     final int rows;
@@ -22,7 +22,7 @@ public class World {
     final List<Hazard> found = new ArrayList<Hazard>();
 
     @SuppressWarnings("unchecked")
-    public World(int width, float height, float cellSize) {
+    public HazardGrid(int width, float height, float cellSize) {
         this.cellSize = cellSize;
         this.columns = Math.max(1, (int) Math.ceil(width / cellSize));
         this.rows = Math.max(1, (int) Math.ceil(height / cellSize));

@@ -1,6 +1,6 @@
 package com.dalnora.johnnydash.level;
 
-import com.dalnora.johnnydash.game.World;
+import com.dalnora.johnnydash.game.HazardGrid;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
 import com.dalnora.johnnydash.geometry.Vec2;
@@ -13,7 +13,7 @@ import java.util.Random;
  * mission slots. States handled in update are 0 (running), 2 (falling), 3 (waiting for begin) and
  * 4 (between runs); any other value does nothing.
  */
-public class Player2 {
+public class LevelPlayer {
    public int state;
    private boolean inTransition;
    public boolean jumping;
@@ -39,7 +39,7 @@ public class Player2 {
    public int maxJumps;
    public int baseJumps;
    public int startJumps;
-   public World grid;
+   public HazardGrid grid;
    public List obstacles;
    public List ramps;
    public List coins;
@@ -56,7 +56,7 @@ public class Player2 {
     * Starts in state 3 with inTransition set by prepareRun, so update only waits until begin
     * supplies the lists, which stay null until then.
     */
-   public Player2(GameEvents events, LevelState levelState) {
+   public LevelPlayer(GameEvents events, LevelState levelState) {
       this.world = events;
       this.state = 3;
       this.jumping = false;
@@ -106,7 +106,7 @@ public class Player2 {
     * intro switch from sceneB to sceneA.
     */
    public void begin(
-      List obstacleList, World worldGrid, List rampList, List coinsList, Stage stageA, Stage stageB, Vec2 targetPoint
+      List obstacleList, HazardGrid worldGrid, List rampList, List coinsList, Stage stageA, Stage stageB, Vec2 targetPoint
    ) {
       this.grid = worldGrid;
       this.obstacles = obstacleList;

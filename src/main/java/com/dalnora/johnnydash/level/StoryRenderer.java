@@ -1,11 +1,11 @@
 package com.dalnora.johnnydash.level;
 
 import com.dalnora.johnnydash.GameAssets;
-import com.dalnora.johnnydash.framework.impl.GameView;
+import com.dalnora.johnnydash.framework.impl.GLGraphics;
 import com.dalnora.johnnydash.game.Camera;
 import com.dalnora.johnnydash.game.RgbaColor;
+import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.SpriteBatch2;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
 
@@ -14,14 +14,14 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameRenderer {
+public class StoryRenderer {
 
-	GameView view;
+	GLGraphics view;
 	
 	Runner gameState;
 	
-	SpriteBatch2 batch;
-	SpriteBatch groundBatch;
+	SpriteBatch batch;
+	ShapeBatch groundBatch;
 	
 	Camera camera;
 	Box viewBounds;
@@ -36,7 +36,7 @@ public class GameRenderer {
 	
 	// ------------------------------------------------------------------------
 	
-	public GameRenderer(GameView view, SpriteBatch2 batch, Runner state) {
+	public StoryRenderer(GLGraphics view, SpriteBatch batch, Runner state) {
 		this.view = view;
 		this.gameState = state;
 		
@@ -45,7 +45,7 @@ public class GameRenderer {
 		camera = new Camera(view, 16f, 10f);
 		viewBounds = new Box(0f, 0f, 16f, 10f);
 		
-		groundBatch = new SpriteBatch(view, 75);
+		groundBatch = new ShapeBatch(view, 75);
 		
 		skyColor = new RgbaColor(177, 234, 252, 255);
 		horizonColor = new RgbaColor(221, 246, 247, 255);

@@ -3,11 +3,11 @@ package com.dalnora.johnnydash.level;
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.Mission;
 import com.dalnora.johnnydash.framework.impl.GameActivity;
-import com.dalnora.johnnydash.framework.impl.GameView;
+import com.dalnora.johnnydash.framework.impl.GLGraphics;
 import com.dalnora.johnnydash.game.Camera;
 import com.dalnora.johnnydash.game.RgbaColor;
+import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.SpriteBatch2;
 import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
@@ -18,16 +18,16 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws the world and the HUD from Player2's public fields. It also starts and ends the mission
- * banner, writing Player2's slot fields.
+ * Draws the world and the HUD from LevelPlayer's public fields. It also starts and ends the mission
+ * banner, writing LevelPlayer's slot fields.
  */
-public class GameRenderer2 {
-   GameView glHost;
-   Player2 player;
-   SpriteBatch2 batch;
+public class LevelRenderer {
+   GLGraphics glHost;
+   LevelPlayer player;
+   SpriteBatch batch;
    Camera scorePanel;
    Box bounds;
-   SpriteBatch spriteSheet;
+   ShapeBatch spriteSheet;
    RgbaColor skyColor;
    RgbaColor groundColor;
    RgbaColor shadowColor;
@@ -35,14 +35,14 @@ public class GameRenderer2 {
    RgbaColor redColor;
    RgbaColor whiteColor;
 
-   public GameRenderer2(GameView renderer, SpriteBatch2 sb2, Player2 player) {
+   public LevelRenderer(GLGraphics renderer, SpriteBatch sb2, LevelPlayer player) {
       this.glHost = renderer;
       this.player = player;
       this.batch = sb2;
       this.scorePanel = new Camera(this.glHost, 16.0F, 10.0F);
       // Culling box reaching 9 units either side of cameraX.
       this.bounds = new Box(-1.0F, 0.0F, 18.0F, 10.0F);
-      this.spriteSheet = new SpriteBatch(renderer, 75);
+      this.spriteSheet = new ShapeBatch(renderer, 75);
       this.skyColor = new RgbaColor(177, 234, 252, 255);
       this.groundColor = new RgbaColor(221, 246, 247, 255);
       this.greenColor = new RgbaColor(0, 150, 0, 255);

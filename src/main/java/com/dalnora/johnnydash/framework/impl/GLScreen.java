@@ -7,11 +7,11 @@ import com.dalnora.johnnydash.framework.Screen;
  * Base of every GL screen. The two fields are set here, before any subclass field initialiser
  * runs, so those initialisers may already use them.
  */
-public abstract class GameConfig extends Screen {
+public abstract class GLScreen extends Screen {
     protected GameActivity game;
-    protected GameView glGraphics;
+    protected GLGraphics glGraphics;
 
-    public GameConfig(AppContext app) {
+    public GLScreen(AppContext app) {
         super(app);
         game = (GameActivity) app;
         glGraphics = game.getGraphics();

@@ -5,7 +5,7 @@ import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
 import com.dalnora.johnnydash.geometry.Vec2;
 import com.dalnora.johnnydash.game.Actor;
-import com.dalnora.johnnydash.game.SpriteBatch2;
+import com.dalnora.johnnydash.game.SpriteBatch;
 import com.dalnora.johnnydash.game.TextureRegion;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * States: 2 airborne (initial), 1 on ground, 3 second jump, 0 dying, -1 over.
  */
-public class Player3 extends Actor {
+public class StoryPlayer extends Actor {
 	private float deathOffset;
 	private int state = 2;
 	/**
@@ -31,7 +31,7 @@ public class Player3 extends Actor {
 	private Box upperSensor = new Box(this.bounds.position.x + 0.2925f, this.bounds.position.y + 1.12f, 0.065f, 0.28f);
 	private Box lowerSensor = new Box(this.bounds.position.x + 0.2925f, this.bounds.position.y, 0.065f, 0.28f);
 
-	public Player3(float x, float y) {
+	public StoryPlayer(float x, float y) {
 		super(x, y, 0.65f, 1.4f);
 		this.velocity.translate(4.5f, 0);
 	}
@@ -189,7 +189,7 @@ public class Player3 extends Actor {
 		hazard.finish();
 	}
 
-	public void draw(SpriteBatch2 batcher, GameAssets assets) {
+	public void draw(SpriteBatch batcher, GameAssets assets) {
 		switch (this.state) {
 			case -1:
 				break;

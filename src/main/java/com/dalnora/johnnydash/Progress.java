@@ -16,7 +16,7 @@ import java.util.List;
  * lives AES-encrypted in an app-private file of the activity's storage (AndroidFileStorage); the
  * settings, the story flag and the changelog count live in shared preferences.
  */
-public class Display {
+public class Progress {
 
 	private static final String PROGRESS_FILE = "progress.dat";
 	private static final String PREFERENCES = "settings";
@@ -36,7 +36,7 @@ public class Display {
 
 	private List<Mission> missions;
 
-	public Display(GameActivity activity) {
+	public Progress(GameActivity activity) {
 		List entries = GameTexts.loadCostumeMissions(activity);
 		this.missions = new ArrayList<Mission>(entries.size());
 		for (int i = 0; i < entries.size(); i++)
