@@ -32,40 +32,40 @@ public class GameAssets {
 	public ArrayList<TextureRegion> gameplay1Icons;
 	public TextureRegion johnnyStand;
 	public TextureRegion johnnyJump;
-	public Animation anim1, anim2, anim3, anim4;
+	public Animation legsAnim, feetAnim, jumpAnim, dustAnim;
 	public Animation explosionAnim, smokeAnim, sparkAnim, fireAnim;
-	public TextureRegion coinIcon, banner, hazard, pointer, lamp, pole;
+	public TextureRegion spinRegion, trailRegion, ghostRegion, petArm, petBody, petRope;
 	public Animation copAnim;
-	public Animation dogAnim;
-	public TextureRegion dogStatic;
-	public Animation kidAnim;
-	public Animation carAnim;
-	public Animation birdAnim;
-	public Animation cloudAnim;
-	public TextureRegion signRegion, pauseIcon, restartIcon, menuIcon, soundIcon, musicIcon, shareIcon, tooltipLeft, tooltipRight, tooltipMid;
-	public TextureRegion labelBottom, labelMid, labelTop;
-	public List<Animation> flickerAnims;
-	public TextureRegion wheelRegion, wheel2Region, bumperRegion, bumper2Region;
-	public Animation ropeAnim;
-	public TextureRegion ballRegion;
-	public Animation boxAnim;
-	public TextureRegion crateRegion;
-	public Animation crateAnim;
-	public Animation coinAnim, gemAnim, keyAnim;
-	public TextureRegion tubeRegion;
-	public TextureRegion roadRegion;
-	public TextureRegion wheelIcon;
+	public Animation petFallAnim;
+	public TextureRegion petSpinRegion;
+	public Animation petFaceAnim;
+	public Animation petCrashAnim;
+	public Animation petEffectAnim;
+	public Animation petDustAnim;
+	public TextureRegion signRegion, groundTile, stoneCenter, crateLeft, crateCenter, crateRight, crateStackLeft, treeLeft, treeCenter, treeRight;
+	public TextureRegion gemSmall, gemMedium, gemLarge;
+	public List<Animation> sparkleAnims;
+	public TextureRegion crateStackRight, levitatingRock, leverRegion, carbonWall;
+	public Animation jetAnim;
+	public TextureRegion crusherWaiting;
+	public Animation crusherAnim;
+	public TextureRegion machineDormant;
+	public Animation machineAnim;
+	public Animation redBulbAnim, yellowBulbAnim, chaserAnim;
+	public TextureRegion chaserIcon;
+	public TextureRegion chaserRoad;
+	public TextureRegion chaserRock;
 	
 	// gameplay2 texture
 	public Texture gameplay2Texture;
 	public TextureRegion backdropLarge, backdropWide, bush1, bush2, bushWide;
 	public TextureRegion ballSmall, ballLarge;
-	public TextureRegion hill1, hill2, hill3, bar1, bar2, bar3;
+	public TextureRegion backdropCity, backdropAvenue, backdropAlley, bar1, bar2, bar3;
 	public Animation gp2Flag;
 	public TextureRegion gp2Sun, gp2Tree;
 	public TextureRegion dot1, dot2, dot3;
-	public Animation dotAnim, birdAnim2;
-	public TextureRegion gp2Ground;
+	public Animation dotAnim, sceneryBaseAnim;
+	public TextureRegion speechBubble;
 	
 	// gameplay3 texture
 	public Texture gameplay3Texture;
@@ -76,20 +76,20 @@ public class GameAssets {
 	public ArrayList<TextureRegion> gp3Ramps;
 	public TextureRegion gp3Ground, gp3Sky;
 	public Animation gp3Spin;
-	public TextureRegion gp3Star1, gp3Star2, gp3Moon, gp3Banner;
-	public NumberFont gp3Digits1, gp3Digits2;
+	public TextureRegion recordIcon, scoreIcon, gp3Moon, gp3Banner;
+	public NumberFont recordDigits, scoreDigits;
 	public TtfFont largeFont, mediumFont, smallFont;
 	
 	// gameplay4 texture
 	public Texture gameplay4Texture;
-	public TextureRegion gp4Cog1, gp4Cog2, gp4Cog3, gp4Button1, gp4Button2, gp4Btn3, gp4Btn4, gp4Btn5, gp4Btn6;
-	public TextureRegion gp4Panel1, gp4Panel2, gp4Wall, gp4Strip, gp4Tall, gp4Block, gp4Car;
-	public TextureRegion gp4Crate1, gp4Crate2, gp4Crate3, gp4Hat, gp4Pole1, gp4Pole2;
-	public ArrayList<TextureRegion> gp4Frames;
-	public TextureRegion gp4Bridge, gp4Bridge2, gp4Sign1, gp4Sign2, gp4Icon1, gp4Icon2, gp4Icon3, gp4Long;
-	public TextureRegion gp4Plank1, gp4Plank2;
-	public NumberFont gp4Digits;
-	public TextureRegion gp4Bolt, gp4Box, gp4Rail, gp4Dot, gp4Arrow, gp4Hud1, gp4Hud2, gp4Hud3, gp4Hud4;
+	public TextureRegion portrait1, portrait2, portrait3, panelCloseRegion, panelOpenRegion, musicIcon, mutedIcon, soundIcon, linksIcon;
+	public TextureRegion playRegion, leaderboardRegion, logoRegion, tapToPlayRegion, sidePanelRegion, portraitFrame, lockedPortrait;
+	public TextureRegion currentSlotFrame, slotFrame, slotHighlight, backButtonRegion, arrowActive, arrowInactive;
+	public ArrayList<TextureRegion> missionIcons;
+	public TextureRegion playAgainButtonRegion, continueButtonRegion, postScoreServiceOneRegion, postScoreServiceTwoRegion, resumeButtonRegion, restartButtonRegion, menuButtonRegion, popupPanel;
+	public TextureRegion cancelButtonRegion, confirmButtonRegion;
+	public NumberFont distanceDigits;
+	public TextureRegion distanceUnitIcon, newRecordBadge, bannerRegion, checkmark, signInIconRegion, facebookRegion, twitterRegion, youtubeRegion, websiteRegion;
 	
 	// music
 	public Music mainThemeMusic, missionMusic, ambientMusic;
@@ -102,7 +102,7 @@ public class GameAssets {
 	public Sound planeInSound, planeOutSound, bulletSound, bulletWarningSound, bombSound, trampolineSound, springSound;
 	
 	// static stuff
-	public static boolean wasPlaying = false;
+	public static boolean loaded = false;
 	
 	/**
 	 * Always returns true.
@@ -175,13 +175,13 @@ public class GameAssets {
 		gameplay1Icons.add(new TextureRegion(gameplay1Texture, 877, 159, 30, 30));
 		
 		johnnyStand = new TextureRegion(gameplay1Texture, 1, 203, 44, 70);
-		// Same 50 by 96 size as the anim3 frames, and placed right after them: the last anim3
+		// Same 50 by 96 size as the jumpAnim frames, and placed right after them: the last jumpAnim
 		// frame is at x 203, and 203 + 52 = 255.
 		johnnyJump = new TextureRegion(gameplay1Texture, 255, 203, 50, 96);
 		
 		// Fourteen frames in two rows of seven on a 58 px stride. At 0.05 s per frame, one pass
 		// takes 0.7 s.
-		anim1 = new Animation(0.05f, 
+		legsAnim = new Animation(0.05f, 
 				new TextureRegion(gameplay1Texture, 1, 127, 56, 36), 
 				new TextureRegion(gameplay1Texture, 59, 127, 56, 36), 
 				new TextureRegion(gameplay1Texture, 117, 127, 56, 36), 
@@ -196,9 +196,9 @@ public class GameAssets {
 				new TextureRegion(gameplay1Texture, 233, 165, 56, 36), 
 				new TextureRegion(gameplay1Texture, 291, 165, 56, 36), 
 				new TextureRegion(gameplay1Texture, 349, 165, 56, 36));
-		// Same layout as anim1 but 30 px tall, with rows at y 127 and 159. One pass takes 14 *
+		// Same layout as legsAnim but 30 px tall, with rows at y 127 and 159. One pass takes 14 *
 		// 0.05 = 0.7 s.
-		anim2 = new Animation(0.05f, 
+		feetAnim = new Animation(0.05f, 
 				new TextureRegion(gameplay1Texture, 407, 127, 56, 30), 
 				new TextureRegion(gameplay1Texture, 465, 127, 56, 30), 
 				new TextureRegion(gameplay1Texture, 523, 127, 56, 30), 
@@ -214,13 +214,13 @@ public class GameAssets {
 				new TextureRegion(gameplay1Texture, 697, 159, 56, 30), 
 				new TextureRegion(gameplay1Texture, 755, 159, 56, 30));
 		// Four frames on a 52 px stride, so one pass takes 0.2 s.
-		anim3 = new Animation(0.05f, 
+		jumpAnim = new Animation(0.05f, 
 				new TextureRegion(gameplay1Texture, 47, 203, 50, 96), 
 				new TextureRegion(gameplay1Texture, 99, 203, 50, 96), 
 				new TextureRegion(gameplay1Texture, 151, 203, 50, 96), 
 				new TextureRegion(gameplay1Texture, 203, 203, 50, 96));
 		// Three frames stacked vertically on a 32 px stride, so one pass takes 0.24 s.
-		anim4 = new Animation(0.08f, 
+		dustAnim = new Animation(0.08f, 
 				new TextureRegion(gameplay1Texture, 307, 203, 60, 30), 
 				new TextureRegion(gameplay1Texture, 307, 235, 60, 30), 
 				new TextureRegion(gameplay1Texture, 307, 267, 60, 30));
@@ -245,105 +245,105 @@ public class GameAssets {
 		fireAnim = new Animation(0.5f, 
 				new TextureRegion(gameplay1Texture, 99, 419, 96, 96), 
 				new TextureRegion(gameplay1Texture, 197, 419, 96, 96));
-		coinIcon = new TextureRegion(gameplay1Texture, 295, 419, 96, 96);
-		banner = new TextureRegion(gameplay1Texture, 507, 394, 204, 63);
-		hazard = new TextureRegion(gameplay1Texture, 1, 419, 96, 96);
-		pointer = new TextureRegion(gameplay1Texture, 408, 191, 28, 12);
-		lamp = new TextureRegion(gameplay1Texture, 445, 191, 50, 112);
-		pole = new TextureRegion(gameplay1Texture, 985, 191, 20, 224);
+		spinRegion = new TextureRegion(gameplay1Texture, 295, 419, 96, 96);
+		trailRegion = new TextureRegion(gameplay1Texture, 507, 394, 204, 63);
+		ghostRegion = new TextureRegion(gameplay1Texture, 1, 419, 96, 96);
+		petArm = new TextureRegion(gameplay1Texture, 408, 191, 28, 12);
+		petBody = new TextureRegion(gameplay1Texture, 445, 191, 50, 112);
+		petRope = new TextureRegion(gameplay1Texture, 985, 191, 20, 224);
 		copAnim = new Animation(0.1f, 
 				new TextureRegion(gameplay1Texture, 497, 191, 70, 100), 
 				new TextureRegion(gameplay1Texture, 569, 191, 70, 100), 
 				new TextureRegion(gameplay1Texture, 641, 191, 70, 100), 
 				new TextureRegion(gameplay1Texture, 713, 191, 70, 100), 
 				new TextureRegion(gameplay1Texture, 785, 191, 70, 100));
-		dogAnim = new Animation(0.1f, 
+		petFallAnim = new Animation(0.1f, 
 				new TextureRegion(gameplay1Texture, 1, 305, 100, 112), 
 				new TextureRegion(gameplay1Texture, 103, 305, 100, 112), 
 				new TextureRegion(gameplay1Texture, 205, 305, 100, 112), 
 				new TextureRegion(gameplay1Texture, 307, 305, 100, 112));
-		dogStatic = new TextureRegion(gameplay1Texture, 1, 761, 100, 112);
+		petSpinRegion = new TextureRegion(gameplay1Texture, 1, 761, 100, 112);
 		// The fifth frame reuses the first frame's region, (369, 205), so that pose appears at
 		// both ends of the sequence.
-		kidAnim = new Animation(0.2f, 
+		petFaceAnim = new Animation(0.2f, 
 				new TextureRegion(gameplay1Texture, 369, 205, 36, 48), 
 				new TextureRegion(gameplay1Texture, 407, 205, 36, 48), 
 				new TextureRegion(gameplay1Texture, 369, 255, 36, 48), 
 				new TextureRegion(gameplay1Texture, 407, 255, 36, 48), 
 				new TextureRegion(gameplay1Texture, 369, 205, 36, 48));
-		carAnim = new Animation(0.2f,
+		petCrashAnim = new Animation(0.2f,
 				new TextureRegion(gameplay1Texture, 857, 191, 60, 112),
 				new TextureRegion(gameplay1Texture, 919, 191, 60, 112));
 		// The first and last frames are null. Any code that draws a frame from this animation must
 		// accept a null region for those two frame times.
-		birdAnim = new Animation(0.2f,
+		petEffectAnim = new Animation(0.2f,
 				null,
 				new TextureRegion(gameplay1Texture, 393, 441, 32, 32),
 				new TextureRegion(gameplay1Texture, 427, 441, 32, 32),
 				null);
-		cloudAnim = new Animation(0.2f,
+		petDustAnim = new Animation(0.2f,
 				new TextureRegion(gameplay1Texture, 393, 475, 82, 40),
 				new TextureRegion(gameplay1Texture, 477, 475, 82, 40));
 		signRegion = new TextureRegion(gameplay1Texture, 409, 347, 86, 50);
-		pauseIcon = new TextureRegion(gameplay1Texture, 714, 306, 62, 62);
-		restartIcon = new TextureRegion(gameplay1Texture, 780, 306, 62, 62);
-		menuIcon = new TextureRegion(gameplay1Texture, 714, 372, 62, 62);
-		soundIcon = new TextureRegion(gameplay1Texture, 846, 306, 62, 62);
-		musicIcon = new TextureRegion(gameplay1Texture, 912, 306, 62, 62);
-		shareIcon = new TextureRegion(gameplay1Texture, 714, 438, 62, 62);
-		tooltipLeft = new TextureRegion(gameplay1Texture, 849, 371, 62, 32);
-		tooltipRight = new TextureRegion(gameplay1Texture, 781, 371, 62, 32);
-		tooltipMid = new TextureRegion(gameplay1Texture, 917, 371, 62, 32);
-		labelBottom = new TextureRegion(gameplay1Texture, 932, 649, 62, 32);
-		labelMid = new TextureRegion(gameplay1Texture, 932, 615, 62, 32);
-		labelTop = new TextureRegion(gameplay1Texture, 932, 683, 62, 32);
+		groundTile = new TextureRegion(gameplay1Texture, 714, 306, 62, 62);
+		stoneCenter = new TextureRegion(gameplay1Texture, 780, 306, 62, 62);
+		crateLeft = new TextureRegion(gameplay1Texture, 714, 372, 62, 62);
+		crateCenter = new TextureRegion(gameplay1Texture, 846, 306, 62, 62);
+		crateRight = new TextureRegion(gameplay1Texture, 912, 306, 62, 62);
+		crateStackLeft = new TextureRegion(gameplay1Texture, 714, 438, 62, 62);
+		treeLeft = new TextureRegion(gameplay1Texture, 849, 371, 62, 32);
+		treeCenter = new TextureRegion(gameplay1Texture, 781, 371, 62, 32);
+		treeRight = new TextureRegion(gameplay1Texture, 917, 371, 62, 32);
+		gemSmall = new TextureRegion(gameplay1Texture, 932, 649, 62, 32);
+		gemMedium = new TextureRegion(gameplay1Texture, 932, 615, 62, 32);
+		gemLarge = new TextureRegion(gameplay1Texture, 932, 683, 62, 32);
 		// Both flicker animations have six frames, the last one null. Code that draws them must
 		// accept a null region.
-		flickerAnims = new ArrayList<Animation>(2);
-		flickerAnims.add(new Animation(0.05f,
+		sparkleAnims = new ArrayList<Animation>(2);
+		sparkleAnims.add(new Animation(0.05f,
 				new TextureRegion(gameplay1Texture, 497, 293, 40, 40),
 				new TextureRegion(gameplay1Texture, 539, 293, 40, 40),
 				new TextureRegion(gameplay1Texture, 581, 293, 40, 40),
 				new TextureRegion(gameplay1Texture, 623, 293, 40, 40),
 				new TextureRegion(gameplay1Texture, 665, 293, 40, 40),
 				null));
-		flickerAnims.add(new Animation(0.05f,
+		sparkleAnims.add(new Animation(0.05f,
 				new TextureRegion(gameplay1Texture, 497, 335, 40, 40),
 				new TextureRegion(gameplay1Texture, 539, 335, 40, 40),
 				new TextureRegion(gameplay1Texture, 581, 335, 40, 40),
 				new TextureRegion(gameplay1Texture, 623, 335, 40, 40),
 				new TextureRegion(gameplay1Texture, 665, 335, 40, 40),
 				null));
-		wheelRegion = new TextureRegion(gameplay1Texture, 779, 450, 64, 64);
-		wheel2Region = new TextureRegion(gameplay1Texture, 845, 450, 64, 64);
-		bumperRegion = new TextureRegion(gameplay1Texture, 779, 405, 64, 43);
-		bumper2Region = new TextureRegion(gameplay1Texture, 871, 405, 64, 32);
-		ropeAnim = new Animation(0.1f,
+		crateStackRight = new TextureRegion(gameplay1Texture, 779, 450, 64, 64);
+		levitatingRock = new TextureRegion(gameplay1Texture, 845, 450, 64, 64);
+		leverRegion = new TextureRegion(gameplay1Texture, 779, 405, 64, 43);
+		carbonWall = new TextureRegion(gameplay1Texture, 871, 405, 64, 32);
+		jetAnim = new Animation(0.1f,
 				new TextureRegion(gameplay1Texture, 561, 458, 128, 20),
 				new TextureRegion(gameplay1Texture, 561, 480, 128, 20));
-		ballRegion = new TextureRegion(gameplay1Texture, 343, 615, 64, 80);
+		crusherWaiting = new TextureRegion(gameplay1Texture, 343, 615, 64, 80);
 		// Four frames at 0.02 s each, so one pass takes only 0.08 s.
-		boxAnim = new Animation(0.02f,
+		crusherAnim = new Animation(0.02f,
 				new TextureRegion(gameplay1Texture, 409, 615, 128, 80),
 				new TextureRegion(gameplay1Texture, 539, 615, 128, 80),
 				new TextureRegion(gameplay1Texture, 669, 615, 128, 80),
 				new TextureRegion(gameplay1Texture, 799, 615, 128, 80));
-		crateRegion = new TextureRegion(gameplay1Texture, 229, 615, 112, 78);
-		crateAnim = new Animation(0.1f, 
+		machineDormant = new TextureRegion(gameplay1Texture, 229, 615, 112, 78);
+		machineAnim = new Animation(0.1f, 
 				new TextureRegion(gameplay1Texture, 1, 615, 112, 78),
 				new TextureRegion(gameplay1Texture, 115, 615, 112, 78));
-		coinAnim = new Animation(0.2f,
+		redBulbAnim = new Animation(0.2f,
 				new TextureRegion(gameplay1Texture, 1, 695, 64, 64),
 				new TextureRegion(gameplay1Texture, 67, 695, 64, 64));
-		gemAnim = new Animation(0.1f, 
+		yellowBulbAnim = new Animation(0.1f, 
 				new TextureRegion(gameplay1Texture, 537, 697, 64, 64), 
 				new TextureRegion(gameplay1Texture, 603, 697, 64, 64));
-		keyAnim = new Animation(0.1f,
+		chaserAnim = new Animation(0.1f,
 				new TextureRegion(gameplay1Texture, 405, 697, 64, 30),
 				new TextureRegion(gameplay1Texture, 471, 697, 64, 30));
-		tubeRegion = new TextureRegion(gameplay1Texture, 324, 697, 79, 58);
-		roadRegion = new TextureRegion(gameplay1Texture, 162, 695, 160, 28);
-		wheelIcon = new TextureRegion(gameplay1Texture, 258, 725, 64, 64);
+		chaserIcon = new TextureRegion(gameplay1Texture, 324, 697, 79, 58);
+		chaserRoad = new TextureRegion(gameplay1Texture, 162, 695, 160, 28);
+		chaserRock = new TextureRegion(gameplay1Texture, 258, 725, 64, 64);
 		
 		return true;
 	}
@@ -366,9 +366,9 @@ public class GameAssets {
 		ballSmall = new TextureRegion(gameplay2Texture, 897, 1, 64, 64);
 		ballLarge = new TextureRegion(gameplay2Texture, 961, 1, 64, 64);
 		
-		hill1 = new TextureRegion(gameplay2Texture, 1, 173, 358, 256);
-		hill2 = new TextureRegion(gameplay2Texture, 1, 431, 358, 256);
-		hill3 = new TextureRegion(gameplay2Texture, 1, 689, 358, 256);
+		backdropCity = new TextureRegion(gameplay2Texture, 1, 173, 358, 256);
+		backdropAvenue = new TextureRegion(gameplay2Texture, 1, 431, 358, 256);
+		backdropAlley = new TextureRegion(gameplay2Texture, 1, 689, 358, 256);
 		
 		bar1 = new TextureRegion(gameplay2Texture, 283, 103, 160, 64);
 		bar2 = new TextureRegion(gameplay2Texture, 445, 103, 160, 64);
@@ -388,12 +388,12 @@ public class GameAssets {
 		dotAnim = new Animation(0.1f,
 				new TextureRegion(gameplay2Texture, 585, 251, 40, 40),
 				new TextureRegion(gameplay2Texture, 627, 251, 40, 40));
-		birdAnim2 = new Animation(0.1f,
+		sceneryBaseAnim = new Animation(0.1f,
 				new TextureRegion(gameplay2Texture, 371, 301, 77, 110),
 				new TextureRegion(gameplay2Texture, 450, 301, 77, 110),
 				new TextureRegion(gameplay2Texture, 529, 301, 77, 110));
 		
-		gp2Ground = new TextureRegion(gameplay2Texture, 371, 413, 278, 137);
+		speechBubble = new TextureRegion(gameplay2Texture, 371, 413, 278, 137);
 		
 		return true;
 	}
@@ -461,8 +461,8 @@ public class GameAssets {
 				new TextureRegion(gameplay3Texture, 769, 1, 62, 62),
 				new TextureRegion(gameplay3Texture, 833, 1, 62, 62));
 		
-		gp3Star1 = new TextureRegion(gameplay3Texture, 811, 65, 26, 22);
-		gp3Star2 = new TextureRegion(gameplay3Texture, 840, 65, 26, 22);
+		recordIcon = new TextureRegion(gameplay3Texture, 811, 65, 26, 22);
+		scoreIcon = new TextureRegion(gameplay3Texture, 840, 65, 26, 22);
 		
 		gp3Moon = new TextureRegion(gameplay3Texture, 769, 65, 40, 40);
 		
@@ -470,8 +470,8 @@ public class GameAssets {
 		
 		// Both digit fonts use 24 px cells, and their rows are 26 px apart (y 107 and 133). The
 		// second row ends at y 157, just above gp3Banner at y 161.
-		gp3Digits1 = new NumberFont(gameplay3Texture, 769, 107, 24, 24, true, true);
-		gp3Digits2 = new NumberFont(gameplay3Texture, 769, 133, 24, 24, true, true);
+		recordDigits = new NumberFont(gameplay3Texture, 769, 107, 24, 24, true, true);
+		scoreDigits = new NumberFont(gameplay3Texture, 769, 133, 24, 24, true, true);
 	}
 	
 	/**
@@ -480,74 +480,74 @@ public class GameAssets {
 	public void loadGameplay4(GameActivity activity) {
 		gameplay4Texture = new Texture(activity, activity.getString(R.string.texture_toLoad) + "/gameplay4.png", GL10.GL_LINEAR, GL10.GL_LINEAR);
 		
-		gp4Cog1 = new TextureRegion(gameplay4Texture, 821, 643, 100, 100);
-		gp4Cog2 = new TextureRegion(gameplay4Texture, 821, 745, 100, 100);
-		gp4Cog3 = new TextureRegion(gameplay4Texture, 923, 643, 100, 100);
+		portrait1 = new TextureRegion(gameplay4Texture, 821, 643, 100, 100);
+		portrait2 = new TextureRegion(gameplay4Texture, 821, 745, 100, 100);
+		portrait3 = new TextureRegion(gameplay4Texture, 923, 643, 100, 100);
 		
-		gp4Button1 = new TextureRegion(gameplay4Texture, 953, 847, 70, 70);
-		gp4Button2 = new TextureRegion(gameplay4Texture, 953, 919, 70, 70);
-		gp4Btn3 = new TextureRegion(gameplay4Texture, 887, 913, 64, 64);
-		gp4Btn4 = new TextureRegion(gameplay4Texture, 887, 847, 64, 64);
-		gp4Btn5 = new TextureRegion(gameplay4Texture, 821, 913, 64, 64);
-		gp4Btn6 = new TextureRegion(gameplay4Texture, 821, 847, 64, 64);
+		panelCloseRegion = new TextureRegion(gameplay4Texture, 953, 847, 70, 70);
+		panelOpenRegion = new TextureRegion(gameplay4Texture, 953, 919, 70, 70);
+		musicIcon = new TextureRegion(gameplay4Texture, 887, 913, 64, 64);
+		mutedIcon = new TextureRegion(gameplay4Texture, 887, 847, 64, 64);
+		soundIcon = new TextureRegion(gameplay4Texture, 821, 913, 64, 64);
+		linksIcon = new TextureRegion(gameplay4Texture, 821, 847, 64, 64);
 		
-		gp4Panel1 = new TextureRegion(gameplay4Texture, 629, 643, 190, 88);
-		gp4Panel2 = new TextureRegion(gameplay4Texture, 629, 733, 190, 88);
+		playRegion = new TextureRegion(gameplay4Texture, 629, 643, 190, 88);
+		leaderboardRegion = new TextureRegion(gameplay4Texture, 629, 733, 190, 88);
 		
-		gp4Wall = new TextureRegion(gameplay4Texture, 4, 281, 440, 180);
+		logoRegion = new TextureRegion(gameplay4Texture, 4, 281, 440, 180);
 		
-		gp4Strip = new TextureRegion(gameplay4Texture, 1, 248, 244, 31);
+		tapToPlayRegion = new TextureRegion(gameplay4Texture, 1, 248, 244, 31);
 		
-		gp4Tall = new TextureRegion(gameplay4Texture, 767, 1, 256, 640);
-		gp4Block = new TextureRegion(gameplay4Texture, 1, 1, 384, 224);
-		gp4Car = new TextureRegion(gameplay4Texture, 550, 115, 147, 128);
+		sidePanelRegion = new TextureRegion(gameplay4Texture, 767, 1, 256, 640);
+		portraitFrame = new TextureRegion(gameplay4Texture, 1, 1, 384, 224);
+		lockedPortrait = new TextureRegion(gameplay4Texture, 550, 115, 147, 128);
 		
-		gp4Crate1 = new TextureRegion(gameplay4Texture, 387, 1, 154, 112);
-		gp4Crate2 = new TextureRegion(gameplay4Texture, 543, 1, 154, 112);
-		gp4Crate3 = new TextureRegion(gameplay4Texture, 387, 115, 161, 164);
+		currentSlotFrame = new TextureRegion(gameplay4Texture, 387, 1, 154, 112);
+		slotFrame = new TextureRegion(gameplay4Texture, 543, 1, 154, 112);
+		slotHighlight = new TextureRegion(gameplay4Texture, 387, 115, 161, 164);
 		
-		gp4Hat = new TextureRegion(gameplay4Texture, 550, 311, 90, 90);
+		backButtonRegion = new TextureRegion(gameplay4Texture, 550, 311, 90, 90);
 		
-		gp4Pole1 = new TextureRegion(gameplay4Texture, 446, 281, 50, 112);
-		gp4Pole2 = new TextureRegion(gameplay4Texture, 498, 281, 50, 112);
+		arrowActive = new TextureRegion(gameplay4Texture, 446, 281, 50, 112);
+		arrowInactive = new TextureRegion(gameplay4Texture, 498, 281, 50, 112);
 		
 		// Seven 64 px frames stacked in one column at x 699 on a 66 px stride. The last frame ends
 		// at y 461.
-		gp4Frames = new ArrayList<TextureRegion>(7);
-		gp4Frames.add(new TextureRegion(gameplay4Texture, 699, 1, 64, 64));
-		gp4Frames.add(new TextureRegion(gameplay4Texture, 699, 67, 64, 64));
-		gp4Frames.add(new TextureRegion(gameplay4Texture, 699, 133, 64, 64));
-		gp4Frames.add(new TextureRegion(gameplay4Texture, 699, 199, 64, 64));
-		gp4Frames.add(new TextureRegion(gameplay4Texture, 699, 265, 64, 64));
-		gp4Frames.add(new TextureRegion(gameplay4Texture, 699, 331, 64, 64));
-		gp4Frames.add(new TextureRegion(gameplay4Texture, 699, 397, 64, 64));
+		missionIcons = new ArrayList<TextureRegion>(7);
+		missionIcons.add(new TextureRegion(gameplay4Texture, 699, 1, 64, 64));
+		missionIcons.add(new TextureRegion(gameplay4Texture, 699, 67, 64, 64));
+		missionIcons.add(new TextureRegion(gameplay4Texture, 699, 133, 64, 64));
+		missionIcons.add(new TextureRegion(gameplay4Texture, 699, 199, 64, 64));
+		missionIcons.add(new TextureRegion(gameplay4Texture, 699, 265, 64, 64));
+		missionIcons.add(new TextureRegion(gameplay4Texture, 699, 331, 64, 64));
+		missionIcons.add(new TextureRegion(gameplay4Texture, 699, 397, 64, 64));
 		
-		gp4Bridge = new TextureRegion(gameplay4Texture, 1, 535, 254, 100);
-		gp4Bridge2 = new TextureRegion(gameplay4Texture, 511, 471, 254, 100);
+		playAgainButtonRegion = new TextureRegion(gameplay4Texture, 1, 535, 254, 100);
+		continueButtonRegion = new TextureRegion(gameplay4Texture, 511, 471, 254, 100);
 		
-		gp4Sign1 = new TextureRegion(gameplay4Texture, 257, 509, 100, 62);
-		gp4Sign2 = new TextureRegion(gameplay4Texture, 257, 573, 100, 62);
-		gp4Icon1 = new TextureRegion(gameplay4Texture, 359, 573, 62, 62);
-		gp4Icon2 = new TextureRegion(gameplay4Texture, 424, 573, 62, 62);
-		gp4Icon3 = new TextureRegion(gameplay4Texture, 488, 573, 62, 62);
-		gp4Long = new TextureRegion(gameplay4Texture, 1, 637, 576, 320);
+		postScoreServiceOneRegion = new TextureRegion(gameplay4Texture, 257, 509, 100, 62);
+		postScoreServiceTwoRegion = new TextureRegion(gameplay4Texture, 257, 573, 100, 62);
+		resumeButtonRegion = new TextureRegion(gameplay4Texture, 359, 573, 62, 62);
+		restartButtonRegion = new TextureRegion(gameplay4Texture, 424, 573, 62, 62);
+		menuButtonRegion = new TextureRegion(gameplay4Texture, 488, 573, 62, 62);
+		popupPanel = new TextureRegion(gameplay4Texture, 1, 637, 576, 320);
 		
-		gp4Plank1 = new TextureRegion(gameplay4Texture, 550, 403, 128, 50);
-		gp4Plank2 = new TextureRegion(gameplay4Texture, 550, 245, 128, 50);
+		cancelButtonRegion = new TextureRegion(gameplay4Texture, 550, 403, 128, 50);
+		confirmButtonRegion = new TextureRegion(gameplay4Texture, 550, 245, 128, 50);
 		
 		// Unlike the gameplay3 digit fonts, these use 49 by 62 cells and pass false as the first
 		// flag.
-		gp4Digits = new NumberFont(gameplay4Texture, 1, 961, 49, 62, false, true);
+		distanceDigits = new NumberFont(gameplay4Texture, 1, 961, 49, 62, false, true);
 		
-		gp4Bolt = new TextureRegion(gameplay4Texture, 493, 981, 51, 43);
-		gp4Box = new TextureRegion(gameplay4Texture, 699, 923, 120, 100);
-		gp4Rail = new TextureRegion(gameplay4Texture, 1, 463, 500, 42);
-		gp4Dot = new TextureRegion(gameplay4Texture, 359, 507, 37, 37);
-		gp4Arrow = new TextureRegion(gameplay4Texture, 446, 395, 64, 47);
-		gp4Hud1 = new TextureRegion(gameplay4Texture, 579, 823, 80, 80);
-		gp4Hud2 = new TextureRegion(gameplay4Texture, 661, 823, 80, 80);
-		gp4Hud3 = new TextureRegion(gameplay4Texture, 579, 905, 80, 80);
-		gp4Hud4 = new TextureRegion(gameplay4Texture, 923, 745, 80, 80);
+		distanceUnitIcon = new TextureRegion(gameplay4Texture, 493, 981, 51, 43);
+		newRecordBadge = new TextureRegion(gameplay4Texture, 699, 923, 120, 100);
+		bannerRegion = new TextureRegion(gameplay4Texture, 1, 463, 500, 42);
+		checkmark = new TextureRegion(gameplay4Texture, 359, 507, 37, 37);
+		signInIconRegion = new TextureRegion(gameplay4Texture, 446, 395, 64, 47);
+		facebookRegion = new TextureRegion(gameplay4Texture, 579, 823, 80, 80);
+		twitterRegion = new TextureRegion(gameplay4Texture, 661, 823, 80, 80);
+		youtubeRegion = new TextureRegion(gameplay4Texture, 579, 905, 80, 80);
+		websiteRegion = new TextureRegion(gameplay4Texture, 923, 745, 80, 80);
 	}
 	
 	/**
@@ -710,7 +710,7 @@ public class GameAssets {
 			
 		}
 		// This line is outside any try block. If loadMusic has not run, radioMusic is null and the
-		// exception escapes to releaseAll, which then skips releaseSounds and the wasPlaying
+		// exception escapes to releaseAll, which then skips releaseSounds and the loaded
 		// reset.
 		int size = radioMusic.size();
 		for (int i = 0; i < size; i++) {
@@ -783,7 +783,7 @@ public class GameAssets {
 		}
 		// This flag is static, so clearing it affects every caller. resumeMusic and playSound stay
 		// silent until something sets it to true again.
-		wasPlaying = false;
+		loaded = false;
 	}
 	
 	public static void rewindMusic(Music music) {
@@ -791,9 +791,9 @@ public class GameAssets {
 	}
 	
 	public static void resumeMusic(Music music) {
-		// Playback needs both the Progress.musicOn flag and wasPlaying. If either is false, the
+		// Playback needs both the Progress.musicOn flag and loaded. If either is false, the
 		// call does nothing.
-		if (Progress.musicOn && wasPlaying)
+		if (Progress.musicOn && loaded)
 			music.play();
 	}
 	
@@ -806,7 +806,7 @@ public class GameAssets {
 	public static void playSound(Sound sound) {
 		// Uses the same gate as resumeMusic, but with Progress.soundOn. Every effect plays at the
 		// fixed volume 0.99.
-		if (Progress.soundOn && wasPlaying)
+		if (Progress.soundOn && loaded)
 			sound.play(0.99f);
 	}
 }

@@ -629,7 +629,7 @@ public class LevelScreen extends GLScreen {
         batch.beginBatch(assets.gameplay1Texture);
         // Seventeen one-unit tiles centred on x = 0 to 16 cover the 16-unit view edge to edge.
         for (int i = 0; i < 17; i++) {
-            batch.draw(i, 0.5f, 1.0f, 1.0f, assets.pauseIcon);
+            batch.draw(i, 0.5f, 1.0f, 1.0f, assets.groundTile);
         }
         batch.draw(10.578f, 1.78125f, 1.09375f, 1.5625f, assets.copAnim.getFrame(elapsedTime, 1));
         batch.endBatch();
@@ -658,8 +658,8 @@ public class LevelScreen extends GLScreen {
         batch.beginBatch(assets.gameplay3Texture);
         batch.draw(1.484f, 9.5f, 0.742f * 4, 0.5f * 2, assets.gp3Banner);
         // A best of -1 is shown as 0.
-        assets.gp3Digits1.drawText(batch, (profile.bonus != -1) ? "" + profile.bonus : "0", 1.8f, 9.3f, -2, true);
-        batch.draw(2.2f, 9.3f, 0.8125f / 2, 0.6875f / 2, assets.gp3Star1);
+        assets.recordDigits.drawText(batch, (profile.bonus != -1) ? "" + profile.bonus : "0", 1.8f, 9.3f, -2, true);
+        batch.draw(2.2f, 9.3f, 0.8125f / 2, 0.6875f / 2, assets.recordIcon);
         batch.endBatch();
 
         // The pause list shows the live slot flags, not the revealed ones.
@@ -668,23 +668,23 @@ public class LevelScreen extends GLScreen {
         boolean doneC = player.slotDone[2];
 
         batch.beginBatch(assets.gameplay4Texture);
-        batch.draw(8.0f, 6.1549997f, 9.0f, 5.0f, assets.gp4Long);
-        batch.drawSpriteInBox(restartButton, assets.gp4Icon1);
-        batch.drawSpriteInBox(homeButton, assets.gp4Icon2);
-        batch.drawSpriteInBox(quitButton, assets.gp4Icon3);
+        batch.draw(8.0f, 6.1549997f, 9.0f, 5.0f, assets.popupPanel);
+        batch.drawSpriteInBox(restartButton, assets.resumeButtonRegion);
+        batch.drawSpriteInBox(homeButton, assets.restartButtonRegion);
+        batch.drawSpriteInBox(quitButton, assets.menuButtonRegion);
 
         if (!allCompleted) {
-            batch.draw(4.5f, 7.5612497f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f, 7.5612497f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
             if (doneA)
-                batch.draw(4.8125f, 7.8737497f, 0.578125f, 0.578125f, assets.gp4Dot);
+                batch.draw(4.8125f, 7.8737497f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 6.1549997f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f, 6.1549997f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
             if (doneB)
-                batch.draw(4.8125f, 6.4674997f, 0.578125f, 0.578125f, assets.gp4Dot);
+                batch.draw(4.8125f, 6.4674997f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 4.7487497f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f, 4.7487497f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
             if (doneC)
-                batch.draw(4.8125f, 5.0612497f, 0.578125f, 0.578125f, assets.gp4Dot);
+                batch.draw(4.8125f, 5.0612497f, 0.578125f, 0.578125f, assets.checkmark);
         }
         batch.endBatch();
 
@@ -738,40 +738,40 @@ public class LevelScreen extends GLScreen {
      */
     private void drawMissionTally() {
         batch.beginBatch(assets.gameplay4Texture);
-        batch.draw(8.0f, 5.75f, 9.0f, 5.0f, assets.gp4Long);
+        batch.draw(8.0f, 5.75f, 9.0f, 5.0f, assets.popupPanel);
 
         if (phase == TALLY_FINISHED) {
-            batch.drawSpriteInBox(retryButton, assets.gp4Sign1);
-            batch.drawSpriteInBox(replayButton, assets.gp4Sign2);
+            batch.drawSpriteInBox(retryButton, assets.postScoreServiceOneRegion);
+            batch.drawSpriteInBox(replayButton, assets.postScoreServiceTwoRegion);
 
-            batch.drawSpriteInBox(nextButton, assets.gp4Bridge);
-            batch.drawSpriteInBox(menuButton, assets.gp4Icon3);
+            batch.drawSpriteInBox(nextButton, assets.playAgainButtonRegion);
+            batch.drawSpriteInBox(menuButton, assets.menuButtonRegion);
         }
 
-        assets.gp4Digits.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
+        assets.distanceDigits.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
         // The unit icon sits 0.15 after the last digit.
-        batch.draw(0.15f + (counterX + digitCount * 0.7656f), 9.06f, 0.796875f, 0.671875f, assets.gp4Bolt);
+        batch.draw(0.15f + (counterX + digitCount * 0.7656f), 9.06f, 0.796875f, 0.671875f, assets.distanceUnitIcon);
 
         if (bonusShown) {
             // The badge starts half the digit run to the right of centre and grows with
             // bonusProgress from 0 to full size.
-            batch.draw(1.4f + (digitCount * 0.3828f + 8.0f), 9.0f, bonusProgress * 1.875f, bonusProgress * 1.5625f, assets.gp4Box);
+            batch.draw(1.4f + (digitCount * 0.3828f + 8.0f), 9.0f, bonusProgress * 1.875f, bonusProgress * 1.5625f, assets.newRecordBadge);
         }
 
         // Checkmarks follow missionDone, which the tally reveals one at a time. The text below
         // uses the live slot flags.
         if (!allCompleted) {
-            batch.draw(4.5f, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
             if (missionDone[0])
-                batch.draw(4.8125f, 7.46875f, 0.578125f, 0.578125f, assets.gp4Dot);
+                batch.draw(4.8125f, 7.46875f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
             if (missionDone[1])
-                batch.draw(4.8125f, 6.0625f, 0.578125f, 0.578125f, assets.gp4Dot);
+                batch.draw(4.8125f, 6.0625f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
             if (missionDone[2])
-                batch.draw(4.8125f, 4.65625f, 0.578125f, 0.578125f, assets.gp4Dot);
+                batch.draw(4.8125f, 4.65625f, 0.578125f, 0.578125f, assets.checkmark);
         }
 
         batch.endBatch();
@@ -811,10 +811,10 @@ public class LevelScreen extends GLScreen {
 
         batch.beginBatch(assets.gameplay4Texture);
 
-        assets.gp4Digits.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
-        batch.draw(counterX + digitCount * 0.7656f + 0.15f, 9.06f, 0.796875f, 0.671875f, assets.gp4Bolt);
+        assets.distanceDigits.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
+        batch.draw(counterX + digitCount * 0.7656f + 0.15f, 9.06f, 0.796875f, 0.671875f, assets.distanceUnitIcon);
         if (bonusShown) {
-            batch.draw(8.0f + digitCount * 0.3828f + 1.4f, 9.0f, 1.875f * bonusProgress, 1.5625f * bonusProgress, assets.gp4Box);
+            batch.draw(8.0f + digitCount * 0.3828f + 1.4f, 9.0f, 1.875f * bonusProgress, 1.5625f * bonusProgress, assets.newRecordBadge);
         }
 
         batch.endBatch();
@@ -840,18 +840,18 @@ public class LevelScreen extends GLScreen {
         }
 
         batch.beginBatch(assets.gameplay4Texture);
-        batch.draw(8.0f + xxxb, 5.75f, 9.0f, 5.0f, assets.gp4Long);
-        batch.draw(8.0f + xxxa, 5.75f, 9.0f, 5.0f, assets.gp4Long);
+        batch.draw(8.0f + xxxb, 5.75f, 9.0f, 5.0f, assets.popupPanel);
+        batch.draw(8.0f + xxxa, 5.75f, 9.0f, 5.0f, assets.popupPanel);
 
         if (!allCompleted) {
-            batch.draw(4.5f + xxxa, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindA)));
-            if (!xxa) batch.draw(4.8125f + xxxa, 7.46875f, 0.578125f, 0.578125f, assets.gp4Dot);
+            batch.draw(4.5f + xxxa, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
+            if (!xxa) batch.draw(4.8125f + xxxa, 7.46875f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f + xxxa, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindB)));
-            if (!xxa) batch.draw(4.8125f + xxxa, 6.0625f, 0.578125f, 0.578125f, assets.gp4Dot);
+            batch.draw(4.5f + xxxa, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
+            if (!xxa) batch.draw(4.8125f + xxxa, 6.0625f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f + xxxa, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.gp4Frames.get(Mission.getMissionTier(profile.kindC)));
-            if (!xxa) batch.draw(4.8125f + xxxa, 4.65625f, 0.578125f, 0.578125f, assets.gp4Dot);
+            batch.draw(4.5f + xxxa, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
+            if (!xxa) batch.draw(4.8125f + xxxa, 4.65625f, 0.578125f, 0.578125f, assets.checkmark);
         }
         batch.endBatch();
 
@@ -908,17 +908,17 @@ public class LevelScreen extends GLScreen {
      */
     private void drawCostumeUnlocked() {
         batch.beginBatch(assets.gameplay4Texture);
-        batch.draw(8.0f, 5.75f, 9.0f, 5.0f, assets.gp4Long);
-        assets.gp4Digits.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
-        batch.draw(0.15f + (counterX + digitCount * 0.7656f), 9.06f, 0.796875f, 0.671875f, assets.gp4Bolt);
+        batch.draw(8.0f, 5.75f, 9.0f, 5.0f, assets.popupPanel);
+        assets.distanceDigits.drawText(batch, "" + player.hero.getDistance(), counterX, 9.21f, 0, false);
+        batch.draw(0.15f + (counterX + digitCount * 0.7656f), 9.06f, 0.796875f, 0.671875f, assets.distanceUnitIcon);
 
         if (bonusShown) {
-            batch.draw(1.4f + (digitCount * 0.3828f + 8.0f), 9.0f, bonusProgress * 1.875f, bonusProgress * 1.5625f, assets.gp4Box);
+            batch.draw(1.4f + (digitCount * 0.3828f + 8.0f), 9.0f, bonusProgress * 1.875f, bonusProgress * 1.5625f, assets.newRecordBadge);
         }
 
         // The continue button appears only after both costume animations have finished.
         if (phase == TALLY_COSTUME_UNLOCKED) {
-            batch.drawSpriteInBox(nextButton, assets.gp4Bridge2);
+            batch.drawSpriteInBox(nextButton, assets.continueButtonRegion);
         }
 
         batch.endBatch();

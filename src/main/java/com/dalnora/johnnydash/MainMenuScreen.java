@@ -697,7 +697,7 @@ public class MainMenuScreen extends GLScreen {
         this.spriteBatch.beginBatch(this.resources.gameplay1Texture);
         // 17 tiles of 64 units cover 1088, which is more than the 1024-wide view.
         for (int i = 0; i < 17; ++i) {
-            this.spriteBatch.draw(i * 64, 32.0f, 64.0f, 64.0f, this.resources.pauseIcon);
+            this.spriteBatch.draw(i * 64, 32.0f, 64.0f, 64.0f, this.resources.groundTile);
         }
         this.spriteBatch.draw(677.0f, 114.0f, 70.0f, 100.0f, this.resources.copAnim.getFrame(this.elapsed, 1));
         this.spriteBatch.endBatch();
@@ -710,39 +710,39 @@ public class MainMenuScreen extends GLScreen {
         this.drawEnemies();
         this.overlayBatch.endBatch();
         this.overlayBatch.beginBatch(this.resources.gameplay2Texture);
-        this.overlayBatch.drawTinted(1, 640.0f, 230.0f, 278.0f, 137.0f, this.resources.gp2Ground, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTinted(1, 640.0f, 230.0f, 278.0f, 137.0f, this.resources.speechBubble, 1.0f, 1.0f, 1.0f, this.alpha);
         this.overlayBatch.endBatch();
         this.resources.smallFont.drawCentered(1, this.phrase, 635.0f, 270.0f, 245.0f, this.blackText, false);
         this.resources.smallFont.drawCentered(1, "Highscore", 414.0f, 155.0f, 240.0f, this.whiteText, false);
         this.resources.smallFont.drawCentered(1, this.highscoreText, 414.0f, 125.0f, 240.0f, this.whiteText, false);
         this.overlayBatch.beginBatch(this.resources.gameplay4Texture);
-        this.overlayBatch.drawTintedInBox(1, this.scrollPanel, this.resources.gp4Tall, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.scrollPanel, this.resources.sidePanelRegion, 1.0f, 1.0f, 1.0f, this.alpha);
         if (this.scrolledRight) {
-            this.overlayBatch.drawTinted(1, this.musicToggleButton.position.x + this.musicToggleButton.width / 2.0f, this.musicToggleButton.position.y + this.musicToggleButton.height / 2.0f, 70.0f, 70.0f, this.resources.gp4Button1, 1.0f, 1.0f, 1.0f, this.alpha);
+            this.overlayBatch.drawTinted(1, this.musicToggleButton.position.x + this.musicToggleButton.width / 2.0f, this.musicToggleButton.position.y + this.musicToggleButton.height / 2.0f, 70.0f, 70.0f, this.resources.panelCloseRegion, 1.0f, 1.0f, 1.0f, this.alpha);
         }
         else {
-            this.overlayBatch.drawTinted(1, this.musicToggleButton.position.x + this.musicToggleButton.width / 2.0f, this.musicToggleButton.position.y + this.musicToggleButton.height / 2.0f, 70.0f, 70.0f, this.resources.gp4Button2, 1.0f, 1.0f, 1.0f, this.alpha);
+            this.overlayBatch.drawTinted(1, this.musicToggleButton.position.x + this.musicToggleButton.width / 2.0f, this.musicToggleButton.position.y + this.musicToggleButton.height / 2.0f, 70.0f, 70.0f, this.resources.panelOpenRegion, 1.0f, 1.0f, 1.0f, this.alpha);
         }
-        this.overlayBatch.drawTinted(1, 400.0f, 500.0f, 440.0f, 180.0f, this.resources.gp4Wall, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTinted(1, 400.0f, 500.0f, 440.0f, 180.0f, this.resources.logoRegion, 1.0f, 1.0f, 1.0f, this.alpha);
         // The tap-to-play text uses pulse rather than alpha; update sets pulse to alpha while
         // ending.
-        this.overlayBatch.drawTinted(1, 430.0f, 380.0f, 244.0f, 31.0f, this.resources.gp4Strip, 1.0f, 1.0f, 1.0f, this.pulse);
-        this.overlayBatch.drawTintedInBox(1, this.playButton, this.resources.gp4Panel1, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.signInButton, this.resources.gp4Panel2, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.soundButton, this.resources.gp4Btn3, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTinted(1, 430.0f, 380.0f, 244.0f, 31.0f, this.resources.tapToPlayRegion, 1.0f, 1.0f, 1.0f, this.pulse);
+        this.overlayBatch.drawTintedInBox(1, this.playButton, this.resources.playRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.signInButton, this.resources.leaderboardRegion, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.soundButton, this.resources.musicIcon, 1.0f, 1.0f, 1.0f, this.alpha);
         if (!this.soundOn) {
             // The muted marker is drawn over the button, raised 10 units.
-            this.overlayBatch.drawTinted(1, this.soundButton.position.x + this.soundButton.width / 2.0f, this.soundButton.position.y + 10.0f + this.soundButton.height / 2.0f, this.soundButton.width, this.soundButton.height, this.resources.gp4Btn4, 1.0f, 1.0f, 1.0f, this.alpha);
+            this.overlayBatch.drawTinted(1, this.soundButton.position.x + this.soundButton.width / 2.0f, this.soundButton.position.y + 10.0f + this.soundButton.height / 2.0f, this.soundButton.width, this.soundButton.height, this.resources.mutedIcon, 1.0f, 1.0f, 1.0f, this.alpha);
         }
-        this.overlayBatch.drawTintedInBox(1, this.musicButton, this.resources.gp4Btn5, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.musicButton, this.resources.soundIcon, 1.0f, 1.0f, 1.0f, this.alpha);
         if (!this.musicOn) {
-            this.overlayBatch.drawTinted(1, this.musicButton.position.x + this.musicButton.width / 2.0f, this.musicButton.position.y + 10.0f + this.musicButton.height / 2.0f, this.musicButton.width, this.musicButton.height, this.resources.gp4Btn4, 1.0f, 1.0f, 1.0f, this.alpha);
+            this.overlayBatch.drawTinted(1, this.musicButton.position.x + this.musicButton.width / 2.0f, this.musicButton.position.y + 10.0f + this.musicButton.height / 2.0f, this.musicButton.width, this.musicButton.height, this.resources.mutedIcon, 1.0f, 1.0f, 1.0f, this.alpha);
         }
-        this.overlayBatch.drawTintedInBox(1, this.linksButton, this.resources.gp4Btn6, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.creditsFirstButton, this.resources.gp4Cog1, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.creditsSecondButton, this.resources.gp4Cog2, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.creditsThirdButton, this.resources.gp4Cog3, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTinted(1, 45.0f, 600.0f, 64.0f, 47.0f, this.resources.gp4Arrow, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.linksButton, this.resources.linksIcon, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.creditsFirstButton, this.resources.portrait1, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.creditsSecondButton, this.resources.portrait2, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.creditsThirdButton, this.resources.portrait3, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTinted(1, 45.0f, 600.0f, 64.0f, 47.0f, this.resources.signInIconRegion, 1.0f, 1.0f, 1.0f, this.alpha);
         this.overlayBatch.endBatch();
         if (this.signedIn) {
             this.resources.smallFont.print(1, this.game.getString(R.string.mainmenu_signIN) + "\n[" + this.game.getString(R.string.signin_out) + "]", 100.0f, 610.0f, 400.0f, this.linkColor, false);
@@ -772,9 +772,9 @@ public class MainMenuScreen extends GLScreen {
             this.backgroundRenderer.flush();
             gl.glEnable(GL10.GL_TEXTURE_2D);
             this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
-            this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.gp4Long);
-            this.spriteBatch.drawSpriteInBox(this.quitNoButton, this.resources.gp4Plank1);
-            this.spriteBatch.drawSpriteInBox(this.quitYesButton, this.resources.gp4Plank2);
+            this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.popupPanel);
+            this.spriteBatch.drawSpriteInBox(this.quitNoButton, this.resources.cancelButtonRegion);
+            this.spriteBatch.drawSpriteInBox(this.quitYesButton, this.resources.confirmButtonRegion);
             this.spriteBatch.endBatch();
             this.resources.largeFont.drawCentered(1, this.game.getString(R.string.mainmenu_quitJD), 512.0f, 400.0f, 800.0f, this.whiteText, false);
             gl.glDisable(GL10.GL_TEXTURE_2D);
@@ -785,12 +785,12 @@ public class MainMenuScreen extends GLScreen {
             this.backgroundRenderer.flush();
             gl.glEnable(GL10.GL_TEXTURE_2D);
             this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
-            this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.gp4Long);
-            this.spriteBatch.drawSpriteInBox(this.linksBackButton, this.resources.gp4Plank1);
-            this.spriteBatch.drawSpriteInBox(this.linkFacebookButton, this.resources.gp4Hud1);
-            this.spriteBatch.drawSpriteInBox(this.linkTwitterButton, this.resources.gp4Hud2);
-            this.spriteBatch.drawSpriteInBox(this.linkYoutubeButton, this.resources.gp4Hud3);
-            this.spriteBatch.drawSpriteInBox(this.linkSiteButton, this.resources.gp4Hud4);
+            this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.popupPanel);
+            this.spriteBatch.drawSpriteInBox(this.linksBackButton, this.resources.cancelButtonRegion);
+            this.spriteBatch.drawSpriteInBox(this.linkFacebookButton, this.resources.facebookRegion);
+            this.spriteBatch.drawSpriteInBox(this.linkTwitterButton, this.resources.twitterRegion);
+            this.spriteBatch.drawSpriteInBox(this.linkYoutubeButton, this.resources.youtubeRegion);
+            this.spriteBatch.drawSpriteInBox(this.linkSiteButton, this.resources.websiteRegion);
             this.spriteBatch.endBatch();
             this.resources.largeFont.drawCentered(1, "Links", 512.0f, 425.0f, 800.0f, this.whiteText, false);
             gl.glDisable(GL10.GL_TEXTURE_2D);
@@ -804,12 +804,12 @@ public class MainMenuScreen extends GLScreen {
         this.backgroundRenderer.flush();
         gl.glEnable(GL10.GL_TEXTURE_2D);
         this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
-        this.spriteBatch.draw(512.0f, 310.0f, 576.0f, 330.0f, this.resources.gp4Long);
-        this.spriteBatch.drawSpriteInBox(this.creditsPanel, this.resources.gp4Plank2);
+        this.spriteBatch.draw(512.0f, 310.0f, 576.0f, 330.0f, this.resources.popupPanel);
+        this.spriteBatch.drawSpriteInBox(this.creditsPanel, this.resources.confirmButtonRegion);
         // A creditIndex of 1, or any value other than 2 and 3, shows the first portrait.
         switch (this.creditIndex) {
             case 2: {
-                this.spriteBatch.draw(512.0f, 405.0f, 100.0f, 100.0f, this.resources.gp4Cog2);
+                this.spriteBatch.draw(512.0f, 405.0f, 100.0f, 100.0f, this.resources.portrait2);
                 // The sprite batch is ended before the text is drawn, so the text lands over the
                 // dialog sprites.
                 this.spriteBatch.endBatch();
@@ -818,14 +818,14 @@ public class MainMenuScreen extends GLScreen {
                 break;
             }
             case 3: {
-                this.spriteBatch.draw(512.0f, 405.0f, 100.0f, 100.0f, this.resources.gp4Cog3);
+                this.spriteBatch.draw(512.0f, 405.0f, 100.0f, 100.0f, this.resources.portrait3);
                 this.spriteBatch.endBatch();
                 this.resources.largeFont.drawCentered(1, "Casey Brook", 512.0f, 335.0f, 650.0f, this.whiteText, false);
                 this.resources.smallFont.drawCentered(1, this.game.getString(R.string.credits_hugo), 512.0f, 295.0f, 480.0f, this.whiteText, false);
                 break;
             }
             default: {
-                this.spriteBatch.draw(512.0f, 405.0f, 100.0f, 100.0f, this.resources.gp4Cog1);
+                this.spriteBatch.draw(512.0f, 405.0f, 100.0f, 100.0f, this.resources.portrait1);
                 this.spriteBatch.endBatch();
                 this.resources.largeFont.drawCentered(1, "Dana Fields", 512.0f, 335.0f, 650.0f, this.whiteText, false);
                 this.resources.smallFont.drawCentered(1, this.game.getString(R.string.credits_gil), 512.0f, 295.0f, 480.0f, this.whiteText, false);
@@ -841,14 +841,14 @@ public class MainMenuScreen extends GLScreen {
         this.backgroundRenderer.flush();
         gl.glEnable(GL10.GL_TEXTURE_2D);
         this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
-        this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.gp4Long);
-        this.spriteBatch.drawSpriteInBox(this.changelogBackButton, this.resources.gp4Plank2);
+        this.spriteBatch.draw(512.0f, 320.0f, 576.0f, 320.0f, this.resources.popupPanel);
+        this.spriteBatch.drawSpriteInBox(this.changelogBackButton, this.resources.confirmButtonRegion);
         this.spriteBatch.endBatch();
         this.resources.largeFont.drawCentered(1, this.game.getString(R.string.changelog_title), 500.0f, 440.0f, 650.0f, this.whiteText, false);
         this.resources.smallFont.print(1, this.game.getString(R.string.changelog_item1), 320.0f, 380.0f, 600.0f, this.whiteText, false);
         // The icon gets a second batch because the text has been drawn since the first one ended.
         this.spriteBatch.beginBatch(this.resources.gameplay4Texture);
-        this.spriteBatch.draw(265.0f, 380.0f, 37.0f, 37.0f, this.resources.gp4Dot);
+        this.spriteBatch.draw(265.0f, 380.0f, 37.0f, 37.0f, this.resources.checkmark);
         this.spriteBatch.endBatch();
         this.resources.smallFont.drawCentered(1, this.game.getString(R.string.changelog_fundo), 525.0f, 135.0f, 650.0f, this.whiteText, false);
         gl.glDisable(GL10.GL_TEXTURE_2D);

@@ -377,51 +377,51 @@ public class MissionScreen extends GLScreen {
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		
 		spriteBatch.beginBatch(this.resources.gameplay4Texture);
-		spriteBatch.drawSpriteInBox(this.centerRect, this.resources.gp4Hat);
+		spriteBatch.drawSpriteInBox(this.centerRect, this.resources.backButtonRegion);
 		for (int i = 0; i < 6; i++) {
 			if (this.tierOffset + i == this.maxLevel)
-				spriteBatch.drawSpriteInBox((Box) this.slotRects.get(i), this.resources.gp4Crate1);
+				spriteBatch.drawSpriteInBox((Box) this.slotRects.get(i), this.resources.currentSlotFrame);
 			else
-				spriteBatch.drawSpriteInBox((Box) this.slotRects.get(i), this.resources.gp4Crate2);
+				spriteBatch.drawSpriteInBox((Box) this.slotRects.get(i), this.resources.slotFrame);
 		}
 		
 		// Goal icons appear only for real missions, the only case where slot1 to slot3 were set.
 		if (this.currentLevel > 0 && this.currentLevel <= this.maxLevel) {
-			spriteBatch.draw(80, 193, 64, 64, (TextureRegion) this.resources.gp4Frames.get(slot1));
-			spriteBatch.draw(80, 114, 64, 64, (TextureRegion) this.resources.gp4Frames.get(slot2));
-			spriteBatch.draw(80, 40, 64, 64, (TextureRegion) this.resources.gp4Frames.get(slot3));
+			spriteBatch.draw(80, 193, 64, 64, (TextureRegion) this.resources.missionIcons.get(slot1));
+			spriteBatch.draw(80, 114, 64, 64, (TextureRegion) this.resources.missionIcons.get(slot2));
+			spriteBatch.draw(80, 40, 64, 64, (TextureRegion) this.resources.missionIcons.get(slot3));
 		}
 		
 		// A negated width draws the shared arrow region mirrored for the left side.
 		if (this.leftArrowActive)
-			spriteBatch.draw(this.leftArrowRect.position.x + this.leftArrowRect.width / 2f, this.leftArrowRect.position.y + this.leftArrowRect.height / 2f, -this.leftArrowRect.width, this.leftArrowRect.height, this.resources.gp4Pole1);
+			spriteBatch.draw(this.leftArrowRect.position.x + this.leftArrowRect.width / 2f, this.leftArrowRect.position.y + this.leftArrowRect.height / 2f, -this.leftArrowRect.width, this.leftArrowRect.height, this.resources.arrowActive);
 		else
-			spriteBatch.draw(this.leftArrowRect.position.x + this.leftArrowRect.width / 2f, this.leftArrowRect.position.y + this.leftArrowRect.height / 2f, -this.leftArrowRect.width, this.leftArrowRect.height, this.resources.gp4Pole2);
+			spriteBatch.draw(this.leftArrowRect.position.x + this.leftArrowRect.width / 2f, this.leftArrowRect.position.y + this.leftArrowRect.height / 2f, -this.leftArrowRect.width, this.leftArrowRect.height, this.resources.arrowInactive);
 		
 		if (this.rightArrowActive)
-			spriteBatch.drawSpriteInBox(this.rightArrowRect, this.resources.gp4Pole1);
+			spriteBatch.drawSpriteInBox(this.rightArrowRect, this.resources.arrowActive);
 		else
-			spriteBatch.drawSpriteInBox(this.rightArrowRect, this.resources.gp4Pole2);
+			spriteBatch.drawSpriteInBox(this.rightArrowRect, this.resources.arrowInactive);
 		
 		// The highlight appears only when the selected level is on the current page. It is raised
 		// 26 units above the slot centre.
 		if (this.selectedSlot > -1 && this.selectedSlot < 6)
-			spriteBatch.draw(((Box) this.slotRects.get(selectedSlot)).position.x + ((Box) this.slotRects.get(selectedSlot)).width / 2f, ((Box) this.slotRects.get(selectedSlot)).position.y + ((Box) this.slotRects.get(selectedSlot)).height / 2f + 26, 161, 164, this.resources.gp4Crate3);
+			spriteBatch.draw(((Box) this.slotRects.get(selectedSlot)).position.x + ((Box) this.slotRects.get(selectedSlot)).width / 2f, ((Box) this.slotRects.get(selectedSlot)).position.y + ((Box) this.slotRects.get(selectedSlot)).height / 2f + 26, 161, 164, this.resources.slotHighlight);
 		
-		spriteBatch.draw(200f, 520f, 384f, 224f, this.resources.gp4Block);
+		spriteBatch.draw(200f, 520f, 384f, 224f, this.resources.portraitFrame);
 	
 		spriteBatch.endBatch();
 
 		if (isLocked || this.isCurrentTier) {
 			spriteBatch.beginBatch(this.resources.gameplay4Texture);
-			spriteBatch.draw(200f, 520f, 147f, 128f, this.resources.gp4Car);
+			spriteBatch.draw(200f, 520f, 147f, 128f, this.resources.lockedPortrait);
 		}
 		else {
 			if (!isPending) {
 				spriteBatch.beginBatch(this.resources.gameplay1Texture);
 				// Costume regions are indexed by level, including level 0.
 				spriteBatch.draw(171.2f, 523.2f, 80f, 48f, (TextureRegion) this.resources.gameplay1Wide.get(this.currentLevel));
-				spriteBatch.draw(200f, 520f, 50f, 96f, this.resources.anim3.getFrame(1f, 0));
+				spriteBatch.draw(200f, 520f, 50f, 96f, this.resources.jumpAnim.getFrame(1f, 0));
 				spriteBatch.draw(200f, 571.2f, 54f, 74f, (TextureRegion) this.resources.gameplay1Sprites.get(this.currentLevel));
 			}
 		}
@@ -500,11 +500,11 @@ public class MissionScreen extends GLScreen {
 		
 		spriteBatch.beginBatch(this.resources.gameplay4Texture);
 		if (done1)
-			spriteBatch.draw(100f, 213f, 37f, 37f, this.resources.gp4Dot);
+			spriteBatch.draw(100f, 213f, 37f, 37f, this.resources.checkmark);
 		if (done2)
-			spriteBatch.draw(100f, 134f, 37f, 37f, this.resources.gp4Dot);
+			spriteBatch.draw(100f, 134f, 37f, 37f, this.resources.checkmark);
 		if (done3)
-			spriteBatch.draw(100f, 60f, 37f, 37f, this.resources.gp4Dot);
+			spriteBatch.draw(100f, 60f, 37f, 37f, this.resources.checkmark);
 		
 		spriteBatch.endBatch();
 		

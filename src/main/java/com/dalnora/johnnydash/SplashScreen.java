@@ -126,7 +126,7 @@ public class SplashScreen extends GLScreen {
 				// Step 7 loads nothing. Once fading is set this switch is never reached again, so
 				// step stopping at 8 is harmless.
 				case 7:
-					GameAssets.wasPlaying = true;
+					GameAssets.loaded = true;
 					this.fading = true;
 					break;
 				}

@@ -74,22 +74,22 @@ public class Gem extends Hazard {
 		// Types other than 19..21 draw no gem, only the sparkle.
 		switch (type){
 			case 19:
-				batch.draw(position.x, position.y, 1, 0.5f, assets.labelBottom);
+				batch.draw(position.x, position.y, 1, 0.5f, assets.gemSmall);
 				break;
 
 			case 20:
-				batch.draw(position.x, position.y, 1, 0.5f, assets.labelMid);
+				batch.draw(position.x, position.y, 1, 0.5f, assets.gemMedium);
 				break;
 
 			case 21:
-				batch.draw(position.x, position.y, 1, 0.5f, assets.labelTop);
+				batch.draw(position.x, position.y, 1, 0.5f, assets.gemLarge);
 				break;
 		}
 
 		// perform the actual animation
 		if (bobOffset > 0){
 			TextureRegion sparkle =
-					((Animation) assets.flickerAnims.get(sprite)).getFrame(bobOffset, 0);
+					((Animation) assets.sparkleAnims.get(sprite)).getFrame(bobOffset, 0);
 			if (sparkle != null){
 				batch.draw(anchor.x, anchor.y, 0.625f, 0.625f, sparkle);
 

@@ -101,91 +101,91 @@ public class Hazard extends Sprite {
 		switch(type) {
 		case 1:
 			// Left Rock
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.pauseIcon);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.groundTile);
 			break;
 		case 2: 
 			// Center Rock
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.restartIcon);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.stoneCenter);
 			break;
 		case 3: 
 			// Left Crate
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.menuIcon);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.crateLeft);
 			break;
 		case 4: 
 			// Center Crate
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.soundIcon);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.crateCenter);
 			break;
 		case 5:
 			// Right Crate
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.musicIcon);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.crateRight);
 			break;
 		case 6: 
 			// Left Tree
-			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.tooltipLeft);
+			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.treeLeft);
 			break;
 		case 7: 
 			// Center Tree
-			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.tooltipRight);
+			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.treeCenter);
 			break;
 		case 8: 
 			// Right Tree
-			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.tooltipMid);
+			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.treeRight);
 			break;
 		case 10: 
 			// Left Crate Stack
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.restartIcon);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.stoneCenter);
 			// The stone is drawn first so the crate stack, raised by 0.35, overlaps it.
-			batch.draw(position.x, position.y + 0.35f, 1.0f, 1.0f, assets.shareIcon);
+			batch.draw(position.x, position.y + 0.35f, 1.0f, 1.0f, assets.crateStackLeft);
 			break;
 		case 11: 
 			// Right Crate Stack
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.restartIcon);
-			batch.draw(position.x, position.y + 0.35f, 1.0f, 1.0f, assets.wheelRegion);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.stoneCenter);
+			batch.draw(position.x, position.y + 0.35f, 1.0f, 1.0f, assets.crateStackRight);
 			break;
 		case 12:
 			// Carbon Wall
-			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.bumper2Region);
+			batch.draw(position.x, position.y, 1.0f, 0.5f, assets.carbonWall);
 			break;
 		case 14:
 			// Levitating Rock
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.wheel2Region);
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.levitatingRock);
 			break;
 		case 15:
 			// Pump Machine (on)
-			batch.draw(position.x, position.y, 1.75f, 1.21875f, assets.crateAnim.getFrame(elapsedTime, 1));
+			batch.draw(position.x, position.y, 1.75f, 1.21875f, assets.machineAnim.getFrame(elapsedTime, 1));
 			break;
 		case 16:
 			// Pump Machine (off)
-			batch.draw(position.x, position.y, 1.75f, 1.21875f, assets.crateRegion);
+			batch.draw(position.x, position.y, 1.75f, 1.21875f, assets.machineDormant);
 			break;
 		case 17:
 			// Crusher (waiting)
-			batch.draw(position.x, position.y, 1.0f, 1.25f, assets.ballRegion);
+			batch.draw(position.x, position.y, 1.0f, 1.25f, assets.crusherWaiting);
 			break;
 		case 18:
 			// Crusher (active)
 			Crusher crusher = (Crusher) this;
-			batch.draw(position.x, position.y, 2.0f, 1.25f, assets.boxAnim.getFrame(crusher.timer, 0));
+			batch.draw(position.x, position.y, 2.0f, 1.25f, assets.crusherAnim.getFrame(crusher.timer, 0));
 			break;
 		case 22:
 			// Red light bulb
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.coinAnim.getFrame(elapsedTime, 1));
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.redBulbAnim.getFrame(elapsedTime, 1));
 			break;
 		case 23:
 			// Yellow light bulb
-			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.gemAnim.getFrame(elapsedTime, 1));
+			batch.draw(position.x, position.y, 1.0f, 1.0f, assets.yellowBulbAnim.getFrame(elapsedTime, 1));
 			break;
 		case 24:
 			// Chasing Roadkill
-			batch.draw(position.x + 1.3f, position.y, 2.5f, 0.4375f, assets.roadRegion);
+			batch.draw(position.x + 1.3f, position.y, 2.5f, 0.4375f, assets.chaserRoad);
 			// Type 24 must only be set on a Chaser instance, or this cast throws
 			// ClassCastException.
 			Chaser chaser = (Chaser) this;
 			// A killed chaser is drawn with a still texture, otherwise animated
 			if(chaser.isKilled())
-				batch.draw(position.x, position.y, 1.0f, 1.0f, assets.wheelIcon);
+				batch.draw(position.x, position.y, 1.0f, 1.0f, assets.chaserRock);
 			else
-				batch.draw(position.x, position.y, 1.0f, 0.46875f, assets.keyAnim.getFrame(elapsedTime, 0));
+				batch.draw(position.x, position.y, 1.0f, 0.46875f, assets.chaserAnim.getFrame(elapsedTime, 0));
 			break;
 		
 		}

@@ -18,11 +18,11 @@ public class Jet extends Hazard {
 				position.x - 0.3f,
 				position.y,
 				2, 0.3125f, 90,
-				assets.ropeAnim.getFrame(duration, 1));
+				assets.jetAnim.getFrame(duration, 1));
 		batch.draw(
 				position.x + 0.3f,
 				position.y,
 				2, 0.3125f, 90,
-				assets.ropeAnim.getFrame(duration, 1));
+				assets.jetAnim.getFrame(duration, 1));
 	}
 }

@@ -180,24 +180,24 @@ public class LevelRenderer {
 
       this.batch.beginBatch(assets.gameplay3Texture);
       if (coinCount > this.player.bestScore) {
-         assets.gp3Digits1.drawText(this.batch, "" + coinCount, 14.3F, 9.5F, 0, true);
+         assets.recordDigits.drawText(this.batch, "" + coinCount, 14.3F, 9.5F, 0, true);
          this.batch
             .draw(
                14.8F,
                9.5F,
                0.40625F,
                0.34375F,
-               assets.gp3Star1
+               assets.recordIcon
             );
       } else {
-         assets.gp3Digits2.drawText(this.batch, "" + coinCount, 14.3F, 9.5F, 0, true);
+         assets.scoreDigits.drawText(this.batch, "" + coinCount, 14.3F, 9.5F, 0, true);
          this.batch
             .draw(
                14.8F,
                9.5F,
                0.40625F,
                0.34375F,
-               assets.gp3Star2
+               assets.scoreIcon
             );
       }
 
@@ -235,7 +235,7 @@ public class LevelRenderer {
                   chaser.position.y,
                   chaser.getSpriteHeight(),
                   chaser.getSpriteWidth(),
-                  assets.tubeRegion
+                  assets.chaserIcon
                );
          }
       }
@@ -275,14 +275,14 @@ public class LevelRenderer {
          }
 
          this.batch.beginBatch(assets.gameplay4Texture);
-         this.batch.draw(8.0F, 10.328125F - slideOffset, 7.8125F, 0.65625F, assets.gp4Rail);
+         this.batch.draw(8.0F, 10.328125F - slideOffset, 7.8125F, 0.65625F, assets.bannerRegion);
          this.batch
             .draw(
                4.6F,
                10.4F - slideOffset,
                0.4F,
                0.4F,
-               (TextureRegion)assets.gp4Frames.get(Mission.getMissionTier(this.player.slotKinds[activeSlot]))
+               (TextureRegion)assets.missionIcons.get(Mission.getMissionTier(this.player.slotKinds[activeSlot]))
             );
          this.batch.endBatch();
          assets.largeFont

@@ -20,7 +20,7 @@ public class Lever extends Hazard {
 	@Override
 	public void render(SpriteBatch batch, GameAssets assets, float duration){
 		float xPos = position.x, yPos = position.y + 0.125f;
-		batch.draw(xPos, yPos + offsetY, 1, progress, assets.bumperRegion);
+		batch.draw(xPos, yPos + offsetY, 1, progress, assets.leverRegion);
 	}
 
 	@Override

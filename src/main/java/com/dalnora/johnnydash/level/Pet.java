@@ -199,35 +199,35 @@ public class Pet extends Actor {
       if (this.phase != 0) {
          if (this.phase == 1) {
             float ropeX = this.position.x - 0.25F;
-            batch2.draw(this.offsetX + ropeX, 0.0F + this.position.y + 0.85F, 0.31F, 3.5F, assets.pole);
+            batch2.draw(this.offsetX + ropeX, 0.0F + this.position.y + 0.85F, 0.31F, 3.5F, assets.petRope);
             float tailX = this.tailPoint.x;
             batch2.draw(this.offsetX + tailX, this.tailPoint.y, 0.47F, 0.47F, this.tailAngle, (TextureRegion)assets.gameplay1Icons.get(this.skinIndex));
             float headX = this.headPoint.x;
-            batch2.draw(this.offsetX + headX, this.headPoint.y, 0.44F, 0.19F, this.swingAngle, assets.pointer);
+            batch2.draw(this.offsetX + headX, this.headPoint.y, 0.44F, 0.19F, this.swingAngle, assets.petArm);
             float bodyX = this.position.x;
-            batch2.draw(this.offsetX + bodyX, this.position.y, 0.78F, 1.75F, assets.lamp);
+            batch2.draw(this.offsetX + bodyX, this.position.y, 0.78F, 1.75F, assets.petBody);
             float faceX = this.position.x + 0.16F;
-            batch2.draw(this.offsetX + faceX, this.position.y + 0.2F, 0.56F, 0.75F, assets.kidAnim.getFrame(this.phaseTimer, 0));
+            batch2.draw(this.offsetX + faceX, this.position.y + 0.2F, 0.56F, 0.75F, assets.petFaceAnim.getFrame(this.phaseTimer, 0));
          } else {
-            batch2.draw(this.position.x - 0.25F, 0.0F + this.position.y + 0.85F, 0.31F, 3.5F, assets.pole);
+            batch2.draw(this.position.x - 0.25F, 0.0F + this.position.y + 0.85F, 0.31F, 3.5F, assets.petRope);
             switch (this.phase) {
                case 2:
                case 3:
                   batch2.draw(
                      this.tailPoint.x, this.tailPoint.y, 0.47F, 0.47F, this.tailAngle, (TextureRegion)assets.gameplay1Icons.get(this.skinIndex)
                   );
-                  batch2.draw(this.headPoint.x, this.headPoint.y, 0.44F, 0.19F, this.swingAngle, assets.pointer);
-                  batch2.draw(this.position.x, this.position.y, 0.78F, 1.75F, assets.lamp);
+                  batch2.draw(this.headPoint.x, this.headPoint.y, 0.44F, 0.19F, this.swingAngle, assets.petArm);
+                  batch2.draw(this.position.x, this.position.y, 0.78F, 1.75F, assets.petBody);
                   batch2.draw(
-                     this.position.x + 0.16F, this.position.y + 0.2F, 0.56F, 0.75F, assets.kidAnim.getFrame(this.phaseTimer, 0)
+                     this.position.x + 0.16F, this.position.y + 0.2F, 0.56F, 0.75F, assets.petFaceAnim.getFrame(this.phaseTimer, 0)
                   );
-                  if (assets.birdAnim.getFrame(this.phaseTimer, 0) != null) {
+                  if (assets.petEffectAnim.getFrame(this.phaseTimer, 0) != null) {
                      batch2.draw(
                         this.position.x + 0.8F,
                         this.position.y + 0.2F,
                         0.5F,
                         0.5F,
-                        assets.birdAnim.getFrame(this.phaseTimer, 0)
+                        assets.petEffectAnim.getFrame(this.phaseTimer, 0)
                      );
                   }
                   break;
@@ -236,25 +236,25 @@ public class Pet extends Actor {
                   float fallX = this.leapOffset + fallBaseX;
                   float fallBaseY = this.position.y;
                   batch2.draw(
-                     fallX, this.leapSpeed + fallBaseY, 1.5625F, 1.75F, assets.dogAnim.getFrame(this.phaseTimer, 0)
+                     fallX, this.leapSpeed + fallBaseY, 1.5625F, 1.75F, assets.petFallAnim.getFrame(this.phaseTimer, 0)
                   );
                   break;
                case 5:
                   float spinBaseX = this.position.x + 0.4F;
                   float spinX = this.leapOffset + spinBaseX;
                   float spinBaseY = this.position.y;
-                  batch2.draw(spinX, this.leapSpeed + spinBaseY, 1.5625F, 1.75F, this.rushTimer, assets.dogStatic);
+                  batch2.draw(spinX, this.leapSpeed + spinBaseY, 1.5625F, 1.75F, this.rushTimer, assets.petSpinRegion);
                   break;
                case 6:
                   float crashX = this.position.x + 0.1F;
                   float crashY = this.position.y - 0.05F;
                   batch2.draw(
-                     crashX, crashY, 0.9375F, 1.75F, assets.carAnim.getFrame(this.phaseTimer, 1)
+                     crashX, crashY, 0.9375F, 1.75F, assets.petCrashAnim.getFrame(this.phaseTimer, 1)
                   );
                   float dustX = this.position.x + 1.2F;
                   float dustY = this.position.y + 0.3F;
                   batch2.draw(
-                     dustX, dustY, 1.28125F, 0.625F, assets.cloudAnim.getFrame(this.phaseTimer, 1)
+                     dustX, dustY, 1.28125F, 0.625F, assets.petDustAnim.getFrame(this.phaseTimer, 1)
                   );
             }
          }

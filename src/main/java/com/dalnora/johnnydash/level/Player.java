@@ -431,9 +431,9 @@ public class Player extends Actor {
 		case 4: {
 			batch.draw(position.x - 0.45f, position.y + 0.13f + bob, 1.25f, 0.75f, (TextureRegion) assets.gameplay1Wide.get(skinIndex));
 
-			batch.draw(position.x - 0.12f, position.y - 0.5f, 0.88f, 0.56f, assets.anim1.getFrame(elapsed, 1));
+			batch.draw(position.x - 0.12f, position.y - 0.5f, 0.88f, 0.56f, assets.legsAnim.getFrame(elapsed, 1));
 			batch.draw(position.x, position.y + 0.3f, 0.69f, 1.09f, assets.johnnyStand);
-			batch.draw(position.x, position.y - 0.06f, 0.88f, 0.47f, assets.anim2.getFrame(elapsed, 1));
+			batch.draw(position.x, position.y - 0.06f, 0.88f, 0.47f, assets.feetAnim.getFrame(elapsed, 1));
 
 			batch.draw(position.x, position.y + 0.9f, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(skinIndex));
 
@@ -445,7 +445,7 @@ public class Player extends Actor {
 		case 5: {
 			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, (TextureRegion) assets.gameplay1Wide.get(skinIndex));
 
-			batch.draw(position.x, position.y, 0.78125f, 1.5f, assets.anim3.getFrame(stateTime, 0));
+			batch.draw(position.x, position.y, 0.78125f, 1.5f, assets.jumpAnim.getFrame(stateTime, 0));
 			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(skinIndex));
 
 			break;
@@ -453,10 +453,10 @@ public class Player extends Actor {
 		}
 
 		case 3: {
-			batch.draw(effectPos.x, effectPos.y, 0.9375f, 0.46875f, assets.anim4.getFrame(stateTime, 0));
+			batch.draw(effectPos.x, effectPos.y, 0.9375f, 0.46875f, assets.dustAnim.getFrame(stateTime, 0));
 			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, (TextureRegion) assets.gameplay1Wide.get(skinIndex));
 
-			batch.draw(position.x, position.y, 0.781f, 1.5f, assets.anim3.getFrame(stateTime, 0));
+			batch.draw(position.x, position.y, 0.781f, 1.5f, assets.jumpAnim.getFrame(stateTime, 0));
 			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(skinIndex));
 
 			break;
@@ -474,8 +474,8 @@ public class Player extends Actor {
 		switch (variant) {
 		case 2:
 
-			batch.draw(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.coinIcon);
-			batch.draw(position.x + 1.0f, position.y + 1.0f, charge * 0.031875f, charge * 0.00984375f, assets.banner);
+			batch.draw(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.spinRegion);
+			batch.draw(position.x + 1.0f, position.y + 1.0f, charge * 0.031875f, charge * 0.00984375f, assets.trailRegion);
 			
 			break;
 		}
@@ -484,7 +484,7 @@ public class Player extends Actor {
 	private void drawVariantIdle(SpriteBatch batch, GameAssets assets) {
 		switch (variant) {
 		case 0:
-			batch.draw(position.x, position.y + offsetY, 1.5f, 1.5f, assets.hazard);
+			batch.draw(position.x, position.y + offsetY, 1.5f, 1.5f, assets.ghostRegion);
 			break;
 
 		case 1:
@@ -496,10 +496,10 @@ public class Player extends Actor {
 			break;
 
 		case 2:
-			batch.draw(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.coinIcon);
+			batch.draw(position.x + offsetX, position.y + offsetY, 1.5f, 1.5f, angle, assets.spinRegion);
 
 			if (charge > 0) {
-				batch.draw(position.x + 1f, position.y + 1f, charge * 0.031875f, charge * 0.00984375f, assets.banner);
+				batch.draw(position.x + 1f, position.y + 1f, charge * 0.031875f, charge * 0.00984375f, assets.trailRegion);
 			}
 
 			break;
@@ -530,9 +530,9 @@ public class Player extends Actor {
 		default:
 
 			// variant stays -1 from a stun until begin picks one, so this draws the plain body.
-			batch.draw(position.x - 0.12f, position.y - 0.5f, 0.88f, 0.56f, assets.anim1.getFrame(stateTime, 1));
+			batch.draw(position.x - 0.12f, position.y - 0.5f, 0.88f, 0.56f, assets.legsAnim.getFrame(stateTime, 1));
 			batch.draw(position.x, position.y + 0.3f, 0.69f, 1.09f, assets.johnnyStand);
-			batch.draw(position.x, position.y - 0.06f, 0.88f, 0.47f, assets.anim2.getFrame(stateTime, 1));
+			batch.draw(position.x, position.y - 0.06f, 0.88f, 0.47f, assets.feetAnim.getFrame(stateTime, 1));
 
 			break;
 		}

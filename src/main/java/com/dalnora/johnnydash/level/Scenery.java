@@ -20,10 +20,10 @@ public class Scenery {
 	public void renderSprite(SpriteBatch batch, GameAssets assets, float elapsedTime) {
 		switch(kind) {
 		case 1: // LOOP BLOOD CITY
-			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.hill1);
+			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.backdropCity);
 			break;
 		case 2: // LOOP BLOOD AVENUE
-			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.hill2);
+			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.backdropAvenue);
 			break;
 		case 3:
 			batch.draw(position.x, position.y, 2.5f, 1.0f, assets.bar1);
@@ -56,7 +56,7 @@ public class Scenery {
 			batch.draw(position.x, position.y, 1.96875f, 1.96875f, assets.gp2Sun);
 			break;
 		case 12:
-			batch.draw(position.x-0.753f, position.y+0.08f, 1.203125f, 1.71875f, assets.birdAnim2.getFrame(elapsedTime, 1));
+			batch.draw(position.x-0.753f, position.y+0.08f, 1.203125f, 1.71875f, assets.sceneryBaseAnim.getFrame(elapsedTime, 1));
 			batch.draw(position.x, position.y+0.7f, 0.625f, 0.625f, assets.dotAnim.getFrame(elapsedTime, 1));
 			break;
 		case 14:
@@ -66,7 +66,7 @@ public class Scenery {
 		// Kinds 0, 10, 13 and anything above 14 fall here.
 		default:
 			// Default is LOOP BLOOD ALLEY
-			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.hill3);
+			batch.draw(position.x, position.y, 5.5938f, 4.0f, assets.backdropAlley);
 			break;
 		}
 	}
@@ -79,10 +79,10 @@ public class Scenery {
 	public void renderBackdrop(SpriteBatch batch, GameAssets assets) {
 		switch(kind) {
 		case 1: // LOOP BLOOD CITY
-			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.hill1);
+			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.backdropCity);
 			break;
 		case 2: // LOOP BLOOD AVENUE
-			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.hill2);
+			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.backdropAvenue);
 			break;
 		case 3:
 			batch.draw(position.x*64.0f, position.y*64.0f, 2.5f * 64.0f, 1.0f * 64.0f, assets.bar1);
@@ -98,7 +98,7 @@ public class Scenery {
 			break;
 		default:
 			// Default is LOOP BLOOD ALLEY
-			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.hill3);
+			batch.draw(position.x*64.0f, position.y*64.0f, 5.5938f * 64.0f, 256.0f, assets.backdropAlley);
 			break;
 		}
 	}

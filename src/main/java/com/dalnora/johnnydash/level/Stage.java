@@ -250,7 +250,7 @@ public class Stage extends Sprite {
 			int size = this.groundBlocks.size();
 			for (int i = 0; i < size; i++) {
 				Sprite sprite = (Sprite) this.groundBlocks.get(i);
-				effectBatch.draw(sprite.position.x, sprite.position.y, 1, 1, assets.pauseIcon);
+				effectBatch.draw(sprite.position.x, sprite.position.y, 1, 1, assets.groundTile);
 			}
 			effectBatch.endBatch();
 

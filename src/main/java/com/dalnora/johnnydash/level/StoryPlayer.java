@@ -195,27 +195,27 @@ public class StoryPlayer extends Actor {
 				break;
 
 			case 1:
-				batcher.draw(this.position.x - 0.12f, this.position.y - 0.5f, 0.88f, 0.56f, assets.anim1.getFrame(this.timer, 1));
+				batcher.draw(this.position.x - 0.12f, this.position.y - 0.5f, 0.88f, 0.56f, assets.legsAnim.getFrame(this.timer, 1));
 				batcher.draw(this.position.x, this.position.y + 0.3f, 0.69f, 1.09f, assets.johnnyStand);
-				batcher.draw(this.position.x, this.position.y - 0.06f, 0.88f, 0.47f, assets.anim2.getFrame(this.timer, 1));
+				batcher.draw(this.position.x, this.position.y - 0.06f, 0.88f, 0.47f, assets.feetAnim.getFrame(this.timer, 1));
 				batcher.draw(this.position.x, 0.9f + this.position.y, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(0));
 				break;
 
 			case 2:
-				batcher.draw(this.position.x, this.position.y, 0.78125f, 1.5f, assets.anim3.getFrame(this.timer, 0));
+				batcher.draw(this.position.x, this.position.y, 0.78125f, 1.5f, assets.jumpAnim.getFrame(this.timer, 0));
 				batcher.draw(this.position.x, 0.8f + this.position.y, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(0));
 				break;
 
 			case 3:
-				batcher.draw(this.anchor.x, this.anchor.y, 0.9375f, 0.46875f, assets.anim4.getFrame(this.timer, 0));
-				batcher.draw(this.position.x, this.position.y, 0.781f, 1.5f, assets.anim3.getFrame(this.timer, 0));
+				batcher.draw(this.anchor.x, this.anchor.y, 0.9375f, 0.46875f, assets.dustAnim.getFrame(this.timer, 0));
+				batcher.draw(this.position.x, this.position.y, 0.781f, 1.5f, assets.jumpAnim.getFrame(this.timer, 0));
 				batcher.draw(this.position.x, 0.8f + this.position.y, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(0));
 				break;
 
 			case 0:
 				float x = this.position.x;
 				float y = this.position.y;
-				batcher.draw(x, this.deathOffset + y, 1.5f, 1.5f, assets.hazard);
+				batcher.draw(x, this.deathOffset + y, 1.5f, 1.5f, assets.ghostRegion);
 				break;
 
 			default:
