@@ -64,8 +64,8 @@ public class MainMenuScreen extends GLScreen {
     Box scrollPanel;
     Box playButton;
     Box signInButton;
-    Box soundButton;
     Box musicButton;
+    Box soundButton;
     Box linksButton;
     Box musicToggleButton;
     boolean linksOpen;
@@ -79,8 +79,8 @@ public class MainMenuScreen extends GLScreen {
     Box changelogBackButton;
     boolean quitOpen;
     Box backButton;
-    boolean soundOn;
     boolean musicOn;
+    boolean soundOn;
     RgbaColor gradientTop;
     RgbaColor gradientBottom;
     RgbaColor dimOverlay;
@@ -129,8 +129,8 @@ public class MainMenuScreen extends GLScreen {
         this.alarmPending = false;
         // These are local copies of the stored settings. They are written back through
         // saveSettings on each toggle.
-        this.soundOn = Progress.musicOn;
-        this.musicOn = Progress.soundOn;
+        this.musicOn = Progress.musicOn;
+        this.soundOn = Progress.soundOn;
         this.random = new Random(System.currentTimeMillis());
         this.enemies = new ArrayList();
         // The first siren comes 5 seconds after the fade-in finishes, because the countdown only
@@ -173,8 +173,8 @@ public class MainMenuScreen extends GLScreen {
         this.scrollPanel = new Box(1006.0f, 0.0f, 256.0f, 640.0f);
         this.playButton = new Box(1143.0f, 580.0f, 190.0f, 88.0f, 0);
         this.signInButton = new Box(1143.0f, 480.0f, 190.0f, 88.0f, 0);
-        this.soundButton = new Box(1143.0f, 342.0f, 64.0f, 64.0f, 0);
-        this.musicButton = new Box(1218.0f, 342.0f, 64.0f, 64.0f, 0);
+        this.musicButton = new Box(1143.0f, 342.0f, 64.0f, 64.0f, 0);
+        this.soundButton = new Box(1218.0f, 342.0f, 64.0f, 64.0f, 0);
         this.linksButton = new Box(1068.0f, 342.0f, 64.0f, 64.0f, 0);
         this.backButton = new Box(0.0f, 640.0f, 200.0f, 75.0f, 1);
         this.gradientTop = new RgbaColor(177, 234, 252, 255);
@@ -430,9 +430,9 @@ public class MainMenuScreen extends GLScreen {
                         position3.x -= scroll;
                         final Vec2 position4 = this.signInButton.position;
                         position4.x -= scroll;
-                        final Vec2 position5 = this.soundButton.position;
+                        final Vec2 position5 = this.musicButton.position;
                         position5.x -= scroll;
-                        final Vec2 position6 = this.musicButton.position;
+                        final Vec2 position6 = this.soundButton.position;
                         position6.x -= scroll;
                         final Vec2 position7 = this.linksButton.position;
                         position7.x -= scroll;
@@ -457,9 +457,9 @@ public class MainMenuScreen extends GLScreen {
                     position13.x += scroll;
                     final Vec2 position14 = this.signInButton.position;
                     position14.x += scroll;
-                    final Vec2 position15 = this.soundButton.position;
+                    final Vec2 position15 = this.musicButton.position;
                     position15.x += scroll;
-                    final Vec2 position16 = this.musicButton.position;
+                    final Vec2 position16 = this.soundButton.position;
                     position16.x += scroll;
                     final Vec2 position17 = this.linksButton.position;
                     position17.x += scroll;
@@ -577,11 +577,11 @@ public class MainMenuScreen extends GLScreen {
                             this.scrolledRight = !this.scrolledRight;
                         }
                         else if (Collisions.containsPoint(this.scrollPanel, this.touchPoint) && this.scrolledRight) {
-                            // Music is tested first and does not return, so later touch events in
+                            // Sound is tested first and does not return, so later touch events in
                             // the same frame are still handled.
-                            if (Collisions.containsPoint(this.musicButton, this.touchPoint)) {
-                                this.musicOn = !this.musicOn;
-                                Progress.saveSettings(this.game, this.soundOn, this.musicOn);
+                            if (Collisions.containsPoint(this.soundButton, this.touchPoint)) {
+                                this.soundOn = !this.soundOn;
+                                Progress.saveSettings(this.game, this.musicOn, this.soundOn);
                                 GameAssets.playSound(this.resources.menuTapSound);
                             }
                             else {
@@ -630,11 +630,11 @@ public class MainMenuScreen extends GLScreen {
                                     this.linksOpen = true;
                                     return;
                                 }
-                                if (Collisions.containsPoint(this.soundButton, this.touchPoint)) {
-                                    // Turning sound off pauses the menu music and any running
+                                if (Collisions.containsPoint(this.musicButton, this.touchPoint)) {
+                                    // Turning music off pauses the menu music and any running
                                     // siren. Turning it on sets the global flag and restarts the
                                     // menu music. The setting is saved after the flip.
-                                    if (this.soundOn) {
+                                    if (this.musicOn) {
                                         GameAssets.pauseMusic(this.resources.mainThemeMusic);
                                         if (this.sirenPlaying) {
                                             GameAssets.pauseMusic((Music)this.resources.radioMusic.get(this.activeIndex));
@@ -644,8 +644,8 @@ public class MainMenuScreen extends GLScreen {
                                         Progress.musicOn = true;
                                         GameAssets.resumeMusic(this.resources.mainThemeMusic);
                                     }
-                                    this.soundOn = !this.soundOn;
-                                    Progress.saveSettings(this.game, this.soundOn, this.musicOn);
+                                    this.musicOn = !this.musicOn;
+                                    Progress.saveSettings(this.game, this.musicOn, this.soundOn);
                                     GameAssets.playSound(this.resources.menuTapSound);
                                 }
                             }
@@ -729,14 +729,14 @@ public class MainMenuScreen extends GLScreen {
         this.overlayBatch.drawTinted(1, 430.0f, 380.0f, 244.0f, 31.0f, this.resources.tapToPlayRegion, 1.0f, 1.0f, 1.0f, this.pulse);
         this.overlayBatch.drawTintedInBox(1, this.playButton, this.resources.playRegion, 1.0f, 1.0f, 1.0f, this.alpha);
         this.overlayBatch.drawTintedInBox(1, this.signInButton, this.resources.leaderboardRegion, 1.0f, 1.0f, 1.0f, this.alpha);
-        this.overlayBatch.drawTintedInBox(1, this.soundButton, this.resources.musicIcon, 1.0f, 1.0f, 1.0f, this.alpha);
-        if (!this.soundOn) {
-            // The muted marker is drawn over the button, raised 10 units.
-            this.overlayBatch.drawTinted(1, this.soundButton.position.x + this.soundButton.width / 2.0f, this.soundButton.position.y + 10.0f + this.soundButton.height / 2.0f, this.soundButton.width, this.soundButton.height, this.resources.mutedIcon, 1.0f, 1.0f, 1.0f, this.alpha);
-        }
-        this.overlayBatch.drawTintedInBox(1, this.musicButton, this.resources.soundIcon, 1.0f, 1.0f, 1.0f, this.alpha);
+        this.overlayBatch.drawTintedInBox(1, this.musicButton, this.resources.musicIcon, 1.0f, 1.0f, 1.0f, this.alpha);
         if (!this.musicOn) {
+            // The muted marker is drawn over the button, raised 10 units.
             this.overlayBatch.drawTinted(1, this.musicButton.position.x + this.musicButton.width / 2.0f, this.musicButton.position.y + 10.0f + this.musicButton.height / 2.0f, this.musicButton.width, this.musicButton.height, this.resources.mutedIcon, 1.0f, 1.0f, 1.0f, this.alpha);
+        }
+        this.overlayBatch.drawTintedInBox(1, this.soundButton, this.resources.soundIcon, 1.0f, 1.0f, 1.0f, this.alpha);
+        if (!this.soundOn) {
+            this.overlayBatch.drawTinted(1, this.soundButton.position.x + this.soundButton.width / 2.0f, this.soundButton.position.y + 10.0f + this.soundButton.height / 2.0f, this.soundButton.width, this.soundButton.height, this.resources.mutedIcon, 1.0f, 1.0f, 1.0f, this.alpha);
         }
         this.overlayBatch.drawTintedInBox(1, this.linksButton, this.resources.linksIcon, 1.0f, 1.0f, 1.0f, this.alpha);
         this.overlayBatch.drawTintedInBox(1, this.creditsFirstButton, this.resources.portrait1, 1.0f, 1.0f, 1.0f, this.alpha);

@@ -51,11 +51,11 @@ public class SidePanelTest {
         Host host = new Host();
         MainMenuScreen menu = openPanel(host);
         assertTrue(host.activity.getFileStorage().mainThemeMusic.isPlaying());
-        host.tap(menu.soundButton);
+        host.tap(menu.musicButton);
         assertFalse(host.activity.getFileStorage().mainThemeMusic.isPlaying());
         assertFalse(Progress.musicOn);
         assertTrue(Progress.soundOn);
-        host.tap(menu.musicButton);
+        host.tap(menu.soundButton);
         assertFalse(Progress.soundOn);
 
         Progress.musicOn = Progress.soundOn = true;
@@ -65,14 +65,14 @@ public class SidePanelTest {
         host.waitSeconds(1.8f);
         menu = (MainMenuScreen) host.activity.getScreen();
         assertFalse(host.activity.getFileStorage().mainThemeMusic.isPlaying());
-        assertFalse(menu.soundOn);
         assertFalse(menu.musicOn);
+        assertFalse(menu.soundOn);
 
         host.tap(menu.changelogBackButton);
         host.tap(menu.musicToggleButton);
         host.waitSeconds(1);
-        host.tap(menu.soundButton);
         host.tap(menu.musicButton);
+        host.tap(menu.soundButton);
         assertTrue(host.activity.getFileStorage().mainThemeMusic.isPlaying());
         assertTrue(Progress.musicOn);
         assertTrue(Progress.soundOn);
