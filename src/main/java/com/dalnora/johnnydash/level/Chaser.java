@@ -70,13 +70,13 @@ public class Chaser extends Hazard {
 	}
 
 	@Override
-	public boolean canBounce(){
-		// Bounce is possible only during the warning phase; starting the chase clears warning.
+	public boolean isWarning(){
+		// Starting the chase clears warning.
 		return warning;
 	}
 
 	@Override
-	public boolean canSlide(){
+	public boolean isExpired(){
 		return escaped;
 	}
 

@@ -11,7 +11,7 @@ public class Coin extends Hazard {
 	}
 
 	@Override
-	public boolean isSolid(){
+	public boolean isBouncy(){
 		return true;
 	}
 
@@ -33,7 +33,7 @@ public class Coin extends Hazard {
 	}
 
 	@Override
-	public float getOffset(){
+	public float getBounceSpeed(){
 		return 18;
 	}
 }

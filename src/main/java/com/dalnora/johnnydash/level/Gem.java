@@ -60,7 +60,7 @@ public class Gem extends Hazard {
 
 			lifetime += time;
 			bobOffset += time;
-			// After 0.5 s collected, pulsing enables canSlide.
+			// After 0.5 s collected, pulsing makes the gem expire.
 			if (lifetime > 0.5f){
 				pulsing = true;
 			}
@@ -98,12 +98,12 @@ public class Gem extends Hazard {
 	}
 
 	@Override
-	public boolean canSlide(){
+	public boolean isExpired(){
 		return pulsing;
 	}
 
 	@Override
-	public boolean isDeadly(){
+	public boolean isGem(){
 		return true;
 	}
 

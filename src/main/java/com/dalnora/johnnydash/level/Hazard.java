@@ -206,11 +206,11 @@ public class Hazard extends Sprite {
 	 * These flags all return false here; a subclass overrides one to return true to get that
 	 * behaviour.
 	 */
-	public boolean isDeadly() {
+	public boolean isGem() {
 		return false;
 	}
 	
-	public boolean isSolid() {
+	public boolean isBouncy() {
 		return false;
 	}
 	
@@ -218,19 +218,19 @@ public class Hazard extends Sprite {
 		return (mode == 2);
 	}
 	
-	public boolean canBounce() {
+	public boolean isWarning() {
 		return false;
 	}
 	
-	public boolean canSlide() {
+	public boolean isExpired() {
 		return false;
 	}
 
-	public boolean isFlying() {
+	public boolean isAlwaysDrawn() {
 		return false;
 	}
 	
-	public float getOffset() {
+	public float getBounceSpeed() {
 		return 0.0f;
 	}
 }

@@ -332,7 +332,7 @@ public class LevelPlayer {
    }
 
    /**
-    * Rebuilds the grid's active set each frame. Hazards that report canSlide leave both the grid
+    * Rebuilds the grid's active set each frame. Expired hazards leave both the grid
     * and the list; index and count step back so the next element is not skipped.
     */
    private void updateObstacles(float dt) {
@@ -344,14 +344,14 @@ public class LevelPlayer {
       while (index < count) {
          Hazard hazard = (Hazard)this.obstacles.get(index);
          // Finishing one gem finishes every gem of the same group.
-         if (hazard.getFinished() && hazard.isDeadly()) {
+         if (hazard.getFinished() && hazard.isGem()) {
             int group = ((Gem)hazard).index;
             if (group != lastGroup) {
                lastGroup = ((Gem)hazard).index;
 
                for (int next = 0; next < count; next++) {
                   Hazard other = (Hazard)this.obstacles.get(next);
-                  if (other.isDeadly() && ((Gem)other).index == lastGroup) {
+                  if (other.isGem() && ((Gem)other).index == lastGroup) {
                      other.finish();
                   }
                }
@@ -359,7 +359,7 @@ public class LevelPlayer {
          }
 
          hazard.update(dt, this.hero.position.x, this.world);
-         if (hazard.canSlide()) {
+         if (hazard.isExpired()) {
             this.grid.remove(hazard);
             this.obstacles.remove(index);
             // The mission scan steps back too when the hazard lay before it.

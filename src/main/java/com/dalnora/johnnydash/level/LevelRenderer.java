@@ -154,7 +154,7 @@ public class LevelRenderer {
 
       for (int hazardIndex = 0; hazardIndex < hazardCount; hazardIndex++) {
          if (Collisions.intersects(this.bounds, ((Hazard)this.player.obstacles.get(hazardIndex)).bounds)
-            || ((Hazard)this.player.obstacles.get(hazardIndex)).isFlying()) {
+            || ((Hazard)this.player.obstacles.get(hazardIndex)).isAlwaysDrawn()) {
             visibleObjects.add(this.player.obstacles.get(hazardIndex));
          }
       }
@@ -214,15 +214,15 @@ public class LevelRenderer {
    }
 
    /**
-    * The batch is begun only when a bouncing hazard exists, and ended only if it was begun. Every
-    * canBounce hazard is cast to Chaser.
+    * The batch is begun only when a warning chaser exists, and ended only if it was begun. Every
+    * warning hazard is cast to Chaser.
     */
    private void renderTrail(GameAssets assets) {
       boolean needsBegin = true;
       int hazardCount = this.player.obstacles.size();
 
       for (int hazardIndex = 0; hazardIndex < hazardCount; hazardIndex++) {
-         if (((Hazard)this.player.obstacles.get(hazardIndex)).canBounce()) {
+         if (((Hazard)this.player.obstacles.get(hazardIndex)).isWarning()) {
             if (needsBegin) {
                this.batch.beginBatch(assets.gameplay1Texture);
                needsBegin = false;

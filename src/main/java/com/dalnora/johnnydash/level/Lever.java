@@ -60,12 +60,12 @@ public class Lever extends Hazard {
 	}
 
 	@Override
-	public boolean isSolid(){
+	public boolean isBouncy(){
 		return true;
 	}
 
 	@Override
-	public float getOffset(){
+	public float getBounceSpeed(){
 		return 18;
 	}
 }

@@ -336,7 +336,8 @@ public class Player extends Actor {
 	}
 
 	/**
-	 * A solid hazard overrides the state chosen by the switch, and its offset sets the jump speed.
+	 * A bouncy hazard overrides the state chosen by the switch, and its bounce speed sets the jump
+	 * speed.
 	 * finish marks the hazard, and callers skip finished ones, so it acts only once.
 	 */
 	private void handleObstacle(Hazard e) {
@@ -367,11 +368,11 @@ public class Player extends Actor {
 		// This runs for every mode, including ones the switch ignores.
 		e.finish();
 
-		if (e.isSolid()) {
+		if (e.isBouncy()) {
 			jumping = true;
 			stateTime = 0f;
 
-			velocity.y = e.getOffset();
+			velocity.y = e.getBounceSpeed();
 			state = 3;
 			bounced = true;
 		}

@@ -27,7 +27,7 @@ public class Spring extends Hazard {
 	 * @return true
 	 */
 	@Override
-	public boolean isFlying(){
+	public boolean isAlwaysDrawn(){
 		return true;
 	}
 }

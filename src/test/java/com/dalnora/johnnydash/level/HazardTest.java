@@ -129,7 +129,7 @@ public class HazardTest {
         assertTrue(events.isEmpty());
         runTo(15.1f, 1);
         assertEquals(Collections.singletonList("onChaserWarning"), events);
-        assertTrue(chaser.canBounce());
+        assertTrue(chaser.isWarning());
         runTo(99, 10);
         assertEquals("onChaserStart", events.get(1));
         assertTrue(chaser.position.x < 40 - 1);
