@@ -84,13 +84,13 @@ public class LevelScreen extends GLScreen {
     Vec2 touchPoint;
     LevelState profile;
 
-    Box playButton;
+    Box pauseButton;
     Box nextButton;
     Box menuButton;
-    Box replayButton;
-    Box retryButton;
+    Box postScoreTwoButton;
+    Box postScoreOneButton;
+    Box resumeButton;
     Box restartButton;
-    Box homeButton;
     Box quitButton;
 
     RgbaColor overlayColor;
@@ -103,7 +103,7 @@ public class LevelScreen extends GLScreen {
     public LevelScreen(AppContext game) {
         super(game);
 
-        assets = game.getFileStorage();
+        assets = game.getGameAssets();
 
         state = STATE_WAITING;
 
@@ -147,14 +147,14 @@ public class LevelScreen extends GLScreen {
         pickups.add(new Scenery(5, 7.0f, 8.5f));
         pickups.add(new Scenery(6, 9.0f, 9.0f));
 
-        playButton = new Box(15.5f, 9.5f, 1.0f, 1.0f, 0);
+        pauseButton = new Box(15.5f, 9.5f, 1.0f, 1.0f, 0);
         nextButton = new Box(8.0f, 2.309f, 3.96875f, 1.5625f, 0);
         menuButton = new Box(4.03f, 2.309f, 0.96875f, 0.96875f, 0);
-        replayButton = new Box(13.28125f, 6.094f, 1.5625f, 0.96875f, 0);
-        retryButton = new Box(13.28125f, 7.50025f, 1.5625f, 0.96875f, 0);
+        postScoreTwoButton = new Box(13.28125f, 6.094f, 1.5625f, 0.96875f, 0);
+        postScoreOneButton = new Box(13.28125f, 7.50025f, 1.5625f, 0.96875f, 0);
 
-        restartButton = new Box(9.5f, 2.62375f, 1.0f, 1.0f, 0);
-        homeButton = new Box(8.0f, 2.62375f, 1.0f, 1.0f, 0);
+        resumeButton = new Box(9.5f, 2.62375f, 1.0f, 1.0f, 0);
+        restartButton = new Box(8.0f, 2.62375f, 1.0f, 1.0f, 0);
         quitButton = new Box(6.5f, 2.62375f, 1.0f, 1.0f, 0);
 
         overlayColor = new RgbaColor(0, 0, 0, 150);
@@ -287,8 +287,8 @@ public class LevelScreen extends GLScreen {
     }
 
     /**
-     * Pause menu input. Only events whose x is 1 are handled, with y and z taken as screen
-     * coordinates. restartButton resumes play, homeButton opens a new LevelScreen, and quitButton
+     * Pause menu input. Only releases (type 1) are handled, with x and y taken as screen
+     * coordinates. resumeButton resumes play, restartButton opens a new LevelScreen, and quitButton
      * goes to MainMenuScreen.
      */
     private void handleEndTouches() {
@@ -301,10 +301,10 @@ public class LevelScreen extends GLScreen {
                 touchPoint.set(touchEvent.x, touchEvent.y);
                 camera.screenToWorld(touchPoint);
 
-                if (Collisions.containsPoint(restartButton, touchPoint)) {
+                if (Collisions.containsPoint(resumeButton, touchPoint)) {
                     GameAssets.playSound(assets.menuTapSound);
                     enterState(STATE_RUNNING);
-                } else if (Collisions.containsPoint(homeButton, touchPoint)) {
+                } else if (Collisions.containsPoint(restartButton, touchPoint)) {
                     GameAssets.playSound(assets.menuOkSound);
                     game.setScreen(new LevelScreen(game));
                 } else if (Collisions.containsPoint(quitButton, touchPoint)) {
@@ -374,16 +374,16 @@ public class LevelScreen extends GLScreen {
                 touchPoint.set(touchEvent.x, touchEvent.y);
                 camera.screenToWorld(touchPoint);
 
-                // Retry and replay post the distance under ids 1 and 2 and stay on this screen.
+                // The two post-score buttons post the distance under ids 1 and 2 and stay on this screen.
                 // Next and menu save the progress, then leave.
                 if (phase == TALLY_FINISHED) {
-                    if (Collisions.containsPoint(retryButton, touchPoint)) {
+                    if (Collisions.containsPoint(postScoreOneButton, touchPoint)) {
                         GameAssets.playSound(assets.menuOkSound);
                         finishLevel(false);
                         game.postScore(1, player.hero.getDistance());
                     }
 
-                    if (Collisions.containsPoint(replayButton, touchPoint)) {
+                    if (Collisions.containsPoint(postScoreTwoButton, touchPoint)) {
                         GameAssets.playSound(assets.menuOkSound);
                         finishLevel(false);
                         game.postScore(2, player.hero.getDistance());
@@ -515,9 +515,9 @@ public class LevelScreen extends GLScreen {
     }
 
     /**
-     * The press that hits playButton pauses the game and returns at once. The remaining events of
-     * that frame are dropped and the player is not updated. Any other press starts a jump, and an
-     * x of 1 ends it.
+     * The press that hits pauseButton pauses the game and returns at once. The remaining events of
+     * that frame are dropped and the player is not updated. Any other press starts a jump, and a
+     * release ends it.
      */
     private void updatePlaying(float deltaTime) {
         List events = game.getInput().getTouchEvents();
@@ -528,7 +528,7 @@ public class LevelScreen extends GLScreen {
                 touchPoint.set(touchEvent.x, touchEvent.y);
                 camera.screenToWorld(touchPoint);
 
-                if (Collisions.containsPoint(playButton, touchPoint)) {
+                if (Collisions.containsPoint(pauseButton, touchPoint)) {
                     GameAssets.playSound(assets.menuOkSound);
                     enterState(STATE_PAUSED);
                     return;
@@ -669,8 +669,8 @@ public class LevelScreen extends GLScreen {
 
         batch.beginBatch(assets.gameplay4Texture);
         batch.draw(8.0f, 6.1549997f, 9.0f, 5.0f, assets.popupPanel);
-        batch.drawSpriteInBox(restartButton, assets.resumeButtonRegion);
-        batch.drawSpriteInBox(homeButton, assets.restartButtonRegion);
+        batch.drawSpriteInBox(resumeButton, assets.resumeButtonRegion);
+        batch.drawSpriteInBox(restartButton, assets.restartButtonRegion);
         batch.drawSpriteInBox(quitButton, assets.menuButtonRegion);
 
         if (!allCompleted) {
@@ -741,8 +741,8 @@ public class LevelScreen extends GLScreen {
         batch.draw(8.0f, 5.75f, 9.0f, 5.0f, assets.popupPanel);
 
         if (phase == TALLY_FINISHED) {
-            batch.drawSpriteInBox(retryButton, assets.postScoreServiceOneRegion);
-            batch.drawSpriteInBox(replayButton, assets.postScoreServiceTwoRegion);
+            batch.drawSpriteInBox(postScoreOneButton, assets.postScoreServiceOneRegion);
+            batch.drawSpriteInBox(postScoreTwoButton, assets.postScoreServiceTwoRegion);
 
             batch.drawSpriteInBox(nextButton, assets.playAgainButtonRegion);
             batch.drawSpriteInBox(menuButton, assets.menuButtonRegion);

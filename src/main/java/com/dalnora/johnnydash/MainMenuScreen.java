@@ -110,7 +110,7 @@ public class MainMenuScreen extends GLScreen {
         this.spriteBatch = new SpriteBatch(this.glGraphics, 30);
         this.overlayBatch = new TintedSpriteBatch(this.glGraphics, 30);
         this.backgroundRenderer = new ShapeBatch(this.glGraphics, 50);
-        this.resources = app.getFileStorage();
+        this.resources = app.getGameAssets();
         this.elapsed = 0.0f;
         this.pulse = 1.0f;
         this.alpha = 1.0f;

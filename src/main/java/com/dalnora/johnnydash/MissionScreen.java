@@ -87,7 +87,7 @@ public class MissionScreen extends GLScreen {
 		super(appContext);
 		
 		this.playerData = appContext.getProgress().level;
-		this.resources = appContext.getFileStorage();
+		this.resources = appContext.getGameAssets();
 		
 		// -1 means no slot is selected. Level -1 shows the unknown placeholder until a slot is
 		// touched.
@@ -268,7 +268,7 @@ public class MissionScreen extends GLScreen {
 				len = touchEvents.size();
 				for (int i = 0; i < len; i++) {
 					TouchEvent touchEvent = (TouchEvent) touchEvents.get(i);
-					// Only events whose x is 1 are handled. y and z carry the screen position.
+					// Only releases (type 1) are handled. x and y carry the screen position.
 					if (touchEvent.type == 1) {
 						touchPoint.set(touchEvent.x, touchEvent.y);
 						this.background.screenToWorld(touchPoint);

@@ -60,7 +60,7 @@ public class SplashScreen extends GLScreen {
 		spriteBatch = new SpriteBatch(glGraphics, 5);
 		shapeBatch = new ShapeBatch(glGraphics, 5);
 		touchPoint = new Vec2();
-		resources = game.getFileStorage();
+		resources = game.getGameAssets();
 		
 		backgroundColor = new RgbaColor( "#302f32", 1f);
 		

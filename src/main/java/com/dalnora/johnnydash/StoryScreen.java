@@ -34,7 +34,7 @@ public class StoryScreen extends GLScreen implements GameListener {
 	public StoryScreen(GameActivity game) {
 		super(game);
 
-		assets = game.getFileStorage();
+		assets = game.getGameAssets();
 		batch = new SpriteBatch(glGraphics, 300);
 
 		start(1);

@@ -56,7 +56,7 @@ final class LevelPlay {
         host.activity.getProgress().save(host.activity);
         host.reopen();
         atMenu(host);
-        return new LevelPlay().record(host.activity.getFileStorage());
+        return new LevelPlay().record(host.activity.getGameAssets());
     }
 
     /** Waits for the main menu to take input and closes its changelog if it shows. */

@@ -58,7 +58,7 @@ public class MainMenuTest {
 
         host.waitSeconds(0.5f);
         assertTrue(menu.sirenPlaying);
-        Music track = host.activity.getFileStorage().radioMusic.get(menu.activeIndex);
+        Music track = host.activity.getGameAssets().radioMusic.get(menu.activeIndex);
         assertTrue(track.isPlaying());
         assertEquals(1, menu.enemies.size());
         assertTrue(menu.spawnCountdown > 25);

@@ -34,7 +34,7 @@ public class MissionScreenTest {
         host.tap(menu.playButton);
         host.waitSeconds(1.2f);
         MissionScreen screen = missions(host);
-        assertTrue(game.getFileStorage().missionMusic.isPlaying());
+        assertTrue(game.getGameAssets().missionMusic.isPlaying());
         assertEquals(game.getString(R.string.mission_unknown), screen.missionName);
 
         host.tap((Box) screen.slotRects.get(0));
@@ -58,7 +58,7 @@ public class MissionScreenTest {
         host.tap(screen.centerRect);
         host.waitSeconds(0.6f);
         assertTrue(game.getScreen() instanceof MainMenuScreen);
-        assertFalse(game.getFileStorage().missionMusic.isPlaying());
+        assertFalse(game.getGameAssets().missionMusic.isPlaying());
     }
 
     // Job 6: goals of earlier levels show as complete, and a goal marked at the current level

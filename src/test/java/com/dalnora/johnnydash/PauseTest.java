@@ -26,14 +26,14 @@ public class PauseTest {
         LevelPlayer player = level.player;
         LevelPlay.until(host, 2, () -> level.state == RUNNING);
 
-        LevelPlay.tap(host, level.playButton);
+        LevelPlay.tap(host, level.pauseButton);
         assertEquals(PAUSED, level.state);
         assertEquals(1, sounds.count("menuOkSound"));
         float x = player.hero.position.x;
         host.waitSeconds(1);
         assertEquals(x, player.hero.position.x, 0);
 
-        LevelPlay.tap(host, level.restartButton);
+        LevelPlay.tap(host, level.resumeButton);
         assertEquals(RUNNING, level.state);
         assertEquals(1, sounds.count("menuTapSound"));
         host.waitSeconds(0.2f);
@@ -55,7 +55,7 @@ public class PauseTest {
         LevelScreen level = LevelPlay.level(host);
         LevelPlay.until(host, 2, () -> level.state == RUNNING);
         host.back();
-        LevelPlay.tap(host, level.homeButton);
+        LevelPlay.tap(host, level.restartButton);
         LevelScreen restarted = (LevelScreen) host.activity.getScreen();
         assertNotSame(level, restarted);
         LevelPlay.until(host, 2, () -> restarted.state == RUNNING);

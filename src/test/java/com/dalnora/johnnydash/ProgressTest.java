@@ -117,7 +117,7 @@ public class ProgressTest {
         assertEquals(2, Progress.getChangelogCount(activity));
         host.waitSeconds(2);
         assertEquals(StoryScreen.class, activity.getScreen().getClass());
-        assertFalse("music stays off", activity.getFileStorage().ambientMusic.isPlaying());
+        assertFalse("music stays off", activity.getGameAssets().ambientMusic.isPlaying());
 
         Progress.saveSettings(activity, true, false);
         activity = host.reopen();
@@ -138,7 +138,7 @@ public class ProgressTest {
         activity = host.reopen();
         host.waitSeconds(2);
         MainMenuScreen menu = (MainMenuScreen) activity.getScreen();
-        GameAssets assets = activity.getFileStorage();
+        GameAssets assets = activity.getGameAssets();
         assertTrue(assets.mainThemeMusic.isPlaying());
 
         host.controller.pause();

@@ -50,9 +50,9 @@ public class SidePanelTest {
     public void togglesSavedAndRestored() {
         Host host = new Host();
         MainMenuScreen menu = openPanel(host);
-        assertTrue(host.activity.getFileStorage().mainThemeMusic.isPlaying());
+        assertTrue(host.activity.getGameAssets().mainThemeMusic.isPlaying());
         host.tap(menu.musicButton);
-        assertFalse(host.activity.getFileStorage().mainThemeMusic.isPlaying());
+        assertFalse(host.activity.getGameAssets().mainThemeMusic.isPlaying());
         assertFalse(Progress.musicOn);
         assertTrue(Progress.soundOn);
         host.tap(menu.soundButton);
@@ -64,7 +64,7 @@ public class SidePanelTest {
         assertFalse(Progress.soundOn);
         host.waitSeconds(1.8f);
         menu = (MainMenuScreen) host.activity.getScreen();
-        assertFalse(host.activity.getFileStorage().mainThemeMusic.isPlaying());
+        assertFalse(host.activity.getGameAssets().mainThemeMusic.isPlaying());
         assertFalse(menu.musicOn);
         assertFalse(menu.soundOn);
 
@@ -73,7 +73,7 @@ public class SidePanelTest {
         host.waitSeconds(1);
         host.tap(menu.musicButton);
         host.tap(menu.soundButton);
-        assertTrue(host.activity.getFileStorage().mainThemeMusic.isPlaying());
+        assertTrue(host.activity.getGameAssets().mainThemeMusic.isPlaying());
         assertTrue(Progress.musicOn);
         assertTrue(Progress.soundOn);
     }

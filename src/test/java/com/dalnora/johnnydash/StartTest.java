@@ -25,7 +25,7 @@ public class StartTest {
         assertEquals(SplashScreen.class, activity.getScreen().getClass());
         host.waitSeconds(2);
         assertEquals(StoryScreen.class, activity.getScreen().getClass());
-        GameAssets assets = activity.getFileStorage();
+        GameAssets assets = activity.getGameAssets();
         assertNotNull(assets.gameplay4Texture);
         assertNotNull(assets.mainThemeMusic);
         assertNotNull(assets.jumpSound);

@@ -141,7 +141,7 @@ public class TallyTest {
         ShadowActivity activity = shadowOf(host.activity);
         String text = "I ran " + level.player.hero.getDistance() + " M in ";
 
-        LevelPlay.tap(host, level.retryButton);
+        LevelPlay.tap(host, level.postScoreOneButton);
         Intent chooser = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -156,7 +156,7 @@ public class TallyTest {
         app.activityInfo.packageName = "com.twitter.android";
         app.activityInfo.name = "Composer";
         shadowOf(host.activity.getPackageManager()).addResolveInfoForIntent(twitter, app);
-        LevelPlay.tap(host, level.replayButton);
+        LevelPlay.tap(host, level.postScoreTwoButton);
         send = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.twitter.android", send.getPackage());

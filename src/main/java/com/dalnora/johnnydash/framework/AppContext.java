@@ -5,7 +5,7 @@ import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.framework.impl.GLScreen;
 
 /**
- * Note that getFileStorage returns GameAssets, not a FileStorage.
+ * What the screens get from the activity: the current screen, the assets and the saved progress.
  */
 public interface AppContext {
 
@@ -13,7 +13,7 @@ public interface AppContext {
 
     public void setScreen(Screen screen);
 
-    public GameAssets getFileStorage();
+    public GameAssets getGameAssets();
 
     public Progress getProgress();
 }

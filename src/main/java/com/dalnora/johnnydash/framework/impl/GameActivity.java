@@ -172,7 +172,7 @@ public class GameActivity extends Activity implements AppContext, GLSurfaceView.
     }
 
     @Override
-    public GameAssets getFileStorage() {
+    public GameAssets getGameAssets() {
         return assets;
     }
 
