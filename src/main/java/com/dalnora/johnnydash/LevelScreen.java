@@ -13,7 +13,6 @@ import com.dalnora.johnnydash.game.Camera;
 import com.dalnora.johnnydash.game.RgbaColor;
 import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.level.Decoration;
 import com.dalnora.johnnydash.level.GameEvents;
 import com.dalnora.johnnydash.level.LevelRenderer;
@@ -674,15 +673,15 @@ public class LevelScreen extends GLScreen {
         batch.drawSpriteInBox(quitButton, assets.menuButtonRegion);
 
         if (!allCompleted) {
-            batch.draw(4.5f, 7.5612497f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f, 7.5612497f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
             if (doneA)
                 batch.draw(4.8125f, 7.8737497f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 6.1549997f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f, 6.1549997f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
             if (doneB)
                 batch.draw(4.8125f, 6.4674997f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 4.7487497f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f, 4.7487497f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
             if (doneC)
                 batch.draw(4.8125f, 5.0612497f, 0.578125f, 0.578125f, assets.checkmark);
         }
@@ -761,15 +760,15 @@ public class LevelScreen extends GLScreen {
         // Checkmarks follow missionDone, which the tally reveals one at a time. The text below
         // uses the live slot flags.
         if (!allCompleted) {
-            batch.draw(4.5f, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f, 7.15625f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
             if (missionDone[0])
                 batch.draw(4.8125f, 7.46875f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f, 5.75f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
             if (missionDone[1])
                 batch.draw(4.8125f, 6.0625f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f, 4.34375f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
             if (missionDone[2])
                 batch.draw(4.8125f, 4.65625f, 0.578125f, 0.578125f, assets.checkmark);
         }
@@ -844,13 +843,13 @@ public class LevelScreen extends GLScreen {
         batch.draw(8.0f + xxxa, 5.75f, 9.0f, 5.0f, assets.popupPanel);
 
         if (!allCompleted) {
-            batch.draw(4.5f + xxxa, 7.15625f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f + xxxa, 7.15625f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
             if (!xxa) batch.draw(4.8125f + xxxa, 7.46875f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f + xxxa, 5.75f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f + xxxa, 5.75f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
             if (!xxa) batch.draw(4.8125f + xxxa, 6.0625f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f + xxxa, 4.34375f, 1.0f, 1.0f, (TextureRegion) assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f + xxxa, 4.34375f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
             if (!xxa) batch.draw(4.8125f + xxxa, 4.65625f, 0.578125f, 0.578125f, assets.checkmark);
         }
         batch.endBatch();
@@ -885,8 +884,8 @@ public class LevelScreen extends GLScreen {
             if (!xxb) {
                 batch.beginBatch(assets.gameplay3Texture);
                 // Costume indexes here are one lower than those used in drawCostumeUnlocked.
-                batch.draw(8.0f + xxxb, 6.375f, 1.96875f, 1.0f, (TextureRegion) assets.gp3Tiles.get(profile.level - 1));
-                batch.draw(8.0f + xxxb, 6.375f - 2.0f, 1.96875f, 1.0f, (TextureRegion) assets.gp3Tiles.get(profile.level - 1 + 1));
+                batch.draw(8.0f + xxxb, 6.375f, 1.96875f, 1.0f, assets.gp3Tiles.get(profile.level - 1));
+                batch.draw(8.0f + xxxb, 6.375f - 2.0f, 1.96875f, 1.0f, assets.gp3Tiles.get(profile.level - 1 + 1));
                 batch.endBatch();
             }
 
@@ -895,7 +894,7 @@ public class LevelScreen extends GLScreen {
         } else {
             if (!xxb) {
                 batch.beginBatch(assets.gameplay3Texture);
-                batch.draw(8.0f + xxxb, 6.375f - 1.0f, 1.96875f, 1.0f, (TextureRegion) assets.gp3Tiles.get(profile.level - 1));
+                batch.draw(8.0f + xxxb, 6.375f - 1.0f, 1.96875f, 1.0f, assets.gp3Tiles.get(profile.level - 1));
                 batch.endBatch();
             }
 
@@ -927,15 +926,15 @@ public class LevelScreen extends GLScreen {
             batch.beginBatch(assets.gameplay3Texture);
             // The costume sprites scale with their progress, so each one grows from nothing to
             // full size.
-            batch.draw(8.0f, 6.375f, 1.96875f * unlockProgress1, 1.0f * unlockProgress1, (TextureRegion) assets.gp3Tiles.get(profile.level));
-            batch.draw(8.0f, 6.375f - 2.0f, 1.96875f * unlockProgress2, 1.0f * unlockProgress2, (TextureRegion) assets.gp3Tiles.get(profile.level + 1));
+            batch.draw(8.0f, 6.375f, 1.96875f * unlockProgress1, 1.0f * unlockProgress1, assets.gp3Tiles.get(profile.level));
+            batch.draw(8.0f, 6.375f - 2.0f, 1.96875f * unlockProgress2, 1.0f * unlockProgress2, assets.gp3Tiles.get(profile.level + 1));
             batch.endBatch();
 
             assets.mediumFont.drawCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f, 6.375f + 1.0f, 8.0f, textColor, true);
             assets.mediumFont.drawCentered(1, game.getString(R.string.mission_nextCostume), 8.0f, 6.375f - 1.0f, 8.0f, textColor, true);
         } else {
             batch.beginBatch(assets.gameplay3Texture);
-            batch.draw(8.0f, 6.375f - 1.0f, 1.96875f * unlockProgress1, 1.0f * unlockProgress1, (TextureRegion) assets.gp3Tiles.get(profile.level));
+            batch.draw(8.0f, 6.375f - 1.0f, 1.96875f * unlockProgress1, 1.0f * unlockProgress1, assets.gp3Tiles.get(profile.level));
             batch.endBatch();
             assets.mediumFont.drawCentered(1, game.getString(R.string.mission_costumeUnlocked), 8.0f, 6.375f, 8.0f, textColor, true);
         }

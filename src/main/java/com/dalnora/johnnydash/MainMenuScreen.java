@@ -4,9 +4,7 @@ import android.view.KeyEvent;
 
 import com.dalnora.johnnydash.framework.AppContext;
 import com.dalnora.johnnydash.framework.ButtonEvent;
-import com.dalnora.johnnydash.framework.Music;
 import com.dalnora.johnnydash.framework.TouchEvent;
-import com.dalnora.johnnydash.framework.Screen;
 import com.dalnora.johnnydash.framework.Sound;
 import com.dalnora.johnnydash.framework.impl.GameActivity;
 import com.dalnora.johnnydash.framework.impl.GLScreen;
@@ -332,7 +330,7 @@ public class MainMenuScreen extends GLScreen {
         else if (this.transitioning) {
             this.fadeOut += 2.0f * delta;
             if (this.fadeOut > 1.0f) {
-                this.game.setScreen((Screen)new MissionScreen(this.game));
+                this.game.setScreen(new MissionScreen(this.game));
                 this.fadeOut = 1.0f;
             }
         }
@@ -354,7 +352,7 @@ public class MainMenuScreen extends GLScreen {
                 if (this.endStarted) {
                     this.endStarted = false;
                     if (this.sirenPlaying) {
-                        GameAssets.pauseMusic((Music)this.resources.radioMusic.get(this.activeIndex));
+                        GameAssets.pauseMusic(this.resources.radioMusic.get(this.activeIndex));
                         this.sirenPlaying = false;
                         for (int allCount = this.enemies.size(), j = 0; j < allCount; ++j) {
                             ((Particle)this.enemies.get(j)).resetTimer();
@@ -371,7 +369,7 @@ public class MainMenuScreen extends GLScreen {
                     this.linkColor.setComponent(3, this.alpha);
                 }
                 else {
-                    this.game.setScreen((Screen)new LevelScreen(this.game));
+                    this.game.setScreen(new LevelScreen(this.game));
                 }
             }
             else {
@@ -380,7 +378,7 @@ public class MainMenuScreen extends GLScreen {
                 // A warning sound plays six seconds before the next siren
                 if (this.alarmPending && this.spawnCountdown < 6.0f) {
                     this.alarmPending = false;
-                    GameAssets.playSound((Sound)this.resources.copSounds.get(this.random.nextInt(3)));
+                    GameAssets.playSound(this.resources.copSounds.get(this.random.nextInt(3)));
                 }
                 // Starts a siren cycle. The next siren is set 30 to 35 seconds away, and
                 // alarmPending makes the warning play once the countdown drops below 6, so 24 to
@@ -391,8 +389,8 @@ public class MainMenuScreen extends GLScreen {
                     this.alarmPending = true;
                     this.spawnCountdown = 30.0f + this.random.nextFloat() * 5.0f;
                     this.activeIndex = this.random.nextInt(3);
-                    GameAssets.rewindMusic((Music)this.resources.radioMusic.get(this.activeIndex));
-                    GameAssets.resumeMusic((Music)this.resources.radioMusic.get(this.activeIndex));
+                    GameAssets.rewindMusic(this.resources.radioMusic.get(this.activeIndex));
+                    GameAssets.resumeMusic(this.resources.radioMusic.get(this.activeIndex));
                 }
                 if (this.sirenPlaying) {
                     // spawnTimer keeps falling between sirens, so it is already negative when a
@@ -404,7 +402,7 @@ public class MainMenuScreen extends GLScreen {
                     }
                     // The siren ends when its track stops playing, not on a timer. Enemy timers
                     // are reset at that point.
-                    if (!((Music)this.resources.radioMusic.get(this.activeIndex)).isPlaying()) {
+                    if (!this.resources.radioMusic.get(this.activeIndex).isPlaying()) {
                         this.sirenPlaying = false;
                         for (int allCount = this.enemies.size(), j = 0; j < allCount; ++j) {
                             ((Particle)this.enemies.get(j)).resetTimer();
@@ -637,7 +635,7 @@ public class MainMenuScreen extends GLScreen {
                                     if (this.musicOn) {
                                         GameAssets.pauseMusic(this.resources.mainThemeMusic);
                                         if (this.sirenPlaying) {
-                                            GameAssets.pauseMusic((Music)this.resources.radioMusic.get(this.activeIndex));
+                                            GameAssets.pauseMusic(this.resources.radioMusic.get(this.activeIndex));
                                         }
                                     }
                                     else {
@@ -866,7 +864,7 @@ public class MainMenuScreen extends GLScreen {
         // state 0 is set here.
         GameAssets.pauseMusic(this.resources.mainThemeMusic);
         if (this.sirenPlaying) {
-            GameAssets.pauseMusic((Music)this.resources.radioMusic.get(this.activeIndex));
+            GameAssets.pauseMusic(this.resources.radioMusic.get(this.activeIndex));
         }
         this.game.setAdState(0);
     }
@@ -876,7 +874,7 @@ public class MainMenuScreen extends GLScreen {
         GameAssets.resumeMusic(this.resources.mainThemeMusic);
         this.signedIn = this.game.isSignedIn();
         if (this.sirenPlaying) {
-            GameAssets.resumeMusic((Music)this.resources.radioMusic.get(this.activeIndex));
+            GameAssets.resumeMusic(this.resources.radioMusic.get(this.activeIndex));
             // The siren track is resumed and the countdown is pushed back to 25 to 30 seconds, so
             // the next siren is not triggered straight after resume.
             this.spawnCountdown = 25.0f + this.random.nextFloat() * 5.0f;

@@ -11,7 +11,6 @@ import com.dalnora.johnnydash.game.Camera;
 import com.dalnora.johnnydash.game.RgbaColor;
 import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
 import com.dalnora.johnnydash.geometry.Vec2;
@@ -387,9 +386,9 @@ public class MissionScreen extends GLScreen {
 		
 		// Goal icons appear only for real missions, the only case where slot1 to slot3 were set.
 		if (this.currentLevel > 0 && this.currentLevel <= this.maxLevel) {
-			spriteBatch.draw(80, 193, 64, 64, (TextureRegion) this.resources.missionIcons.get(slot1));
-			spriteBatch.draw(80, 114, 64, 64, (TextureRegion) this.resources.missionIcons.get(slot2));
-			spriteBatch.draw(80, 40, 64, 64, (TextureRegion) this.resources.missionIcons.get(slot3));
+			spriteBatch.draw(80, 193, 64, 64, this.resources.missionIcons.get(slot1));
+			spriteBatch.draw(80, 114, 64, 64, this.resources.missionIcons.get(slot2));
+			spriteBatch.draw(80, 40, 64, 64, this.resources.missionIcons.get(slot3));
 		}
 		
 		// A negated width draws the shared arrow region mirrored for the left side.
@@ -420,9 +419,9 @@ public class MissionScreen extends GLScreen {
 			if (!isPending) {
 				spriteBatch.beginBatch(this.resources.gameplay1Texture);
 				// Costume regions are indexed by level, including level 0.
-				spriteBatch.draw(171.2f, 523.2f, 80f, 48f, (TextureRegion) this.resources.gameplay1Wide.get(this.currentLevel));
+				spriteBatch.draw(171.2f, 523.2f, 80f, 48f, this.resources.gameplay1Wide.get(this.currentLevel));
 				spriteBatch.draw(200f, 520f, 50f, 96f, this.resources.jumpAnim.getFrame(1f, 0));
-				spriteBatch.draw(200f, 571.2f, 54f, 74f, (TextureRegion) this.resources.gameplay1Sprites.get(this.currentLevel));
+				spriteBatch.draw(200f, 571.2f, 54f, 74f, this.resources.gameplay1Sprites.get(this.currentLevel));
 			}
 		}
 		spriteBatch.endBatch();
@@ -433,7 +432,7 @@ public class MissionScreen extends GLScreen {
 			rect = (Box) this.slotRects.get(j);
 			// The highest index reached is 6 + 5 = 11, since the offset is at most 6.
 			if (this.tierOffset + j <= this.maxLevel)
-				spriteBatch.draw(rect.position.x + rect.width / 2f, rect.position.y + rect.height / 2f, 126f, 64f, (TextureRegion) this.resources.gp3Tiles.get(this.tierOffset + j));
+				spriteBatch.draw(rect.position.x + rect.width / 2f, rect.position.y + rect.height / 2f, 126f, 64f, this.resources.gp3Tiles.get(this.tierOffset + j));
 			else
 				spriteBatch.draw(rect.position.x + rect.width / 2f, rect.position.y + rect.height / 2f, 126f, 64f, this.resources.gp3Tile);
 		}

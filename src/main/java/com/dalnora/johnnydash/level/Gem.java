@@ -1,7 +1,6 @@
 package com.dalnora.johnnydash.level;
 
 import com.dalnora.johnnydash.GameAssets;
-import com.dalnora.johnnydash.game.Animation;
 import com.dalnora.johnnydash.game.SpriteBatch;
 import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.geometry.Vec2;
@@ -89,7 +88,7 @@ public class Gem extends Hazard {
 		// perform the actual animation
 		if (bobOffset > 0){
 			TextureRegion sparkle =
-					((Animation) assets.sparkleAnims.get(sprite)).getFrame(bobOffset, 0);
+					assets.sparkleAnims.get(sprite).getFrame(bobOffset, 0);
 			if (sparkle != null){
 				batch.draw(anchor.x, anchor.y, 0.625f, 0.625f, sparkle);
 

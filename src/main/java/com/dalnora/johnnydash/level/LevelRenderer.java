@@ -8,7 +8,6 @@ import com.dalnora.johnnydash.game.Camera;
 import com.dalnora.johnnydash.game.RgbaColor;
 import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
 
@@ -282,7 +281,7 @@ public class LevelRenderer {
                10.4F - slideOffset,
                0.4F,
                0.4F,
-               (TextureRegion)assets.missionIcons.get(Mission.getMissionTier(this.player.slotKinds[activeSlot]))
+               assets.missionIcons.get(Mission.getMissionTier(this.player.slotKinds[activeSlot]))
             );
          this.batch.endBatch();
          assets.largeFont

@@ -3,7 +3,6 @@ package com.dalnora.johnnydash.level;
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.game.Actor;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.geometry.Vec2;
 
 /**
@@ -201,7 +200,7 @@ public class Pet extends Actor {
             float ropeX = this.position.x - 0.25F;
             batch2.draw(this.offsetX + ropeX, 0.0F + this.position.y + 0.85F, 0.31F, 3.5F, assets.petRope);
             float tailX = this.tailPoint.x;
-            batch2.draw(this.offsetX + tailX, this.tailPoint.y, 0.47F, 0.47F, this.tailAngle, (TextureRegion)assets.gameplay1Icons.get(this.skinIndex));
+            batch2.draw(this.offsetX + tailX, this.tailPoint.y, 0.47F, 0.47F, this.tailAngle, assets.gameplay1Icons.get(this.skinIndex));
             float headX = this.headPoint.x;
             batch2.draw(this.offsetX + headX, this.headPoint.y, 0.44F, 0.19F, this.swingAngle, assets.petArm);
             float bodyX = this.position.x;
@@ -214,7 +213,7 @@ public class Pet extends Actor {
                case 2:
                case 3:
                   batch2.draw(
-                     this.tailPoint.x, this.tailPoint.y, 0.47F, 0.47F, this.tailAngle, (TextureRegion)assets.gameplay1Icons.get(this.skinIndex)
+                     this.tailPoint.x, this.tailPoint.y, 0.47F, 0.47F, this.tailAngle, assets.gameplay1Icons.get(this.skinIndex)
                   );
                   batch2.draw(this.headPoint.x, this.headPoint.y, 0.44F, 0.19F, this.swingAngle, assets.petArm);
                   batch2.draw(this.position.x, this.position.y, 0.78F, 1.75F, assets.petBody);

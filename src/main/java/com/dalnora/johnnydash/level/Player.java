@@ -3,7 +3,6 @@ package com.dalnora.johnnydash.level;
 import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.game.Actor;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.TextureRegion;
 import com.dalnora.johnnydash.game.HazardGrid;
 import com.dalnora.johnnydash.geometry.Box;
 import com.dalnora.johnnydash.geometry.Collisions;
@@ -430,13 +429,13 @@ public class Player extends Actor {
 
 		case 1:
 		case 4: {
-			batch.draw(position.x - 0.45f, position.y + 0.13f + bob, 1.25f, 0.75f, (TextureRegion) assets.gameplay1Wide.get(skinIndex));
+			batch.draw(position.x - 0.45f, position.y + 0.13f + bob, 1.25f, 0.75f, assets.gameplay1Wide.get(skinIndex));
 
 			batch.draw(position.x - 0.12f, position.y - 0.5f, 0.88f, 0.56f, assets.legsAnim.getFrame(elapsed, 1));
 			batch.draw(position.x, position.y + 0.3f, 0.69f, 1.09f, assets.johnnyStand);
 			batch.draw(position.x, position.y - 0.06f, 0.88f, 0.47f, assets.feetAnim.getFrame(elapsed, 1));
 
-			batch.draw(position.x, position.y + 0.9f, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(skinIndex));
+			batch.draw(position.x, position.y + 0.9f, 0.84f, 1.16f, assets.gameplay1Sprites.get(skinIndex));
 
 			break;
 
@@ -444,10 +443,10 @@ public class Player extends Actor {
 
 		case 2:
 		case 5: {
-			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, (TextureRegion) assets.gameplay1Wide.get(skinIndex));
+			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, assets.gameplay1Wide.get(skinIndex));
 
 			batch.draw(position.x, position.y, 0.78125f, 1.5f, assets.jumpAnim.getFrame(stateTime, 0));
-			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(skinIndex));
+			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, assets.gameplay1Sprites.get(skinIndex));
 
 			break;
 
@@ -455,10 +454,10 @@ public class Player extends Actor {
 
 		case 3: {
 			batch.draw(effectPos.x, effectPos.y, 0.9375f, 0.46875f, assets.dustAnim.getFrame(stateTime, 0));
-			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, (TextureRegion) assets.gameplay1Wide.get(skinIndex));
+			batch.draw(position.x - 0.45f, position.y + 0.05f, 1.25f, 0.75f, assets.gameplay1Wide.get(skinIndex));
 
 			batch.draw(position.x, position.y, 0.781f, 1.5f, assets.jumpAnim.getFrame(stateTime, 0));
-			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(skinIndex));
+			batch.draw(position.x, position.y + 0.8f, 0.84f, 1.16f, assets.gameplay1Sprites.get(skinIndex));
 
 			break;
 		}

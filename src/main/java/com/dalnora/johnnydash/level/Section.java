@@ -4,7 +4,6 @@ import com.dalnora.johnnydash.GameAssets;
 import com.dalnora.johnnydash.geometry.Vec2;
 import com.dalnora.johnnydash.game.Sprite;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.TextureRegion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,19 +282,19 @@ public class Section extends Sprite {
 					break;
 
 				case 19:
-					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.gp3Ramps.get(0));
+					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, assets.gp3Ramps.get(0));
 					break;
 
 				case 20:
-					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.gp3Ramps.get(2));
+					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, assets.gp3Ramps.get(2));
 					break;
 
 				case 21:
-					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.gp3Ramps.get(3));
+					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, assets.gp3Ramps.get(3));
 					break;
 
 				case 22:
-					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, (TextureRegion) assets.gp3Ramps.get(1));
+					batcher.draw(pos.x, pos.y - 0.25f, 1.96875f, 1.09375f, assets.gp3Ramps.get(1));
 					break;
 
 				default:

@@ -7,7 +7,6 @@ import com.dalnora.johnnydash.game.RgbaColor;
 import com.dalnora.johnnydash.game.Sprite;
 import com.dalnora.johnnydash.game.ShapeBatch;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.TextureRegion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,8 +272,8 @@ public class Stage extends Sprite {
 			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f + 0.0782f, 8.375f, 1.1563f, 7.25f, assets.gp3Pillar2);
 
 			// assets.gp3Tiles needs an entry for every theme.
-			effectBatch.draw(this.bounds.position.x + 2.5f - 1.8f, 3, 1.96875f, 1f, (TextureRegion) assets.gp3Tiles.get(this.theme));
-			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f + 1.8f, 3, 1.96875f, 1f, (TextureRegion) assets.gp3Tiles.get(this.theme));
+			effectBatch.draw(this.bounds.position.x + 2.5f - 1.8f, 3, 1.96875f, 1f, assets.gp3Tiles.get(this.theme));
+			effectBatch.draw(this.bounds.position.x + this.bounds.width - 2.5f + 1.8f, 3, 1.96875f, 1f, assets.gp3Tiles.get(this.theme));
 
 			size = this.sections.size();
 			for (int i = 0; i < size; i++) {

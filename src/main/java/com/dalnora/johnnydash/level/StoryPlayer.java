@@ -6,7 +6,6 @@ import com.dalnora.johnnydash.geometry.Collisions;
 import com.dalnora.johnnydash.geometry.Vec2;
 import com.dalnora.johnnydash.game.Actor;
 import com.dalnora.johnnydash.game.SpriteBatch;
-import com.dalnora.johnnydash.game.TextureRegion;
 
 import java.util.List;
 
@@ -198,18 +197,18 @@ public class StoryPlayer extends Actor {
 				batcher.draw(this.position.x - 0.12f, this.position.y - 0.5f, 0.88f, 0.56f, assets.legsAnim.getFrame(this.timer, 1));
 				batcher.draw(this.position.x, this.position.y + 0.3f, 0.69f, 1.09f, assets.johnnyStand);
 				batcher.draw(this.position.x, this.position.y - 0.06f, 0.88f, 0.47f, assets.feetAnim.getFrame(this.timer, 1));
-				batcher.draw(this.position.x, 0.9f + this.position.y, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(0));
+				batcher.draw(this.position.x, 0.9f + this.position.y, 0.84f, 1.16f, assets.gameplay1Sprites.get(0));
 				break;
 
 			case 2:
 				batcher.draw(this.position.x, this.position.y, 0.78125f, 1.5f, assets.jumpAnim.getFrame(this.timer, 0));
-				batcher.draw(this.position.x, 0.8f + this.position.y, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(0));
+				batcher.draw(this.position.x, 0.8f + this.position.y, 0.84f, 1.16f, assets.gameplay1Sprites.get(0));
 				break;
 
 			case 3:
 				batcher.draw(this.anchor.x, this.anchor.y, 0.9375f, 0.46875f, assets.dustAnim.getFrame(this.timer, 0));
 				batcher.draw(this.position.x, this.position.y, 0.781f, 1.5f, assets.jumpAnim.getFrame(this.timer, 0));
-				batcher.draw(this.position.x, 0.8f + this.position.y, 0.84f, 1.16f, (TextureRegion) assets.gameplay1Sprites.get(0));
+				batcher.draw(this.position.x, 0.8f + this.position.y, 0.84f, 1.16f, assets.gameplay1Sprites.get(0));
 				break;
 
 			case 0:
