@@ -26,12 +26,12 @@ public class LevelSounds implements GameEvents {
 	}
 
 	@Override
-	public void onBounce() {
+	public void onJump() {
 		GameAssets.playSound(screen.assets.jumpSound);
 	}
 
 	@Override
-	public void onSlide() {
+	public void onDoubleJump() {
 		GameAssets.playSound(screen.assets.doubleJumpSound);
 	}
 
@@ -39,7 +39,7 @@ public class LevelSounds implements GameEvents {
 	 * One death sound per death variant (0 to 4).
 	 */
 	@Override
-	public void onVariant(int variant) {
+	public void onDeath(int variant) {
 		playOneOf(screen.assets.deathSounds, variant);
 	}
 

@@ -150,7 +150,7 @@ public class LevelTest {
         events.onCrusherTriggered();
         events.onLeverPulled();
         events.onMissionCompleted();
-        events.onVariant(3);
+        events.onDeath(3);
         assertEquals(Arrays.asList("bulletWarningSound", "bulletSound", "trampolineSound", "bombSound",
                 "springSound", "missionClearSound", "deathSounds[3]"), sounds.played);
 

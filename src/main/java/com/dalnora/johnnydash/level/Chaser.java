@@ -90,7 +90,7 @@ public class Chaser extends Hazard {
 		return killed;
 	}
 
-	public float getSpriteWidth(){
+	public float getSpriteHeight(){
 		switch (frame){
 		case 1:
 			return 1.359f;
@@ -103,7 +103,7 @@ public class Chaser extends Hazard {
 		return 0;
 	}
 
-	public float getSpriteHeight(){
+	public float getSpriteWidth(){
 		switch (frame){
 		case 1:
 			return 1.851f;

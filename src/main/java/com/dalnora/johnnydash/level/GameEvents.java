@@ -7,13 +7,13 @@ package com.dalnora.johnnydash.level;
 public interface GameEvents {
 
 	/** The hero jumped off the ground (Player.handleJumpInput). */
-	public void onBounce();
+	public void onJump();
 
 	/** A second jump in the air, or a jump in a stretch's closing part (Player.handleJumpInput). */
-	public void onSlide();
+	public void onDoubleJump();
 
 	/** The hero died; variant 0 to 4 is the death he got (Player.begin). */
-	public void onVariant(int variant);
+	public void onDeath(int variant);
 
 	/** A chaser is 25 units ahead and starts its warning. */
 	public void onChaserWarning();

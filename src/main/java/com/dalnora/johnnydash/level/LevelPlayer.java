@@ -50,14 +50,14 @@ public class LevelPlayer {
    public int activeSlot;
    public float slotTimer;
    private Box bounds;
-   public final GameEvents world;
+   public final GameEvents events;
 
    /**
     * Starts in state 3 with inTransition set by prepareRun, so update only waits until begin
     * supplies the lists, which stay null until then.
     */
    public LevelPlayer(GameEvents events, LevelState levelState) {
-      this.world = events;
+      this.events = events;
       this.state = 3;
       this.jumping = false;
       this.random = new Random(System.currentTimeMillis());
@@ -252,7 +252,7 @@ public class LevelPlayer {
             // A goal of 0 completes on the first update, since the check is >=.
             if (this.slotProgress[slot] >= this.slotGoal[slot]) {
                this.slotDone[slot] = true;
-               this.world.onMissionCompleted();
+               this.events.onMissionCompleted();
                this.slotReady[slot] = true;
             }
          }
@@ -270,7 +270,7 @@ public class LevelPlayer {
             break;
          case 3:
             if (!this.inTransition) {
-               this.world.onRunStarted();
+               this.events.onRunStarted();
                this.state = 0;
             }
             break;
@@ -303,7 +303,7 @@ public class LevelPlayer {
       if (this.hero.getState() == 5 || this.hero.getState() == 4) {
          this.stateTimer -= dt;
          if (this.stateTimer < 0.0F) {
-            this.world.onRandomTick();
+            this.events.onRandomTick();
             this.stateTimer = this.random.nextFloat() + 0.4F;
          }
       }
@@ -326,7 +326,7 @@ public class LevelPlayer {
    }
 
    private void updateHero(float dt) {
-      this.hero.handleJumpInput(this.jumping, this.world);
+      this.hero.handleJumpInput(this.jumping, this.events);
       this.hero.updateMovement(dt, this.grid);
       this.pet.update(dt, this.hero);
    }
@@ -358,7 +358,7 @@ public class LevelPlayer {
             }
          }
 
-         hazard.update(dt, this.hero.position.x, this.world);
+         hazard.update(dt, this.hero.position.x, this.events);
          if (hazard.isExpired()) {
             this.grid.remove(hazard);
             this.obstacles.remove(index);
@@ -407,7 +407,7 @@ public class LevelPlayer {
          this.sceneB.update(deltaTime, this.hero.velocity.x, this.cameraX);
          this.stateTimer -= deltaTime;
          if (this.stateTimer < 0.0F) {
-            this.world.onRandomTick();
+            this.events.onRandomTick();
             this.stateTimer = this.random.nextFloat() + 1.0F;
          }
       } else if (!this.inTransition) {
@@ -438,7 +438,7 @@ public class LevelPlayer {
    private void checkFall() {
       if (!Collisions.intersects(this.hero.bounds, this.bounds) || this.hero.isStunned()) {
          this.state = 2;
-         this.hero.begin(this.world);
+         this.hero.begin(this.events);
          this.pet.startSlide();
       }
    }

@@ -232,8 +232,8 @@ public class LevelRenderer {
                .draw(
                   15.5F + chaser.wobble,
                   chaser.position.y,
-                  chaser.getSpriteHeight(),
                   chaser.getSpriteWidth(),
+                  chaser.getSpriteHeight(),
                   assets.chaserIcon
                );
          }

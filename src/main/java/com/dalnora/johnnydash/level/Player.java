@@ -314,16 +314,16 @@ public class Player extends Actor {
 
 			if (state == 1) {
 				state = 2;
-				events.onBounce();
+				events.onJump();
 			} else if (state == 2) {
 				state = 3;
-				events.onSlide();
+				events.onDoubleJump();
 
 				// The slide effect stays where this jump began.
 				effectPos = new Vec2(position.x - 0.1f, position.y - 0.8f);
 			} else if (state == 4) {
 				state = 5;
-				events.onSlide();
+				events.onDoubleJump();
 			}
 		} else if (!jump && jumping && stateTime > 0.2f) {
 			jumping = false;
@@ -666,7 +666,7 @@ public class Player extends Actor {
 			break;
 		}
 		
-		events.onVariant(variant);
+		events.onDeath(variant);
 	}
 
 	public int getDistance() {

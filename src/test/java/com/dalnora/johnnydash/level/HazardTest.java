@@ -22,7 +22,7 @@ import java.util.List;
 public class HazardTest {
     static final float DT = 0.02f;
 
-    /** The events given, by name ("onVariant" with its argument). */
+    /** The events given, by name ("onDeath" with its argument). */
     final List<String> events = new ArrayList<String>();
     final GameEvents recorder = (GameEvents) Proxy.newProxyInstance(GameEvents.class.getClassLoader(),
             new Class[] {GameEvents.class}, (proxy, method, args) -> {
@@ -146,7 +146,7 @@ public class HazardTest {
     private void dies() {
         assertTrue(player.hero.isDead());
         assertEquals(2, player.state);
-        assertEquals(1, events.stream().filter(name -> name.equals("onVariant")).count());
+        assertEquals(1, events.stream().filter(name -> name.equals("onDeath")).count());
         assertTrue(player.hero.position.x < 40);
     }
 }

@@ -22,9 +22,9 @@ public class LevelPlayerGoalsTest {
     /** Counts the two callbacks the slots and the start give. */
     static class Events implements GameEvents {
         int completed, started;
-        public void onBounce() {}
-        public void onSlide() {}
-        public void onVariant(int variant) {}
+        public void onJump() {}
+        public void onDoubleJump() {}
+        public void onDeath(int variant) {}
         public void onChaserWarning() {}
         public void onChaserStart() {}
         public void onCoinCollected() {}
