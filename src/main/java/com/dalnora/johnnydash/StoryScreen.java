@@ -99,25 +99,25 @@ public class StoryScreen extends GLScreen implements GameListener {
 
 	/** First jump, off the ground. */
 	@Override
-	public void onStart() {
+	public void onJump() {
 		GameAssets.playSound(assets.jumpSound);
 	}
 
 	/** Second jump, in the air. */
 	@Override
-	public void onPause() {
+	public void onDoubleJump() {
 		GameAssets.playSound(assets.doubleJumpSound);
 	}
 
 	/** After the level's intro the banner with the level's marks flies in (plane sound). */
 	@Override
-	public void onJump() {
+	public void onBannerIn() {
 		GameAssets.playSound(assets.planeInSound);
 	}
 
 	/** Third obstacle group passed: the banner flies off (plane sound). */
 	@Override
-	public void onEnd() {
+	public void onBannerOut() {
 		GameAssets.playSound(assets.planeOutSound);
 	}
 

@@ -1,17 +1,17 @@
 package com.dalnora.johnnydash.level;
 
 /**
- * Runner calls onJump, onScore and onEnd from its state updates.
+ * Runner calls onBannerIn, onScore and onBannerOut from its state updates.
  */
 public interface GameListener {
 
-	public void onStart();
-
-	public void onPause();
-
 	public void onJump();
 
-	public void onEnd();
+	public void onDoubleJump();
+
+	public void onBannerIn();
+
+	public void onBannerOut();
 	
 	public void onScore();
 	

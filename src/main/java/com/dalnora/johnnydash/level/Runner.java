@@ -162,7 +162,7 @@ public class Runner {
 		// lasts 1 s.
 		if (timer > 2) {
 			state = PRE_INTRO;
-			listener.onJump();
+			listener.onBannerIn();
 			timer = 0;
 			ascent = -10;
 		}
@@ -224,7 +224,7 @@ public class Runner {
 		// The third cleared group ends the level.
 		if (passed == 3) {
 			state = EXIT;
-			listener.onEnd();
+			listener.onBannerOut();
 			timer = 0;
 		}
 	}

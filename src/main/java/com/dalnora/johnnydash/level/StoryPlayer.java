@@ -153,7 +153,7 @@ public class StoryPlayer extends Actor {
 
 	/**
 	 * Acts only on a fresh press; state 3 can't jump again. From the ground it enters state 2 and
-	 * calls onStart, otherwise state 3 and onPause. A release within 0.2 s is ignored and jumpHeld
+	 * calls onJump, otherwise state 3 and onDoubleJump. A release within 0.2 s is ignored and jumpHeld
 	 * stays set until landing clears it.
 	 */
 	public void onJumpInput(boolean down, GameListener listener) {
@@ -166,10 +166,10 @@ public class StoryPlayer extends Actor {
 
 					if (this.state == 1) {
 						this.state = 2;
-						listener.onStart();
+						listener.onJump();
 					} else {
 						this.state = 3;
-						listener.onPause();
+						listener.onDoubleJump();
 						this.anchor = new Vec2(this.position.x - 0.1f, this.position.y - 0.8f);
 					}
 				}
