@@ -673,15 +673,15 @@ public class LevelScreen extends GLScreen {
         batch.drawSpriteInBox(quitButton, assets.menuButtonRegion);
 
         if (!allCompleted) {
-            batch.draw(4.5f, 7.5612497f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f, 7.5612497f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionIcon(profile.kindA)));
             if (doneA)
                 batch.draw(4.8125f, 7.8737497f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 6.1549997f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f, 6.1549997f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionIcon(profile.kindB)));
             if (doneB)
                 batch.draw(4.8125f, 6.4674997f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 4.7487497f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f, 4.7487497f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionIcon(profile.kindC)));
             if (doneC)
                 batch.draw(4.8125f, 5.0612497f, 0.578125f, 0.578125f, assets.checkmark);
         }
@@ -760,15 +760,15 @@ public class LevelScreen extends GLScreen {
         // Checkmarks follow missionDone, which the tally reveals one at a time. The text below
         // uses the live slot flags.
         if (!allCompleted) {
-            batch.draw(4.5f, 7.15625f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f, 7.15625f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionIcon(profile.kindA)));
             if (missionDone[0])
                 batch.draw(4.8125f, 7.46875f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 5.75f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f, 5.75f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionIcon(profile.kindB)));
             if (missionDone[1])
                 batch.draw(4.8125f, 6.0625f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f, 4.34375f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f, 4.34375f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionIcon(profile.kindC)));
             if (missionDone[2])
                 batch.draw(4.8125f, 4.65625f, 0.578125f, 0.578125f, assets.checkmark);
         }
@@ -843,13 +843,13 @@ public class LevelScreen extends GLScreen {
         batch.draw(8.0f + xxxa, 5.75f, 9.0f, 5.0f, assets.popupPanel);
 
         if (!allCompleted) {
-            batch.draw(4.5f + xxxa, 7.15625f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindA)));
+            batch.draw(4.5f + xxxa, 7.15625f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionIcon(profile.kindA)));
             if (!xxa) batch.draw(4.8125f + xxxa, 7.46875f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f + xxxa, 5.75f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindB)));
+            batch.draw(4.5f + xxxa, 5.75f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionIcon(profile.kindB)));
             if (!xxa) batch.draw(4.8125f + xxxa, 6.0625f, 0.578125f, 0.578125f, assets.checkmark);
 
-            batch.draw(4.5f + xxxa, 4.34375f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionTier(profile.kindC)));
+            batch.draw(4.5f + xxxa, 4.34375f, 1.0f, 1.0f, assets.missionIcons.get(Mission.getMissionIcon(profile.kindC)));
             if (!xxa) batch.draw(4.8125f + xxxa, 4.65625f, 0.578125f, 0.578125f, assets.checkmark);
         }
         batch.endBatch();

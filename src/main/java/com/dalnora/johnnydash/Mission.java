@@ -46,7 +46,7 @@ public class Mission {
 	 * Index of the goal's icon in the seven-icon list: 0 distance, 1 jumps, 2 air time, 3 runs,
 	 * 4 stretches, 5 best distance, 6 obstacles. An unknown kind gets the distance icon.
 	 */
-	public static int getMissionTier(int kind) {
+	public static int getMissionIcon(int kind) {
 		switch (kind) {
 		case 3:
 		case 4:

@@ -218,9 +218,9 @@ public class MissionScreen extends GLScreen {
 						this.status3 = "( " + playerData.resultC + " " + game.getString(R.string.mission_connector) + " " + playerData.valueC + " )";
 				}
 				
-				this.slot1 = Mission.getMissionTier(mission.easyGoal);
-				this.slot2 = Mission.getMissionTier(mission.mediumGoal);
-				this.slot3 = Mission.getMissionTier(mission.hardGoal);
+				this.slot1 = Mission.getMissionIcon(mission.easyGoal);
+				this.slot2 = Mission.getMissionIcon(mission.mediumGoal);
+				this.slot3 = Mission.getMissionIcon(mission.hardGoal);
 				break;
 			}	// End of switch
 			

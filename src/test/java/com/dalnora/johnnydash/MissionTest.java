@@ -43,7 +43,7 @@ public class MissionTest {
     public void tier() {
         int[] expected = {0, 0, 0, 1, 1, 2, 2, 3, 4, 4, 5, 6, 6, 0};
         for (int kind = 0; kind < expected.length; kind++)
-            assertEquals("kind " + kind, expected[kind], Mission.getMissionTier(kind));
+            assertEquals("kind " + kind, expected[kind], Mission.getMissionIcon(kind));
     }
 
     // Jobs 6, 7 and 9: every kind has its own text with the count; only the kinds LevelState does not

@@ -8,9 +8,9 @@ import java.util.List;
 public class LevelData {
 
 	/**
-	 * platforms holds Decoration, hazards holds Scenery and sprites holds Hazard.
+	 * decorations holds Decoration, scenery holds Scenery and sprites holds Hazard.
 	 */
-	protected List platforms, hazards, sprites;
+	protected List decorations, scenery, sprites;
 
 	protected HazardGrid world;
 

@@ -31,8 +31,8 @@ public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 	}
 
 	@Override
-	protected void onPostExecute(LevelData world) {
-		applyLevel(world);
+	protected void onPostExecute(LevelData data) {
+		applyLevel(data);
 	}
 
 	// first player in params
@@ -54,8 +54,8 @@ public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 
 	protected void applyLevel(LevelData data){
 		super.onPostExecute(data);
-		params.begin(data.sprites, data.world, data.platforms,
-				data.hazards, data.startPoint, data.endPoint,
+		params.begin(data.sprites, data.world, data.decorations,
+				data.scenery, data.startPoint, data.endPoint,
                 data.checkpoint);
 	}
 
@@ -79,8 +79,8 @@ public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 
 		// Tiles meet without overlap. For free = 3: addGround covers x 0..31, the grid segments
 		// cover 32..79, the closing tile sits at 80 and addSection covers 81..111.
-		data.platforms = createPlatforms(gen, free, once);
-		data.hazards = createHazards(gen, free, once);
+		data.decorations = createDecorations(gen, free, once);
+		data.scenery = createScenery(gen, free, once);
 
 		List<Hazard> sprites = new ArrayList<Hazard>();
 
@@ -197,19 +197,19 @@ public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 
 	/**
 	 *
-	 * Add platforms forward to the level
+	 * Add decorations forward to the level
 	 *
 	 */
-	private static List<Decoration> createPlatforms(final Random gen, int free, int once) {
+	private static List<Decoration> createDecorations(final Random gen, int free, int once) {
 		final List<Decoration> list = new ArrayList<Decoration>();
-		// platformCount is 8, one decoration every 2 units of a 16-unit segment.
-		final int segmentDistance = 16, platformCount = segmentDistance / 2;
+		// decorationCount is 8, one decoration every 2 units of a 16-unit segment.
+		final int segmentDistance = 16, decorationCount = segmentDistance / 2;
 
 		int current = 0;
 		// The start area fills segment 0 with fixed decorations, so random ones begin at segment
 		// 1.
 		if (once == 0){
-			// predefined platforms at level start
+			// predefined decorations at level start
 			list.add(new Decoration(1, 0, 3));
 			list.add(new Decoration(1, 2, 3));
 			list.add(new Decoration(10, 4, 3));
@@ -224,7 +224,7 @@ public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 		}
 
 		for(int i = current; i < free + 4; i++){
-			for (int j = 0; j < platformCount; j++){
+			for (int j = 0; j < decorationCount; j++){
 				// The first argument is 0..10. For example, i = 2 and j = 3 give x = 38.
 				list.add(new Decoration(
 						gen.nextInt(11),
@@ -235,7 +235,7 @@ public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 		return list;
 	}
 
-	private static List<Scenery> createHazards(final Random gen, int free, int once) {
+	private static List<Scenery> createScenery(final Random gen, int free, int once) {
 
 		final List<Scenery> list = new ArrayList<Scenery>();
 
@@ -313,15 +313,15 @@ public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 			int free, int once, float speed) {
 
 		// settings passed to the grid solver
-		final float[] probabilities = new float[10];
+		final float[] memory = new float[10];
 		// Only indices 0, 3, 4, 5 and 7 are set here; the rest stay 0.0.
-		probabilities[0] = -100;
+		memory[0] = -100;
 
-		probabilities[3] = 0.0f;
-		probabilities[4] = 0.0f;
+		memory[3] = 0.0f;
+		memory[4] = 0.0f;
 
-		probabilities[5] = 1.0f;
-		probabilities[7] = 0.0f;
+		memory[5] = 1.0f;
+		memory[7] = 0.0f;
 
 		int initialSeed[] = new int[10];
 		// The first segment is seeded as if the previous column held only a row-0 tile of value 1.
@@ -355,7 +355,7 @@ public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 				// always throws loops forever.
 				try {
 					firstSolution = GridSolver.solve(initialSeed,
-							once, speed, probabilities);
+							once, speed, memory);
 
 					// copy pre-solved last column as seed to next iteration
 					initialSeed = lastColumn(firstSolution);
@@ -403,7 +403,7 @@ public class LevelGenerator extends AsyncTask<LevelPlayer, Float, LevelData> {
 						break;
 
 					case 8:
-						sprites.add(new Chaser(16 * i + x + probabilities[6], y + 0.5f));
+						sprites.add(new Chaser(16 * i + x + memory[6], y + 0.5f));
 						break;
 
 					case 9:

@@ -281,7 +281,7 @@ public class LevelRenderer {
                10.4F - slideOffset,
                0.4F,
                0.4F,
-               assets.missionIcons.get(Mission.getMissionTier(this.player.slotKinds[activeSlot]))
+               assets.missionIcons.get(Mission.getMissionIcon(this.player.slotKinds[activeSlot]))
             );
          this.batch.endBatch();
          assets.largeFont

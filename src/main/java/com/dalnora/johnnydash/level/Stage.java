@@ -32,8 +32,8 @@ public class Stage extends Sprite {
 	 * Seeded from the clock, so each stage differs. theme is in [0, themeCount) and also indexes
 	 * assets.gp3Tiles in draw.
 	 */
-	public Stage(float x, float height, int themeCount) {
-		super(x, 6, 5 + height, 10);
+	public Stage(float x, float width, int themeCount) {
+		super(x, 6, 5 + width, 10);
 		this.random = new Random(System.currentTimeMillis());
 		this.theme = this.random.nextInt(themeCount);
 		this.backdrop = this.createBackdrop(this.theme);

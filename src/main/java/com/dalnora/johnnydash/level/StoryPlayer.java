@@ -254,7 +254,7 @@ public class StoryPlayer extends Actor {
 		return this.state == 0;
 	}
 
-	public float getState() {
+	public float getTimer() {
 		return this.timer;
 	}
 

@@ -142,7 +142,7 @@ public class StoryRenderer {
 			Scenery sprite = (Scenery) gameState.enemies.get(i);
 
 			if (Collisions.intersects(viewBounds, sprite.bounds)) {
-				sprite.renderSprite(batch, assets, gameState.player.getState());
+				sprite.renderSprite(batch, assets, gameState.player.getTimer());
 			}
 		}
 	}
