@@ -89,7 +89,7 @@ public class MainMenuScreen extends GLScreen {
     boolean signedIn;
     float statTimer;
     boolean needsRefresh;
-    int difficulty;
+    int changelogViews;
     boolean changelogOpen;
     boolean creditsOpen;
     int creditIndex;
@@ -193,9 +193,9 @@ public class MainMenuScreen extends GLScreen {
         }
         this.statTimer = 1.1f;
         this.needsRefresh = true;
-        this.difficulty = Progress.getChangelogCount((GameActivity) app);
+        this.changelogViews = Progress.getChangelogCount((GameActivity) app);
         // The changelog is shown only for the first few launches
-        this.changelogOpen = this.difficulty < 4;
+        this.changelogOpen = this.changelogViews < 4;
         this.creditsOpen = false;
         this.creditIndex = -1;
         this.creditsFirstButton = new Box(1083.0f, 180.0f, 100.0f, 100.0f, 0);
@@ -281,7 +281,7 @@ public class MainMenuScreen extends GLScreen {
      * launches, saves progress, and sets ad state 1, which resume withholds while the changelog is
      * open.
      */
-    private void restartLevel() {
+    private void closeChangelog() {
         Progress.countChangelogView(this.game);
         this.game.getProgress().save(this.game);
         this.changelogOpen = false;
@@ -482,7 +482,7 @@ public class MainMenuScreen extends GLScreen {
                         }
                         if (this.changelogOpen) {
                             GameAssets.playSound(this.resources.menuCancelSound);
-                            this.restartLevel();
+                            this.closeChangelog();
                             return;
                         }
                         if (this.quitOpen) {
@@ -520,7 +520,7 @@ public class MainMenuScreen extends GLScreen {
                         else if (this.changelogOpen) {
                             if (Collisions.containsPoint(this.changelogBackButton, this.touchPoint)) {
                                 GameAssets.playSound(this.resources.menuOkSound);
-                                this.restartLevel();
+                                this.closeChangelog();
                                 return;
                             }
                         }
