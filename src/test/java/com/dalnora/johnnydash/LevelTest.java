@@ -24,7 +24,7 @@ import java.util.List;
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
 public class LevelTest {
 
-    // Job 7: a tap on the menu starts a level generated behind the intro map; the hero runs,
+    // A tap on the menu starts a level generated behind the intro map; the hero runs,
     // jumps and double jumps with their sounds, and dies on the first obstacle he doesn't clear.
     @Test
     public void run() {
@@ -64,7 +64,7 @@ public class LevelTest {
         assertEquals(1, deaths);
     }
 
-    // Job 7: when the hero reaches the end of a stretch, the next one is generated and handed
+    // When the hero reaches the end of a stretch, the next one is generated and handed
     // over (LoadTaskRunner, LevelGenerator, LevelPlayer.begin) while the intro scene plays, then the
     // run goes on. The first stretch is made one of no random segments (start area and closing
     // part only), so the hero reaches its end without input.
@@ -99,7 +99,7 @@ public class LevelTest {
         assertEquals(1, sounds.count("jumpSound"));
     }
 
-    // Job 7: goals count across runs (distance and runs are kept by the progress) and a goal
+    // Goals count across runs (distance and runs are kept by the progress) and a goal
     // reached during a run plays its sound and shows the banner for 2.5 s.
     @Test
     public void goals() {
@@ -134,7 +134,7 @@ public class LevelTest {
         assertEquals(1, sounds.count("missionClearSound"));
     }
 
-    // Job 7: each event of a run plays its own sound (LevelSounds); the pieces of a falling
+    // Each event of a run plays its own sound (LevelSounds); the pieces of a falling
     // drop platform sound at most once per 0.3 s of play, and a death plays its variant's sound.
     @Test
     public void sounds() {

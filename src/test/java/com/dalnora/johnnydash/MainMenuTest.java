@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
 public class MainMenuTest {
 
-    // Job 3: the menu shows a police phrase and the best distance (dashes before any run, the
+    // The menu shows a police phrase and the best distance (dashes before any run, the
     // saved distance later), and a tap on empty space starts a level once the changelog is closed.
     @Test
     public void phraseBestAndTapToPlay() {
@@ -44,7 +44,7 @@ public class MainMenuTest {
         assertTrue(host.activity.getScreen() instanceof LevelScreen);
     }
 
-    // Job 3: a siren starts 5 s after the fade-in with its radio track and particles, and ends
+    // A siren starts 5 s after the fade-in with its radio track and particles, and ends
     // when the track stops; the particles then fade out and the next siren is 25 to 35 s away.
     @Test
     public void sirenCycle() {

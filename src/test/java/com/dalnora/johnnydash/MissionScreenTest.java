@@ -21,7 +21,7 @@ public class MissionScreenTest {
         return (MissionScreen) host.activity.getScreen();
     }
 
-    // Job 6: the panel's play button opens the missions; a tapped slot shows its costume, the
+    // The panel's play button opens the missions; a tapped slot shows its costume, the
     // current level its three goals with progress, a later one the locked text; back returns.
     @Test
     public void fromPlayButtonAndBack() {
@@ -61,7 +61,7 @@ public class MissionScreenTest {
         assertFalse(game.getGameAssets().missionMusic.isPlaying());
     }
 
-    // Job 6: goals of earlier levels show as complete, and a goal marked at the current level
+    // Goals of earlier levels show as complete, and a goal marked at the current level
     // too; the back key leaves like the back button.
     @Test
     public void goalStatusAndBackKey() {

@@ -19,7 +19,7 @@ import java.util.Set;
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
 public class MissionTest {
 
-    // Jobs 6 and 9: entries parse into name, description and three goals, the numbers read from the end.
+    // Entries parse into name, description and three goals, the numbers read from the end.
     @Test
     public void parse() {
         GameActivity activity = new Host().start();
@@ -38,7 +38,7 @@ public class MissionTest {
         assertEquals(0, odd.hardCount);
     }
 
-    // Jobs 6 and 7: each goal kind gets its icon of the seven (unknown kinds the distance icon).
+    // Each goal kind gets its icon of the seven (unknown kinds the distance icon).
     @Test
     public void tier() {
         int[] expected = {0, 0, 0, 1, 1, 2, 2, 3, 4, 4, 5, 6, 6, 0};
@@ -46,7 +46,7 @@ public class MissionTest {
             assertEquals("kind " + kind, expected[kind], Mission.getMissionIcon(kind));
     }
 
-    // Jobs 6, 7 and 9: every kind has its own text with the count; only the kinds LevelState does not
+    // Every kind has its own text with the count; only the kinds LevelState does not
     // keep from run to run say "single run"; kind 10 drops a best distance of -1 or 0; slots 1-3 map to easy, medium, hard.
     @Test
     public void texts() {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 public class PauseTest {
     private static final int RUNNING = 0, PAUSED = 2;
 
-    // Job 8: the pause button and the back key pause the run (the hero stands still); the
+    // The pause button and the back key pause the run (the hero stands still); the
     // resume button and the back key resume it, each with its sound.
     @Test
     public void pause() {
@@ -47,7 +47,7 @@ public class PauseTest {
         assertEquals(1, sounds.count("menuCancelSound"));
     }
 
-    // Job 8: from the pause menu, restart starts a new level and quit goes to the main menu.
+    // From the pause menu, restart starts a new level and quit goes to the main menu.
     @Test
     public void leave() {
         Host host = new Host();
@@ -65,7 +65,7 @@ public class PauseTest {
         assertTrue(host.activity.getScreen() instanceof MainMenuScreen);
     }
 
-    // Job 8: a run left for another app comes back paused.
+    // A run left for another app comes back paused.
     @Test
     public void background() {
         Host host = new Host();

@@ -36,7 +36,7 @@ public class ProgressTest {
         }
     }
 
-    // Job 10: level, best distance and goal progress saved at the end of a run come back, encrypted on disk, on the next start.
+    // Level, best distance and goal progress saved at the end of a run come back, encrypted on disk, on the next start.
     @Test
     public void progressSurvivesRestart() throws Exception {
         Host host = new Host();
@@ -64,7 +64,7 @@ public class ProgressTest {
         assertEquals(420, loaded.resultA);
     }
 
-    // Job 10: a missing, undecryptable, cut or unparsable progress file starts afresh on level 1.
+    // A missing, undecryptable, cut or unparsable progress file starts afresh on level 1.
     @Test
     public void damagedFileStartsFresh() throws Exception {
         Host host = new Host();
@@ -84,7 +84,7 @@ public class ProgressTest {
         assertEquals(5, activity.getProgress().level.level);
     }
 
-    // Job 10: a stored finished level below 12 reloads that level's goals with the stored best
+    // A stored finished level below 12 reloads that level's goals with the stored best
     // distance; level 12, the end of the game, keeps its goals and stays complete.
     @Test
     public void parseRules() {
@@ -98,7 +98,7 @@ public class ProgressTest {
         assertEquals(last, end.serialize());
     }
 
-    // Job 10: music and sound settings and the changelog count are read back on the next start.
+    // Music and sound settings and the changelog count are read back on the next start.
     @Test
     public void settingsSurviveRestart() {
         Host host = new Host();
@@ -125,7 +125,7 @@ public class ProgressTest {
         assertFalse(Progress.soundOn);
     }
 
-    // Job 10: the activity's pause and resume pause and resume the music and the accelerometer; a
+    // The activity's pause and resume pause and resume the music and the accelerometer; a
     // new GL surface reloads the assets and returns to the same screen with its music.
     @Test
     public void pauseResumesMusic() {

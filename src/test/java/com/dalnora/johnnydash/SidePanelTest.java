@@ -29,7 +29,7 @@ public class SidePanelTest {
         return menu;
     }
 
-    // Job 4: the panel toggle slides the panel and its buttons open and back closed.
+    // The panel toggle slides the panel and its buttons open and back closed.
     @Test
     public void opensAndCloses() {
         Host host = new Host();
@@ -44,7 +44,7 @@ public class SidePanelTest {
         assertSame(menu, host.activity.getScreen());
     }
 
-    // Job 4: the music and sound buttons switch the menu music and the effects, and both
+    // The music and sound buttons switch the menu music and the effects, and both
     // settings come back on the next start; music on again resumes the menu theme.
     @Test
     public void togglesSavedAndRestored() {
@@ -78,7 +78,7 @@ public class SidePanelTest {
         assertTrue(Progress.soundOn);
     }
 
-    // Job 4: each button of the links dialog opens its address; its back button closes it.
+    // Each button of the links dialog opens its address; its back button closes it.
     @Test
     public void linksOpenTheirUrls() {
         Host host = new Host();
@@ -101,7 +101,7 @@ public class SidePanelTest {
         assertNull(shadowOf(host.activity).getNextStartedActivity());
     }
 
-    // Job 4: the three portraits open the credits of their person; the dialog's button and the
+    // The three portraits open the credits of their person; the dialog's button and the
     // back key close it.
     @Test
     public void creditsThreePortraits() {
@@ -119,7 +119,7 @@ public class SidePanelTest {
         assertFalse(menu.quitOpen);
     }
 
-    // Job 4: the changelog shows on the first four starts; closing it (button or back key)
+    // The changelog shows on the first four starts; closing it (button or back key)
     // counts a view in the saved settings.
     @Test
     public void changelogCounted() {
@@ -147,7 +147,7 @@ public class SidePanelTest {
         assertFalse(menu.changelogOpen);
     }
 
-    // Job 4: the back key asks to quit; "no" and a second back key keep the game, "yes" closes
+    // The back key asks to quit; "no" and a second back key keep the game, "yes" closes
     // the activity.
     @Test
     public void quitDialog() {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
 public class SignInTest {
 
-    // Job 5: the sign-in link at the top left signs in and out through the stand-in, and the
+    // The sign-in link at the top left signs in and out through the stand-in, and the
     // menu shows the new state at once.
     @Test
     public void signInButtonToggles() {
@@ -34,7 +34,7 @@ public class SignInTest {
         assertSame(menu, host.activity.getScreen());
     }
 
-    // Job 5: progress not yet sent waits, poll after poll, until the player signs in (here with
+    // Progress not yet sent waits, poll after poll, until the player signs in (here with
     // the panel's button); then the best distance and the achievements 2 to the level are sent
     // once and the panel's button shows the leaderboard with them.
     @Test

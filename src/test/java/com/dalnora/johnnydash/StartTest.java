@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
 public class StartTest {
 
-    // Job 1: the splash loads every asset stage, then the story on the first start and the menu on a later one.
+    // The splash loads every asset stage, then the story on the first start and the menu on a later one.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstStartStoryThenMenu() {

@@ -28,7 +28,7 @@ public class StoryTest {
         return (StoryScreen) host.activity.getScreen();
     }
 
-    // Job 2: a tap lifts the runner off the ground, a second tap in the air jumps again, a third does nothing.
+    // A tap lifts the runner off the ground, a second tap in the air jumps again, a third does nothing.
     @Test
     public void tapJumpsTwice() {
         Host host = new Host();
@@ -53,7 +53,7 @@ public class StoryTest {
         assertEquals("landed", GROUND_Y, player.position.y, 0.01f);
     }
 
-    // Job 2: level 1's exit leads into level 2; after level 2's exit the runner reaches the backdrop
+    // Level 1's exit leads into level 2; after level 2's exit the runner reaches the backdrop
     // and the screen fades, then the main menu follows and the next start skips the story.
     @Test
     public void endFadesToMenuOnce() {
@@ -86,7 +86,7 @@ public class StoryTest {
         assertEquals(MainMenuScreen.class, again.getScreen().getClass());
     }
 
-    // Job 2: a death restarts the level it happened on once the ghost has sunk.
+    // A death restarts the level it happened on once the ghost has sunk.
     @Test
     public void deathRestartsLevel() {
         Host host = new Host();

@@ -36,7 +36,7 @@ public class TallyTest {
         return level;
     }
 
-    // Job 9: the first run's tally shows the distance with the new-best badge and its sound,
+    // The first run's tally shows the distance with the new-best badge and its sound,
     // settles on its buttons, and next saves the best distance and starts a new level.
     @Test
     public void tally() {
@@ -60,7 +60,7 @@ public class TallyTest {
         assertEquals(distance, host.activity.getProgress().level.bonus);
     }
 
-    // Job 9: goals reached in the run are revealed one at a time, 0.5 s apart, each with its
+    // Goals reached in the run are revealed one at a time, 0.5 s apart, each with its
     // sound; with one goal left there is no costume, and menu saves the marks and leaves.
     @Test
     public void reveal() {
@@ -96,7 +96,7 @@ public class TallyTest {
         assertEquals(1, progress.level);
     }
 
-    // Job 9: with all three goals done the tally slides to the costume screen, grows the won
+    // With all three goals done the tally slides to the costume screen, grows the won
     // and the next costume, and its next button moves the progress to the next level's goals.
     @Test
     public void costume() {
@@ -130,8 +130,8 @@ public class TallyTest {
         assertEquals(2, host.activity.getProgress().level.level);
     }
 
-    // Job 9: the two post-score buttons share the distance through Facebook (retry) and
-    // Twitter (replay), or through the system chooser when that app is missing.
+    // The two post-score buttons share the distance through Facebook (the first) and
+    // Twitter (the second), or through the system chooser when that app is missing.
     @Test
     public void share() {
         Host host = new Host();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** GridSolver's chunks and the state they carry from one to the next (job 7). */
+/** GridSolver's chunks and the state they carry from one to the next. */
 public class GridSolverTest {
 
     /** The memory LevelGenerator hands the solver at the start of a stretch: first call, no floor, air. */
@@ -32,7 +32,7 @@ public class GridSolverTest {
         return column;
     }
 
-    // Job 7: chunks are 10x16, counted, keep a full ground row, and continue runs left open at the edge.
+    // Chunks are 10x16, counted, keep a full ground row, and continue runs left open at the edge.
     @Test
     public void chunksChain() {
         for (int stretch = 0; stretch < 60; stretch++) {
@@ -61,7 +61,7 @@ public class GridSolverTest {
         }
     }
 
-    // Job 7: a pit and flat cut by the chunk's edge go on in the next chunk, the trap drawn once.
+    // A pit and flat cut by the chunk's edge go on in the next chunk, the trap drawn once.
     @Test
     public void flatCarriedOver() {
         float[] memory = stretchMemory();
@@ -90,7 +90,7 @@ public class GridSolverTest {
         assertEquals(3, (int) memory[3]);
     }
 
-    // Job 7: deep into a stretch (a run grows by one every third chunk) a run rolled in the air,
+    // Deep into a stretch (a run grows by one every third chunk) a run rolled in the air,
     // with or without a floor, stops at the chunk's last column. The solver is seeded from the clock.
     @Test
     public void longRunsStayInChunk() {

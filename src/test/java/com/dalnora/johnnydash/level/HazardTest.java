@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** What each hazard and pickup does to the hero running into it, and the event it gives (job 7). */
+/** What each hazard and pickup does to the hero running into it, and the event it gives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
 public class HazardTest {
@@ -71,7 +71,7 @@ public class HazardTest {
         return Collections.frequency(events, name);
     }
 
-    // Job 7: a trampoline (Coin) and a spring (Lever) throw the hero up once, each with its
+    // A trampoline (Coin) and a spring (Lever) throw the hero up once, each with its
     // event; a drop platform (Gem) falls with its whole group, one event per piece, and is gone
     // half a second later.
     @Test
@@ -108,7 +108,7 @@ public class HazardTest {
         assertEquals(60 - 3 + 1, player.obstacles.size());
     }
 
-    // Job 7: a crusher drops once the hero is within 16 units, a chaser warns at 25 and runs at
+    // A crusher drops once the hero is within 16 units, a chaser warns at 25 and runs at
     // him from 16; a crusher, a chaser, a spike, a rock or a jet in his way kills him.
     @Test
     public void traps() {

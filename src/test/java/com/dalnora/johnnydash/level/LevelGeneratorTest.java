@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
-/** The stretch LevelGenerator lays out and hands to LevelPlayer (job 7). */
+/** The stretch LevelGenerator lays out and hands to LevelPlayer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
 public class LevelGeneratorTest {
@@ -53,7 +53,7 @@ public class LevelGeneratorTest {
         return length;
     }
 
-    // Job 7: n free segments give 16·(n + 4) units of unbroken ground ending in the next-stretch trigger.
+    // N free segments give 16·(n + 4) units of unbroken ground ending in the next-stretch trigger.
     @Test
     public void groundSpansStretch() {
         new Host();
@@ -64,7 +64,7 @@ public class LevelGeneratorTest {
         assertSame(previousEnd, next.startPoint);
     }
 
-    // Job 7: the flag stands where the best distance falls (hero starts at x 2, later at x 1), else none.
+    // The flag stands where the best distance falls (hero starts at x 2, later at x 1), else none.
     @Test
     public void checkpointAtBestDistance() {
         new Host();
@@ -75,7 +75,7 @@ public class LevelGeneratorTest {
         assertNull(LevelGenerator.createLevel(6, 1, end, 1, 300, 300, 5f).checkpoint);
     }
 
-    // Job 7: the task hands the player a stretch of its segment count; the next opens with the last end stage.
+    // The task hands the player a stretch of its segment count; the next opens with the last end stage.
     @Test
     public void taskHandsStretchToPlayer() {
         new Host();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** LevelPlayer's mission slots: what each goal kind counts during a run (job 7). */
+/** LevelPlayer's mission slots: what each goal kind counts during a run. */
 public class LevelPlayerGoalsTest {
     static final float DT = 0.02f;
     /** The hero's centre height while he runs on the ground row. */
@@ -105,7 +105,7 @@ public class LevelPlayerGoalsTest {
         return player;
     }
 
-    // Job 7: each goal kind 1..12 counts its own measure (metres, jumps, air time, runs, stretches, obstacles).
+    // Each goal kind 1..12 counts its own measure (metres, jumps, air time, runs, stretches, obstacles).
     @Test
     public void eachKindCounts() {
         for (int kind = 1; kind <= 12; kind++) {
@@ -136,7 +136,7 @@ public class LevelPlayerGoalsTest {
         assertEquals(0, events.completed);
     }
 
-    // Job 7: a reached goal stops counting, raises its banner flag and is reported once.
+    // A reached goal stops counting, raises its banner flag and is reported once.
     @Test
     public void goalReachedOnce() {
         LevelState state = profile(2, 7, 11, 4);
@@ -158,7 +158,7 @@ public class LevelPlayerGoalsTest {
         assertEquals(2, events.completed);
     }
 
-    // Jobs 7, 10: a run resumes the profile's progress and skips the goals already marked.
+    // A run resumes the profile's progress and skips the goals already marked.
     @Test
     public void resumesProfile() {
         LevelState state = profile(1, 4, 7, 100);

@@ -24,7 +24,7 @@ public class LevelStateTest {
         return list;
     }
 
-    // Job 9: advancing needs all three goals, loads the next level's goals (kind 10: best distance), stops at 12.
+    // Advancing needs all three goals, loads the next level's goals (kind 10: best distance), stops at 12.
     @Test
     public void advance() {
         List<Mission> missions = missions();
@@ -60,7 +60,7 @@ public class LevelStateTest {
         assertEquals(12, state.getLevel());
     }
 
-    // Jobs 9, 10: only all-runs kinds keep progress; a reached goal stays marked; a completed game is left alone.
+    // Only all-runs kinds keep progress; a reached goal stays marked; a completed game is left alone.
     @Test
     public void update() {
         LevelState state = new LevelState(3, false, 500, true, true);
