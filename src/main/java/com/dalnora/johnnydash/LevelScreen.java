@@ -27,7 +27,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class LevelScreen extends GLScreen {
     private static final int STATE_RUNNING = 0;
-    private static final int STATE_SPLASH = 1;
+    private static final int STATE_INTERRUPTED = 1;
     private static final int STATE_PAUSED = 2;
     private static final int STATE_FINISHED = 3;
     private static final int STATE_WAITING = 4;
@@ -228,14 +228,14 @@ public class LevelScreen extends GLScreen {
                 GameAssets.resumeMusic(assets.ambientMusic);
             }
             break;
-        case STATE_SPLASH:
+        case STATE_INTERRUPTED:
         default:
         }
     }
 
     /**
      * Switches the screen state and sets the UI mode. Entering STATE_FINISHED also resets every
-     * tally field and pauses the game music. STATE_WAITING and STATE_SPLASH are not entered
+     * tally field and pauses the game music. STATE_WAITING and STATE_INTERRUPTED are not entered
      * through here.
      */
     private void enterState(int newState) {
@@ -280,7 +280,7 @@ public class LevelScreen extends GLScreen {
             GameAssets.pauseMusic(assets.ambientMusic);
             break;
         case STATE_WAITING:
-        case STATE_SPLASH:
+        case STATE_INTERRUPTED:
         default:
         }
     }
@@ -941,15 +941,15 @@ public class LevelScreen extends GLScreen {
     }
 
     /**
-     * A screen left while running comes back as STATE_SPLASH. show then turns STATE_SPLASH into
-     * STATE_PAUSED.
+     * A screen left while running comes back as STATE_INTERRUPTED. show then turns
+     * STATE_INTERRUPTED into STATE_PAUSED.
      */
     @Override
     public void pause() {
         game.setUiMode(0);
 
         if (state == STATE_RUNNING) {
-            state = STATE_SPLASH;
+            state = STATE_INTERRUPTED;
         }
 
         if (state == STATE_WAITING) {
@@ -965,11 +965,11 @@ public class LevelScreen extends GLScreen {
      */
     @Override
     public void show() {
-        if (state == STATE_FINISHED || state == STATE_PAUSED || state == STATE_SPLASH) {
+        if (state == STATE_FINISHED || state == STATE_PAUSED || state == STATE_INTERRUPTED) {
             game.setUiMode(1);
         }
 
-        if (state == STATE_SPLASH) {
+        if (state == STATE_INTERRUPTED) {
             enterState(STATE_PAUSED);
         }
 

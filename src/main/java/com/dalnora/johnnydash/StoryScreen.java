@@ -77,8 +77,8 @@ public class StoryScreen extends GLScreen implements GameListener {
 				start(runner.level);
 		}
 
-		// ERROR is reached when the fade after REST is complete.
-		if (runner.state == Runner.ERROR)
+		// DONE is reached when the fade after REST is complete.
+		if (runner.state == Runner.DONE)
 			finish();
 	}
 

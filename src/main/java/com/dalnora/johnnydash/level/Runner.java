@@ -10,7 +10,7 @@ import java.util.Random;
 public class Runner {
 
 	/**
-	 * State values used by update(). ERROR has no case there, so once it is reached update() does
+	 * State values used by update(). DONE has no case there, so once it is reached update() does
 	 * nothing.
 	 */
 	public static final int RUNNING = 0;
@@ -18,7 +18,7 @@ public class Runner {
 	public static final int PRE_INTRO = 2;
 	public static final int INTRO = 3;
 	public static final int EXIT = 4;
-	public static final int ERROR = 5;
+	public static final int DONE = 5;
 	public static final int OUTRO = 6;
 	public static final int REST = 7;
 
@@ -362,7 +362,7 @@ public class Runner {
 		// The fade takes 0.5 s to reach 1.
 		fade += 2 * delta;
 		if (fade > 1) {
-			state = ERROR;
+			state = DONE;
 			fade = 1;
 		}
 	}

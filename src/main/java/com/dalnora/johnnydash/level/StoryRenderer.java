@@ -108,7 +108,7 @@ public class StoryRenderer {
 		// Texturing is turned off so the fade draws as a flat colour.
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 
-		if (gameState.state == 7 || gameState.state == 5) {
+		if (gameState.state == Runner.REST || gameState.state == Runner.DONE) {
 			groundBatch.clear();
 			groundBatch.addQuad(1, camera.position.x,
 					camera.position.y, 16f, 10f, 0f, 0f, 0f, gameState.fade);
