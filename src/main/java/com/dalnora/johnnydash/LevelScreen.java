@@ -373,7 +373,8 @@ public class LevelScreen extends GLScreen {
                 touchPoint.set(touchEvent.x, touchEvent.y);
                 camera.screenToWorld(touchPoint);
 
-                // The two post-score buttons post the distance under ids 1 and 2 and stay on this screen.
+                // The two post-score buttons post the distance under ids 1 and 2 and stay on this
+                // screen.
                 // Next and menu save the progress, then leave.
                 if (phase == TALLY_FINISHED) {
                     if (Collisions.containsPoint(postScoreOneButton, touchPoint)) {

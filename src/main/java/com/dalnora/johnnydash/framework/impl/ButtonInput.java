@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Queues the view's key presses as {@link ButtonEvent}: type is 0 for down and 1 for up, keyCode the key
- * code. The view is made focusable and focused, or keys would never reach it. Only BACK is
- * consumed; the volume and other keys keep their usual meaning.
+ * Queues the view's key presses as {@link ButtonEvent}: type is 0 for down and 1 for up,
+ * keyCode the key code. The view is made focusable and focused, or keys would never reach it.
+ * Only BACK is consumed; the volume and other keys keep their usual meaning.
  */
 public class ButtonInput implements View.OnKeyListener {
     private final List<ButtonEvent> events = new ArrayList<ButtonEvent>();
